@@ -1,0 +1,5 @@
+package com.calnerix.vegetablemarket;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
