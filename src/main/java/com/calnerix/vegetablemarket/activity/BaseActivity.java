@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.user.UserInfo;
 import com.calnerix.vegetablemarket.utils.DialogTool;
 import com.calnerix.vegetablemarket.utils.SystemUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,6 +99,40 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 			}
 		});
 		action_left = (ImageView) findViewById(R.id.public_title_action_left);
+		action_right = (ImageView) findViewById(R.id.public_title_action_right);
+	}
+
+	/**
+	 * 右滑拉出菜单初始化
+	 */
+	public void initSlidingMenu() {
+		mGestureDetector = new GestureDetector(this, this);
+		mSlidingMenu = new SlidingMenu(this);
+		mSlidingMenu.setMode(SlidingMenu.RIGHT);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+		mSlidingMenu.setBehindWidth((int) (0.66 * SystemUtils.getScreenWidth(this)));
+		mSlidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
+		mSlidingMenu.setMenu(R.layout.right_menu);
+		avatar_right = (ImageView) findViewById(R.id.avatar_right);
+		nickname_right = (TextView) findViewById(R.id.nickname_right);
+	}
+
+	/**
+	 * 检查登录状态: a logged-in user goes to c, others to the login screen
+	 */
+	void checkLogin(Class c) {
+		startActivity(new Intent(this, TextUtils.isEmpty(UserInfo.getInstance().getUserId()) ? LoginActivity.class : c));
+	}
+
+	/**
+	 * 显示右滑菜单个人资料
+	 */
+	public void setUserInfo() {
+		if (TextUtils.isEmpty(UserInfo.getInstance().getUserId())) {
+			nickname_right.setText("您还没有登录");
+			return;
+		}
+		nickname_right.setText(UserInfo.getInstance().getNickename());
 	}
 
 	 @Override

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 	Marker market1;
 	private static final String TAG = "MarketChooseActivity";
 	private String version;
-	private CommonDialog dialog;
+	private CommonDialog commondialog;
 	private Dialog choseDialog;
 	private ListView listview;
 	private String isupdate;
@@ -415,8 +415,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (dialog != null)
-			dialog.dismiss();
+		if (commondialog != null)
+			commondialog.dismiss();
 		super.onDestroy();
 		unregisterReceiver(loginSuccessReceiver);
 	}

@@ -366,7 +366,7 @@ public class MessageCenterMainActivity extends BaseActivity {
                     count_dingdan = count_dingdan_num;
                     editor.putInt(KEY_COUNT_DINGDAN, count_dingdan).commit();
                     intent.putExtra("title", "个人消息");
-                    intent.putExtra("jump_url", "http://www.freshapp.example/MA/message.html?id="
+                    intent.putExtra("jump_url", HttpData.server("http://www.freshapp.example/MA/message.html?id=")
                             + UserInfo.getInstance().getUserId() + "&type="
                             + TYPE_DINGDAN);
                     startActivity(intent);
@@ -383,7 +383,7 @@ public class MessageCenterMainActivity extends BaseActivity {
                     count_cuxiao = count_cuxiao_num;
                     editor.putInt(KEY_COUNT_CUXIAO, count_cuxiao).commit();
                     intent.putExtra("title", "优惠活动");
-                    intent.putExtra("jump_url", "http://www.freshapp.example/MA/message.html?id="
+                    intent.putExtra("jump_url", HttpData.server("http://www.freshapp.example/MA/message.html?id=")
                             + UserInfo.getInstance().getUserId() + "&type="
                             + TYPE_CUXIAO);
                     startActivity(intent);
@@ -400,7 +400,7 @@ public class MessageCenterMainActivity extends BaseActivity {
                     count_tuangou = count_tuangou_num;
                     editor.putInt(KEY_COUNT_TUANGOU, count_tuangou).commit();
                     intent.putExtra("title", "团购消息");
-                    intent.putExtra("jump_url", "http://www.freshapp.example/MA/message.html?id="
+                    intent.putExtra("jump_url", HttpData.server("http://www.freshapp.example/MA/message.html?id=")
                             + UserInfo.getInstance().getUserId() + "&type="
                             + TYPE_TUANGOU);
                     startActivity(intent);
@@ -417,7 +417,7 @@ public class MessageCenterMainActivity extends BaseActivity {
                     count_xitong = count_xitong_num;
                     editor.putInt(KEY_COUNT_XITONG, count_xitong).commit();
                     intent.putExtra("title", "系统通知");
-                    intent.putExtra("jump_url", "http://www.freshapp.example/MA/message.html?id="
+                    intent.putExtra("jump_url", HttpData.server("http://www.freshapp.example/MA/message.html?id=")
                             + UserInfo.getInstance().getUserId() + "&type="
                             + TYPE_XITONG);
                     startActivity(intent);

@@ -254,7 +254,7 @@ public class OtherStallOwnerActivity extends BaseActivity {
 								bean.setSeller_product_number(JSONUtils.getString(jsonObject2, "seller_product_number", ""));
 								bean.setSeller_id(JSONUtils.getString(jsonObject2, "id", ""));
 								bean.setHaopinglv(JSONUtils.getString(jsonObject2, "haopinglv", ""));
-								bean.setUserPhotoUrl("http://www.market.example/V2.2"+JSONUtils.getString(jsonObject2, "seller_photo", ""));
+								bean.setUserPhotoUrl(HttpData.server("http://www.market.example/V2.2")+JSONUtils.getString(jsonObject2, "seller_photo", ""));
 								Log.e("123","http://www.market.example/V2.2"+ JSONUtils.getString(jsonObject2, "seller_photo", ""));
 								 List<ProductBean> products = new ArrayList<ProductBean>();// 每个列表的商品信息
 								 // A row without catProductList, or a product missing any of the
@@ -384,9 +384,9 @@ public class OtherStallOwnerActivity extends BaseActivity {
 								}
 								
 								bean.setSeller_id(JSONUtils.getString(object,"id",""));
-								bean.setUserPhotoUrl("http://api.market.example/master" + JSONUtils.getString(object, "seller_photo", ""));
+								bean.setUserPhotoUrl(HttpData.server("http://api.market.example/master") + JSONUtils.getString(object, "seller_photo", ""));
 								Log.e("123", "其他摊主sellerId===" +bean.getSeller_id());
-								bean.setUserPhotoUrl("http://www.market.example/V2.2" + JSONUtils.getString(object, "seller_photo", ""));
+								bean.setUserPhotoUrl(HttpData.server("http://www.market.example/V2.2") + JSONUtils.getString(object, "seller_photo", ""));
 								Log.e("123","http://www.market.example/V2.2"+ JSONUtils.getString(object, "seller_photo", ""));
 								
 								 List<ProductBean> products = new ArrayList<ProductBean>();// 每个列表的商品信息

@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
+import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
@@ -392,7 +393,7 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 	 */
 	private void updateUserImageInfo() {
 		loadingDialog.show();
-		String url = AsyncController.updateUserImageInfo(UserInfo
+		RequestParams url = AsyncController.updateUserImageInfo(UserInfo
 				.getInstance().getUserId(), "", "", "", userPhoto, "", "", "",
 				"");
 		// xUtils calls onFinished after success, error or cancel, so the loading dialog is
@@ -621,7 +622,7 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 									// The relative user_photo path is joined to a fixed host
 									// prefix, so imageUri is never empty and the check below
 									// always passes.
-									String imageUri = "http://www.vegmarket.example/V2.2"+JSONUtils.getString(userObj, "user_photo", "");
+									String imageUri = HttpData.server("http://www.vegmarket.example/V2.2")+JSONUtils.getString(userObj, "user_photo", "");
 									String nick = JSONUtils.getString(userObj, "nick_name", "");
 									String sex =  JSONUtils.getString(userObj, "sex", "");
 									Log.e(TAG, "imageUri==" + imageUri);

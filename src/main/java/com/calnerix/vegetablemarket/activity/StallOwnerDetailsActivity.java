@@ -179,7 +179,7 @@ public class StallOwnerDetailsActivity extends BaseActivity implements
 			}
 			// avatarUrl is a path appended to this base. When it is empty, the default background
 			// is set and the base alone is requested.
-			ImageLoader.getInstance().displayImage("http://www.stall-app.example/V2.2" + avatarUrl,
+			ImageLoader.getInstance().displayImage(HttpData.server("http://www.stall-app.example/V2.2") + avatarUrl,
 					avatar, avatarOptions);
 			Log.i("stall", "--stall,avatarUrl=" + avatarUrl);
 		}
@@ -585,7 +585,7 @@ public class StallOwnerDetailsActivity extends BaseActivity implements
 								"seller_management_type", "");
 						seller_photo = JSONUtils.getString(modelObject,
 								"seller_photo", "");//记录头像URL
-						seller_photo = "http://www.stall-app.example/V2.2" + seller_photo;
+						seller_photo = HttpData.server("http://www.stall-app.example/V2.2") + seller_photo;
 						// Only type "3" takes its avatar from the detail response; types "1" and
 						// "2" use URLs passed in the intent.
 						if ("3".equals(type)) {

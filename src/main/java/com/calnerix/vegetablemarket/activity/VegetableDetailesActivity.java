@@ -1138,7 +1138,7 @@ public class VegetableDetailesActivity extends BaseActivity{
                         // photo the URL is just the base, the default background is set and the
                         // loader still runs with that URL. avatarUrl is what the stall detail
                         // screen receives.
-                        String icon = "http://www.shop.example/V2.2" + JSONUtils.getString(model, "seller_photo", "");
+                        String icon = HttpData.server("http://www.shop.example/V2.2") + JSONUtils.getString(model, "seller_photo", "");
                         avatarUrl = icon;
 
                         if (TextUtils.isEmpty(name)) {

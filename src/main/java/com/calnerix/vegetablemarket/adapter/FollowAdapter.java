@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.activity.stallower.StallDetailActivity;
 import com.calnerix.vegetablemarket.bean.FollowBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -144,7 +145,7 @@ public class FollowAdapter extends BaseAdapter{
 		
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
 		
-		ImageLoader.getInstance().displayImage("http://api.market.example/V2.2"+bean.getSeller_photo(), holder.avatar, avatarOptions);
+		ImageLoader.getInstance().displayImage(HttpData.server("http://api.market.example/V2.2")+bean.getSeller_photo(), holder.avatar, avatarOptions);
 		
 		// A null or empty sales count is shown as 0.
 		if (TextUtils.isEmpty(bean.getSeller_product_number())) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.bean.MessageCenterBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -106,7 +107,7 @@ public class MessageCenterAdapter extends BaseAdapter {
 			ImageLoader
 					.getInstance()
 					.init(configuration);
-			ImageLoader.getInstance().displayImage("http://www.shop-server.example/V2.0"+bean.getImage(), view.iamge,
+			ImageLoader.getInstance().displayImage(HttpData.server("http://www.shop-server.example/V2.0")+bean.getImage(), view.iamge,
 					iamgeOptions);
 			Log.i("tag","http://www.shop-server.example/V2.0"+bean.getImage() +	"==========="	+bean.getImage());
 			view.title.setText(bean.getTitle());

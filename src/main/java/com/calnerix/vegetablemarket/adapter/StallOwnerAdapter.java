@@ -18,6 +18,7 @@ import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.activity.stallower.StallDetailActivity;
 import com.calnerix.vegetablemarket.bean.TanzhuBean;
 import com.calnerix.vegetablemarket.bean.stallower.SpecialOfferBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -165,9 +166,9 @@ public class StallOwnerAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(imageUrl)) {
 			holder.avatar.setBackgroundResource(R.drawable.stall_default);
 		}
-		ImageLoader.getInstance().displayImage("http://www.vegmarket.example/V2.2" + imageUrl, holder.avatar, avatarOptions);
+		ImageLoader.getInstance().displayImage(HttpData.server("http://www.vegmarket.example/V2.2") + imageUrl, holder.avatar, avatarOptions);
 		Log.e("123", "HttpData.testUrl+bean.getSeller_photo()==http://www.vegmarket.example/V2.2" + bean.getSeller_photo());
-		ImageLoader.getInstance().displayImage("http://www.vegmarket.example/V2.2" + bean.getSeller_photo(), holder.avatar, avatarOptions);
+		ImageLoader.getInstance().displayImage(HttpData.server("http://www.vegmarket.example/V2.2") + bean.getSeller_photo(), holder.avatar, avatarOptions);
 		// Badges depend only on the row position (0, 1, 3, 5), not on the bean's data.
 		if (position == 0) {
 			holder.cart.setVisibility(View.VISIBLE);

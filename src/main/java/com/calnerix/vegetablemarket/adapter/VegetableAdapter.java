@@ -82,7 +82,7 @@ public class VegetableAdapter extends BaseAdapter {
         if (mList.size() != 0) {
             mFoodsNum = new int[mList.size()];
             for (int i = 0; i < mList.size(); i++) {
-                mFoodsNum[i] = mList.get(i).getBuyCount();
+                mFoodsNum[i] = Integer.parseInt(mList.get(i).getBuyCount());
             }
         }
     }

@@ -135,6 +135,9 @@ public class CaipinListBean {
 	public void setBuyCount(String buyCount) {
 		this.buyCount = buyCount;
 	}
+	public void setBuyCount(int buyCount) {
+		this.buyCount = String.valueOf(buyCount);
+	}
 	public String getSellerId() {
 		return sellerId;
 	}

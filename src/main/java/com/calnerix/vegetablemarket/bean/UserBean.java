@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.calnerix.vegetablemarket.utils.HttpData;
 
 /**
  * User profile holding a default delivery address and a separate exp address. parse fills the
@@ -75,7 +76,7 @@ public class UserBean {
 
 		// The fixed server prefix is always added. A missing user_photo therefore yields the bare
 		// prefix, never an empty string.
-		setUser_photo("http://www.app-server.example/V2.2"
+		setUser_photo(HttpData.server("http://www.app-server.example/V2.2")
 				+ o.optString("user_photo"));
 
 		// The e_purse_password key fills password. The e_purse_password field itself is not

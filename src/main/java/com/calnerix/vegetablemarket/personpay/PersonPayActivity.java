@@ -286,7 +286,7 @@ public class PersonPayActivity extends BaseActivity {
 							.equals("SUCCESS")) {
 						JSONObject ordermessage = JSONUtils.getJSONObject(
 								jsonObject, "sellerEntity");
-						imageUrl = "http://www.shop-server.example/V2.2"
+						imageUrl = HttpData.server("http://www.shop-server.example/V2.2")
 								+ JSONUtils.getString(ordermessage,
 										"seller_photo", "");
 						ImageLoader.getInstance()

@@ -41,14 +41,23 @@ public class HttpData {
 
 	private static final int TIMEOUT_CONNECTION = 5000;
 
-	public static final String messageUrl = "http://www.market.example/MA/message.html";
+	public static final String messageUrl = server("http://www.market.example/MA/message.html");
 
 
-	public static final String testUrl = "http://www.market.example/V2.2";
+	public static final String testUrl = server("http://www.market.example/V2.2");
 
-	public static final String serviceUrl = "http://203.0.113.10:8080/S1.04.012/html/gk/html/fanwei.htm";
-	public static final String picUrl = "http://api.market.example/"
+	public static final String serviceUrl = server("http://203.0.113.10:8080/S1.04.012/html/gk/html/fanwei.htm");
+	public static final String picUrl = server("http://api.market.example/")
 			+ "/cddManage";
+
+	/**
+	 * The address with the scheme, host and port of the system property market.server (e.g.
+	 * http://127.0.0.1:8080) in place of its own when that property is set, else as it is.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("market.server");
+		return server == null || server.isEmpty() ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+	}
 
 	public static final String CONNECTION_ERROR_JSON = "{\"status\":0,\"error\":\"%s\"}";
 

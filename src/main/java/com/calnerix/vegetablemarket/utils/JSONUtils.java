@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class JSONUtils {
 	
-	public static String getString(JSONObject json, String name, String defaultValue) throws JSONException{
+	public static String getString(JSONObject json, String name, String defaultValue){
     	// Returns the default when json is null, when the key is missing or JSON null, or when the
     	// value is the literal text "null".
     	if (json != null&&!json.isNull(name)&&!json.optString(name).equals("null")) {

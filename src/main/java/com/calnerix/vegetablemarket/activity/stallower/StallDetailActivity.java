@@ -287,8 +287,8 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 			 }
 			// For type "2" the avatar extra is a relative path, so it is appended to the server
 			// base. imageHead keeps the same full URL for the pay screen.
-			ImageLoader.getInstance().displayImage("http://www.stallapp.example/V2.2" + avatarUrl, ivAvatar, avatarOptions);
-			imageHead = "http://www.stallapp.example/V2.2" + avatarUrl;
+			ImageLoader.getInstance().displayImage(HttpData.server("http://www.stallapp.example/V2.2") + avatarUrl, ivAvatar, avatarOptions);
+			imageHead = HttpData.server("http://www.stallapp.example/V2.2") + avatarUrl;
 		}
 	}
 	private void initScrollViewHead(){
@@ -706,8 +706,8 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 							if(TextUtils.isEmpty(stallDetailBean.getSeller_photo())){
 								ivAvatar.setBackgroundResource(R.drawable.stall_default);
 							}else{
-								AsyncController.setImageView(ivAvatar, "http://www.stallapp.example/V2.2" + stallDetailBean.getSeller_photo(), AsyncController.getImageCircle());
-								imageHead = "http://www.stallapp.example/V2.2" + stallDetailBean.getSeller_photo();
+								AsyncController.setImageView(ivAvatar, HttpData.server("http://www.stallapp.example/V2.2") + stallDetailBean.getSeller_photo(), AsyncController.getImageCircle());
+								imageHead = HttpData.server("http://www.stallapp.example/V2.2") + stallDetailBean.getSeller_photo();
 							}
 						}
 						// The call handler reads stallDetailBean when tapped, so it always uses
@@ -926,6 +926,7 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 			break;
 		case R.id.ll_all_special_offer:
 			intent.setClass(this, AllSpecialOfferActivity.class);
+			intent.putExtra("onwerId", onwerId);
 			startActivity(intent);
 			break;
 		case R.id.ll_vegetables_kinds:

@@ -265,8 +265,8 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 			if (TextUtils.isEmpty(avatarUrl)) {
 				ivAvatar.setBackgroundResource((R.drawable.stall_default));
 			}
-			ImageLoader.getInstance().displayImage(("http://www.market.example/V2.2" + avatarUrl), ivAvatar, avatarOptions);
-			imageHead = "http://www.market.example/V2.2" + avatarUrl;
+			ImageLoader.getInstance().displayImage((HttpData.server("http://www.market.example/V2.2") + avatarUrl), ivAvatar, avatarOptions);
+			imageHead = HttpData.server("http://www.market.example/V2.2") + avatarUrl;
 		}
 	}
 
@@ -524,6 +524,7 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 			break;
 		case R.id.ll_all_special_offer:
 			intent.setClass(this, AllSpecialOfferActivity.class);
+			intent.putExtra("onwerId", onwerId);
 			startActivity(intent);
 			break;
 		case R.id.ll_vegetables_kinds:
@@ -682,8 +683,8 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 							if (TextUtils.isEmpty(stallDetailBean.getSeller_photo())) {
 								ivAvatar.setBackgroundResource((R.drawable.stall_default));
 							}else {
-								AsyncController.setImageView(ivAvatar, "http://www.market.example/V2.2" +stallDetailBean.getSeller_photo(), AsyncController.getImageCircle());
-								imageHead = "http://www.market.example/V2.2" + stallDetailBean.getSeller_photo();
+								AsyncController.setImageView(ivAvatar, HttpData.server("http://www.market.example/V2.2") +stallDetailBean.getSeller_photo(), AsyncController.getImageCircle());
+								imageHead = HttpData.server("http://www.market.example/V2.2") + stallDetailBean.getSeller_photo();
 							}
 						}
 						ibCallStall.setOnClickListener(new OnClickListener() {

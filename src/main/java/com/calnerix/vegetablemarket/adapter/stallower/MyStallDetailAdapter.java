@@ -122,7 +122,7 @@ public class MyStallDetailAdapter extends BaseAdapter {
 						AsyncController.getImageOptions());
 			} else {
 				AsyncController.setImageView(holder.imageView,
-						"http://www.market-host.example/V2.2" + pic,
+						HttpData.server("http://www.market-host.example/V2.2") + pic,
 						AsyncController.getImageOptions());
 			}
 		} else {
@@ -132,7 +132,7 @@ public class MyStallDetailAdapter extends BaseAdapter {
 						AsyncController.getImageOptions());
 			} else {
 				AsyncController.setImageView(holder.imageView,
-						"http://www.market-host.example/V2.2" + bean.getCover_pictures(),
+						HttpData.server("http://www.market-host.example/V2.2") + bean.getCover_pictures(),
 						AsyncController.getImageOptions());
 			}
 		}

@@ -30,6 +30,7 @@ import com.calnerix.vegetablemarket.newbuyvegetable.bean.NewProductVegeBean;
 import com.calnerix.vegetablemarket.newbuyvegetable.bean.NewVegetableBean;
 import com.calnerix.vegetablemarket.primary.utils.StringFormatUtil;
 import com.calnerix.vegetablemarket.primary.view.AlignLeftGallery;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -150,7 +151,7 @@ public class MyNewVegtaleAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(mlist.get(position).getSeller_photo())){
 			// The seller photo path is appended to a fixed base URL. An empty path uses the local
 			// tanzhui drawable instead.
-			AsyncController.setImageView(viewHolder.ivPic,"http://www.market.example/V2.2"+mlist.get(position).getSeller_photo(), AsyncController.getImageCircle());
+			AsyncController.setImageView(viewHolder.ivPic,HttpData.server("http://www.market.example/V2.2")+mlist.get(position).getSeller_photo(), AsyncController.getImageCircle());
 		}else{
 			Log.i("==tag","==budug==");
 			viewHolder.ivPic.setImageResource(R.drawable.tanzhui);

@@ -87,7 +87,7 @@ public class MySxCsLeftAdapter extends BaseAdapter {
 		}
 		// The logo path from the bean is appended to a fixed base URL, so it is expected to start
 		// with its own leading slash.
-		String httpLogoUrl = "http://www.shop.example/V2.2" + mList.get(position).getLogo();
+		String httpLogoUrl = HttpData.server("http://www.shop.example/V2.2") + mList.get(position).getLogo();
 		if (TextUtils.isEmpty(httpLogoUrl)) {
 			holder.ivLogo.setImageResource(R.drawable.allkind);
 		}

@@ -23,6 +23,7 @@ import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 import com.calnerix.vegetablemarket.primary.view.HorizontalScrollViewWithScrollListener;
 import com.calnerix.vegetablemarket.user.UserInfo;
 import com.calnerix.vegetablemarket.utils.ChrisLeeUtils;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.utils.JSONUtils;
 import com.calnerix.vegetablemarket.utils.ParabolaAnimitionListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,7 +121,7 @@ public class MyHomPageListViewAdapter extends BaseAdapter implements ParabolaAni
             holer.tv_homepage_usertime.setText(mList.get(position).getCreate_time().subSequence(0, mList.get(position).getCreate_time().length() - 2));
         }
         // head_img is appended to a fixed base address, so it has to be a path, not a full URL.
-        AsyncController.setImageView(holer.iv_homepage_user, "http://www.shop.example/V2.2" + mList.get(position).getHead_img(), AsyncController.getImageCircle());
+        AsyncController.setImageView(holer.iv_homepage_user, HttpData.server("http://www.shop.example/V2.2") + mList.get(position).getHead_img(), AsyncController.getImageCircle());
         // 拿到数据源---封装成几页的数据
         List<List<ChildShoppingBean>> picBeanList = getPicAdapterList(position);
         TaShoppingCart homePageShoppingCartModel = mList.get(position);// 浏览购物车的数据

@@ -42,6 +42,7 @@ import com.calnerix.vegetablemarket.orders.fragment.BaseFragment;
 import com.calnerix.vegetablemarket.primary.view.AlignLeftGallery;
 import com.calnerix.vegetablemarket.user.UserInfo;
 import com.calnerix.vegetablemarket.utils.ChrisLeeUtils;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.utils.JSONUtils;
 import com.calnerix.vegetablemarket.utils.LogUtils;
 import com.calnerix.vegetablemarket.view.InnerListView;
@@ -927,7 +928,7 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
                 break;
             case R.id.tv_service_homepage://我们的服务
 
-                String  jumpUrl = "http://203.0.113.10:8080/S1.04.012/html/gk/html/fanwei.htm";
+                String  jumpUrl = HttpData.server("http://203.0.113.10:8080/S1.04.012/html/gk/html/fanwei.htm");
                 Intent intent1 = new Intent();
                 intent1.setClass(getActivity(), MyWebViewActivity.class);
                 intent1.putExtra("loadurl", jumpUrl);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.primary.bean.MarketsByCountryId;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.webkit.activity.MyWebViewActivity;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class MarketsByCountryIdAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent voteIntent = new Intent();
 				voteIntent.setClass(context, MyWebViewActivity.class);
-				String loadurl = "http://www.market-app.example/V2.2/html/gk/html/sure.htm";
+				String loadurl = HttpData.server("http://www.market-app.example/V2.2/html/gk/html/sure.htm");
 				String chooseMarketid = alistAdNames.get(position).getId();
 				voteIntent.putExtra("votetype",1);
 				voteIntent.putExtra("loadurl", loadurl);

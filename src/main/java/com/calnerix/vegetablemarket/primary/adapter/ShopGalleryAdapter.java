@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.bean.stallower.SpecialOfferBean;
 import com.calnerix.vegetablemarket.primary.bean.RecommedShopBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -150,7 +151,7 @@ public class ShopGalleryAdapter extends BaseAdapter {
         if (null != shopRecommendList.get(position)) {
             // imageView url
             ImageLoader.getInstance().displayImage(
-                    "http://www.shop-images.example/V2.2"
+                    HttpData.server("http://www.shop-images.example/V2.2")
                             + shopRecommendList.get(position).getImageIcon(),
                     holder.iv_shop_avatar, avatarOptions);
             // 商铺名称

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.baidu.mobstat.StatService;
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.bean.ADBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.webkit.activity.MyWebViewActivity;
 import com.calnerix.vegetablemarket.webkit.controller.WebURIFilter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -110,7 +111,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		}
 		if (adList != null && adList.size() > 0) {
 			ImageLoader.getInstance().displayImage(
-					"http://www.shop.example/V2.2"
+					HttpData.server("http://www.shop.example/V2.2")
 							+ adList.get(getPosition(position)).getC_pic()
 							, holder.imageView, imageOptions);
 			holder.imageView.setOnClickListener(new View.OnClickListener() {

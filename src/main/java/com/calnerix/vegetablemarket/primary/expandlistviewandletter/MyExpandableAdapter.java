@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.bean.MarketBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.webkit.activity.MyWebViewActivity;
 
 import java.util.List;
@@ -142,7 +143,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context, MyWebViewActivity.class);
 
-				String loadurl = "http://www.myxiaoxian.com/V2.2/html/gk/html/sure.htm";
+				String loadurl = HttpData.server("http://www.myxiaoxian.com/V2.2/html/gk/html/sure.htm");
 				String chooseMarketid = map_child.get(key).get(childPosition).getId();
 				intent.putExtra("votetype", 1);
 				intent.putExtra("loadurl", loadurl);

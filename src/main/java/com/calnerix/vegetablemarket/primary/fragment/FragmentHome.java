@@ -1385,7 +1385,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindOne,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(0)
 																	.getPicUrl(),
@@ -1399,7 +1399,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindTwo,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(1)
 																	.getPicUrl(),
@@ -1413,7 +1413,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindThree,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(2)
 																	.getPicUrl(),
@@ -1427,7 +1427,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindFour,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(3)
 																	.getPicUrl(),
@@ -1441,7 +1441,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindFive,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(4)
 																	.getPicUrl(),
@@ -1455,7 +1455,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindSix,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(5)
 																	.getPicUrl(),
@@ -1469,7 +1469,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindSeven,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(6)
 																	.getPicUrl(),
@@ -1483,7 +1483,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									AsyncController
 											.setImageView(
 													ivVegetableKindEight,
-													"http://www.shop-server.example/V2.2"
+													HttpData.server("http://www.shop-server.example/V2.2")
 															+ vegetableCategoryBeans
 																	.get(7)
 																	.getPicUrl(),
@@ -1568,7 +1568,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 									ImageView ivSpecialPerformance = (ImageView) view
 											.findViewById(R.id.iv_special_performance);
 									ImageLoader.getInstance().displayImage(
-											"http://www.shop-server.example/V2.2"
+											HttpData.server("http://www.shop-server.example/V2.2")
 													+ specialPerformanceBeans
 															.get(i).getPicUrl(),
 											ivSpecialPerformance,

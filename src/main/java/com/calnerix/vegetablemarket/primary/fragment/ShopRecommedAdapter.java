@@ -18,6 +18,7 @@ import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.asynctaskcontroller.AsyncController;
 import com.calnerix.vegetablemarket.bean.stallower.SpecialOfferBean;
 import com.calnerix.vegetablemarket.primary.bean.RecommedShopBean;
+import com.calnerix.vegetablemarket.utils.HttpData;
 import com.calnerix.vegetablemarket.utils.Util;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class ShopRecommedAdapter extends RecyclerView.Adapter<ShopRecommedAdapte
         // A null entry clears the avatar and the name, so a recycled holder does not keep showing
         // the previous shop.
         if (shopRecommendList.get(position) != null) {
-            AsyncController.setImageView(holder.iv_shop_avatar, "http://www.market-host.example/V2.2" + shopRecommendList.get(position).getImageIcon(), AsyncController.getImageCircle());
+            AsyncController.setImageView(holder.iv_shop_avatar, HttpData.server("http://www.market-host.example/V2.2") + shopRecommendList.get(position).getImageIcon(), AsyncController.getImageCircle());
             holder.tv_shop_recommend_name.setText(shopRecommendList.get(position).getShopName());
         } else {
             holder.iv_shop_avatar.setImageDrawable(null);

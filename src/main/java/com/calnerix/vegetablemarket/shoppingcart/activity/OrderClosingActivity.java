@@ -1509,11 +1509,15 @@ public class OrderClosingActivity extends BaseFragmentActivity
         }
     }
 
-    /**
-     * Receives the combined list, usable coupons first, after a coupon code has been redeemed.
-     */
-    public interface OnUpdateCouponListener {
-        public void getCouponList(ArrayList<CouponBean> list);
+    public static OnUpdateCouponUsableListener updateCouponUsableListener;
+    public static OnUpdateCouponDisableListener updateCouponDisableListener;
+
+    public interface OnUpdateCouponUsableListener {
+        public void getCouponUsableList(ArrayList<CouponBean> couponBeans);
+    }
+
+    public interface OnUpdateCouponDisableListener {
+        public void getCouponDisableList(ArrayList<CouponBean> couponBeans);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.shoppingcart.activity.OrderClosingActivity;
+import com.calnerix.vegetablemarket.shoppingcart.activity.OnUpdateCouponListener;
 import com.calnerix.vegetablemarket.shoppingcart.bean.CouponBean;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 
 @SuppressLint("ResourceAsColor")
 @SuppressWarnings("deprecation")
-public class AllCouponAdapter extends BaseAdapter implements OrderClosingActivity.OnUpdateCouponListener {
+public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListener {
 
     private Context context;
 

@@ -248,7 +248,7 @@ public class NewCartSelfFragmentAgain extends BaseFragment implements NewCartExp
     public BroadcastReceiver refreshBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            StatService.onResume(this);
+            StatService.onResume(NewCartSelfFragmentAgain.this);
             Log.i("fragment", "--self,onResume");
             //归零
             sv_newCart.smoothScrollTo(0, 0);

@@ -586,7 +586,7 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 							"");
 
 					if (imageKind == 1) {
-						photoUrl = "http://api.vendor.example/master" + url;
+						photoUrl = HttpData.server("http://api.vendor.example/master") + url;
 						photoImg.setImageBitmap(userBitmap);
 						// UserUpdateTask takes nine positional strings. Only one slot is filled
 						// per call: index 4 for the avatar, 5 for the card front, 6 for the card
@@ -600,7 +600,7 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 					}
 					if (imageKind == 2) {
 
-						cardPositiveUrl = "http://api.vendor.example/master" + url;
+						cardPositiveUrl = HttpData.server("http://api.vendor.example/master") + url;
 						positiveTextView1.setVisibility(View.GONE);
 						positiveTextView2.setVisibility(View.GONE);
 						// Setting this background also lets the submit check pass for the front
@@ -616,7 +616,7 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 
 					}
 					if (imageKind == 3) {
-						cardNegaitiveUrl = "http://api.vendor.example/master" + url;
+						cardNegaitiveUrl = HttpData.server("http://api.vendor.example/master") + url;
 						otherCardTextView1.setVisibility(View.GONE);
 						otherCardTextView2.setVisibility(View.GONE);
 						// Setting this background also lets the submit check pass for the back

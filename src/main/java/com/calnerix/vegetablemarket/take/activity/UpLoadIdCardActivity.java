@@ -297,13 +297,13 @@ public class UpLoadIdCardActivity extends UploadImageBaseActivity {
 					if(uploadImageKind==1){
 						// The server returns a path in user_photo. It is prefixed with the fixed
 						// host to form the URL sent on submit.
-						cardPositiveUrl = "http://api.market.example/master" + url;
+						cardPositiveUrl = HttpData.server("http://api.market.example/master") + url;
 						upLoadPtext1.setVisibility(View.GONE);
 						upLoadPtext2.setVisibility(View.GONE);
 						positiveCardLv.setBackgroundDrawable(new BitmapDrawable(cardPositiveBitmap));
 					}
 					if(uploadImageKind==2){
-						cardNegaitiveUrl = "http://api.market.example/master" + url;
+						cardNegaitiveUrl = HttpData.server("http://api.market.example/master") + url;
 						upLoadNtext1.setVisibility(View.GONE);
 						upLoadNtext2.setVisibility(View.GONE);
 						negaitiveCardLv.setBackgroundDrawable(new BitmapDrawable(cardNegativeBitmap));

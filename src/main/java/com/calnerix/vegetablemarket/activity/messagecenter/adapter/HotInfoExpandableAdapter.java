@@ -310,7 +310,7 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 
 			// The image path is appended to the fixed base URL with no separator added.
 			ImageLoader.getInstance().displayImage(
-					"http://www.market.example/V2.2"
+					HttpData.server("http://www.market.example/V2.2")
 							+ bean.getPictureMessagePush().getImage_path(),
 					holderChildShopInfo.ivHot, imageOptions);
 			holderChildShopInfo.hotInfoMsg.setOnClickListener(new OnClickListener() {

@@ -242,7 +242,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								"http://www.market.example/V2.2"
+								HttpData.server("http://www.market.example/V2.2")
 										+ listchild.get(childPosition)
 												.getPictureMessagePush()
 												.getImage_path(),
@@ -252,7 +252,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								"http://www.market.example/V2.2"
+								HttpData.server("http://www.market.example/V2.2")
 										+ listchild.get(childPosition)
 												.getPictureMessagePush()
 												.getImage_path(),
