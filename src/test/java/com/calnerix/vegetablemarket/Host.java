@@ -9,14 +9,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.calnerix.vegetablemarket.activity.GuideWelcomeActivity;
+import com.calnerix.vegetablemarket.activity.LoadingAcitvity;
+import com.calnerix.vegetablemarket.activity.LoginActivity;
+import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 import com.calnerix.vegetablemarket.server.MarketServer;
+import com.calnerix.vegetablemarket.user.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Host {
 
 	private static MarketServer server;
+	/** The activities built for the running test, destroyed by finish() */
+	private static final List<ActivityController<? extends Activity>> built = new ArrayList<>();
 
 	private Host() {
 	}
@@ -41,6 +54,102 @@ public final class Host {
 			System.setProperty("market.server", server.url());
 		}
 		return server;
+	}
+
+	/** A test's start: the server back to its data file's state and no user logged in. */
+	public static void reset() {
+		server().reset();
+		UserInfo.getInstance().clear();
+	}
+
+	/**
+	 * A test's end: destroys the activities the test built, as leaving the app does (the tabs'
+	 * fragments are shared instances, added again by the next main screen).
+	 */
+	public static void finish() {
+		for (int i = built.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = built.get(i);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		built.clear();
+	}
+
+	/** The activities built in the running test, in order: the screens the user passed. */
+	public static List<Class<?>> screens() {
+		List<Class<?>> list = new ArrayList<>();
+		for (ActivityController<? extends Activity> c : built) {
+			list.add(c.get().getClass());
+		}
+		return list;
+	}
+
+	/** Builds an activity as Android would start it (created, started, resumed) and lets it settle. */
+	public static <T extends Activity> ActivityController<T> build(Class<T> c, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+		built.add(controller);
+		settle();
+		return controller;
+	}
+
+	/**
+	 * Starts the app from its launcher and follows it to the main screen, passing the guide of a
+	 * first launch (swipes to its last page and taps its button).
+	 */
+	public static NewPrimaryActivity launch() {
+		grantPermissions();
+		build(LoadingAcitvity.class, null);
+		advance(1000);
+		for (ActivityController<? extends Activity> c = next(); c != null; c = next()) {
+			Activity a = c.get();
+			if (a instanceof NewPrimaryActivity) {
+				return (NewPrimaryActivity) a;
+			}
+			if (a instanceof GuideWelcomeActivity) {
+				ViewPager pager = (ViewPager) a.findViewById(R.id.vp_guide);
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+				settle();
+				a.findViewById(R.id.btn_guide_start).performClick();
+			}
+		}
+		throw new AssertionError("the app did not reach NewPrimaryActivity");
+	}
+
+	/** Logs in on LoginActivity as a user does: the mobile, the code the server sent, then the button. */
+	public static LoginActivity logIn(String mobile) {
+		LoginActivity a = build(LoginActivity.class, new Intent()).get();
+		((EditText) a.findViewById(R.id.phone_et)).setText(mobile);
+		settle();
+		a.findViewById(R.id.code_tv).performClick();
+		settle();
+		((EditText) a.findViewById(R.id.code_et)).setText(server().lastCode(mobile));
+		a.findViewById(R.id.next_bn).performClick();
+		settle();
+		return a;
+	}
+
+	/** Clicks the view and lets what it started settle. */
+	public static void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	/** The texts of the shown TextViews under the view, in layout order. */
+	public static List<String> texts(View v) {
+		List<String> list = new ArrayList<>();
+		if (v.getVisibility() != View.VISIBLE) {
+			return list;
+		}
+		if (v instanceof TextView) {
+			list.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				list.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return list;
 	}
 
 	public static Application app() {
@@ -79,9 +188,7 @@ public final class Host {
 		}
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
-			settle();
-			return controller;
+			return build(c, intent);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -73,7 +73,7 @@ public class MarketServer {
 	private static int lastPort;
 
 	private final HttpServer http;
-	private final MarketState state;
+	private MarketState state;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Map<String, Function<Req, Map<String, Object>>> routes = new HashMap<>();
 	private final Random random = new Random();
@@ -2172,6 +2172,16 @@ public class MarketServer {
 	}
 
 	/* ================================================================ for tests */
+
+	/** Goes back to the state of the data file, as a server just started. */
+	public synchronized void reset() {
+		try {
+			state = MarketState.load(dataFile());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		uploads.clear();
+	}
 
 	/** The state the server holds now (read it, don't change it while requests run). */
 	public synchronized MarketState state() {

@@ -1,6 +1,5 @@
 package com.calnerix.vegetablemarket.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,13 +9,8 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.personpay.GetBalanceTask;
 import com.calnerix.vegetablemarket.user.UserInfo;
-import com.calnerix.vegetablemarket.utils.ChrisLeeUtils;
-import com.calnerix.vegetablemarket.utils.HttpData;
-import com.calnerix.vegetablemarket.utils.JSONUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 充值: tops up the wallet, opened from MyWalletActivity. It shows the balance, takes an amount
@@ -42,7 +36,15 @@ public class TopUpActivity extends BaseActivity {
 		findViewById(R.id.top_up_hundred).setOnClickListener(this);
 		findViewById(R.id.top_up_twohundred).setOnClickListener(this);
 		findViewById(R.id.btn_top_up).setOnClickListener(this);
-		new GetBalanceTask().execute(UserInfo.getInstance().getUserId());
+		new GetBalanceTask(tvBalance, "¥") {
+			@Override
+			protected void onPostExecute(String result) {
+				if (result == null || result.isEmpty()) {
+					showMsg(R.string.unstabitily_network);
+				}
+				super.onPostExecute(result);
+			}
+		}.execute(UserInfo.getInstance().getUserId());
 	}
 
 	@Override
@@ -94,34 +96,5 @@ public class TopUpActivity extends BaseActivity {
 	private void setAmount(String amount) {
 		etTopUpNum.setText(amount);
 		etTopUpNum.setSelection(amount.length());
-	}
-
-	/** 查询钱包余额 */
-	private class GetBalanceTask extends AsyncTask<String, String, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			return HttpData.getBalances(params[0], "0", "10");
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			if (result == null || result.isEmpty()) {
-				showMsg(R.string.unstabitily_network);
-				return;
-			}
-			try {
-				JSONObject jsonObject = new JSONObject(result);
-				if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
-					String balance = JSONUtils.getString(jsonObject, "balance", "");
-					if (!TextUtils.isEmpty(balance)) {
-						tvBalance.setText("¥" + ChrisLeeUtils.formatMoney(Float.parseFloat(balance)));
-					}
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class VegetableKindsGallerySecondAdapter extends BaseAdapter {
 
-	private Context mContext;
+	protected Context mContext;
 	private LayoutInflater mInflater;
 	private List<VegetableKindsBean> kindsBeans = new ArrayList<VegetableKindsBean>();
 
@@ -65,7 +65,7 @@ public class VegetableKindsGallerySecondAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.name.setText(kindsBeans.get(position).getName());
+		holder.name.setText(getItem(position).getName());
 		return convertView;
 	}
 

@@ -1,7 +1,6 @@
 package com.calnerix.vegetablemarket.personpay;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,11 +12,6 @@ import com.calnerix.vegetablemarket.activity.BaseActivity;
 import com.calnerix.vegetablemarket.shoppingcart.activity.WalletPayPasswordActivity;
 import com.calnerix.vegetablemarket.user.UserInfo;
 import com.calnerix.vegetablemarket.utils.ChrisLeeUtils;
-import com.calnerix.vegetablemarket.utils.HttpData;
-import com.calnerix.vegetablemarket.utils.JSONUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 当面付收银台: pays the order that PersonPayActivity made for a stall ("orderid",
@@ -52,7 +46,7 @@ public class CheckStandActivity extends BaseActivity {
 		findViewById(R.id.rl_weichat_payment).setOnClickListener(this);
 		findViewById(R.id.rl_zhifubao_payment).setOnClickListener(this);
 		findViewById(R.id.rl_union_payment).setOnClickListener(this);
-		new GetBalanceTask().execute(UserInfo.getInstance().getUserId());
+		new GetBalanceTask(tvBalance, "余额¥").execute(UserInfo.getInstance().getUserId());
 	}
 
 	@Override
@@ -110,35 +104,7 @@ public class CheckStandActivity extends BaseActivity {
 			finish();
 		} else if (resultCode == 117) {
 			showMsg("支付失败，订单未支付");
-			new GetBalanceTask().execute(UserInfo.getInstance().getUserId());
-		}
-	}
-
-	/** 钱包余额 */
-	private class GetBalanceTask extends AsyncTask<String, String, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			return HttpData.getBalances(params[0], "0", "10");
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			if (result == null || result.isEmpty()) {
-				return;
-			}
-			try {
-				JSONObject jsonObject = new JSONObject(result);
-				if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
-					String balance = JSONUtils.getString(jsonObject, "balance", "");
-					if (!TextUtils.isEmpty(balance)) {
-						tvBalance.setText("余额¥" + ChrisLeeUtils.formatMoney(Float.parseFloat(balance)));
-					}
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			new GetBalanceTask(tvBalance, "余额¥").execute(UserInfo.getInstance().getUserId());
 		}
 	}
 }

@@ -405,6 +405,7 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
                         String c_pic = JSONUtils.getString(obj, "c_pic", "");
                         String id = JSONUtils.getString(obj, "id", "");
                         String jumpUrl = JSONUtils.getString(obj, "jump_url", "");
+                        ImageLoader.getInstance().displayImage(c_pic, iv_pic_banner, AsyncController.getDisplayImageOptions());
                         iv_pic_banner.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

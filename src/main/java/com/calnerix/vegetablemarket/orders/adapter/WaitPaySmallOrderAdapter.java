@@ -19,7 +19,7 @@ import java.util.List;
  * with spec, amount and line total) from SmallOrderContentAdapter.
  */
 public class WaitPaySmallOrderAdapter extends BaseAdapter {
-	private Context mContext;
+	protected Context mContext;
 	private LayoutInflater mInflater;
 	private List<OrderBigBean> mList = new ArrayList<OrderBigBean>();
 
@@ -70,11 +70,18 @@ public class WaitPaySmallOrderAdapter extends BaseAdapter {
 		// Every product row is added, so the row grows with the stall's products. A recycled row
 		// drops the rows of the stall it showed before.
 		holder.products.removeAllViews();
-		SmallOrderContentAdapter adapter = new SmallOrderContentAdapter(mContext, bean.getSmallLists());
+		BaseAdapter adapter = contentAdapter(bean);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			holder.products.addView(adapter.getView(i, null, holder.products));
 		}
 		return convertView;
+	}
+
+	/**
+	 * The product rows of one sub-order, made anew on every bind.
+	 */
+	protected BaseAdapter contentAdapter(OrderBigBean bean) {
+		return new SmallOrderContentAdapter(mContext, bean.getSmallLists());
 	}
 
 	class ViewHolder {

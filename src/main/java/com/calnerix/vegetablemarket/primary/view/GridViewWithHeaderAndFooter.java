@@ -1,16 +1,14 @@
 package com.calnerix.vegetablemarket.primary.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
+
+import com.calnerix.vegetablemarket.view.GridCellAdapter;
 
 import java.util.ArrayList;
 
@@ -69,10 +67,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The column count is known once the grid has measured; the rows are laid out again with it.
-		int columns = getNumColumns();
-		if (mRowAdapter != null && columns > 0 && columns != mRowAdapter.columns) {
-			mRowAdapter.columns = columns;
-			mRowAdapter.notifyDataSetChanged();
+		if (mRowAdapter != null) {
+			mRowAdapter.setColumns(getNumColumns());
 		}
 	}
 
@@ -93,50 +89,14 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		}
 	}
 
-	/** An empty cell as high as the given view, filling the rest of a header or footer row. */
-	private static class PlaceholderView extends View {
-		private final View mRowView;
-
-		PlaceholderView(Context context, View rowView) {
-			super(context);
-			mRowView = rowView;
-			setVisibility(INVISIBLE);
-		}
-
-		@Override
-		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mRowView.getMeasuredHeight());
-		}
-	}
-
 	/**
 	 * Lays out the header rows, the caller's items (the last row filled up with empty cells) and
-	 * the footer rows as one list of cells.
+	 * the footer rows as one list of cells; an empty cell fills the rest of a header or footer row.
 	 */
-	private class RowAdapter extends BaseAdapter implements WrapperListAdapter {
-		private final ListAdapter mAdapter;
-		int columns = 1;
-		private final DataSetObserver mObserver = new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				notifyDataSetChanged();
-			}
-
-			@Override
-			public void onInvalidated() {
-				notifyDataSetInvalidated();
-			}
-		};
+	private class RowAdapter extends GridCellAdapter {
 
 		RowAdapter(ListAdapter adapter) {
-			mAdapter = adapter;
-			int requested = getNumColumns();
-			columns = requested > 0 ? requested : 1;
-			mAdapter.registerDataSetObserver(mObserver);
-		}
-
-		void release() {
-			mAdapter.unregisterDataSetObserver(mObserver);
+			super(adapter, getNumColumns());
 		}
 
 		private int headerCells() {
@@ -149,58 +109,15 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		}
 
 		@Override
-		public ListAdapter getWrappedAdapter() {
-			return mAdapter;
-		}
-
-		@Override
 		public int getCount() {
 			return headerCells() + itemCells() + mFooterViews.size() * columns;
 		}
 
 		/** The caller's position of a cell, or -1 for a header, footer or empty cell. */
-		private int itemPosition(int position) {
+		@Override
+		protected int itemPosition(int position) {
 			int index = position - headerCells();
 			return index >= 0 && index < mAdapter.getCount() ? index : -1;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			int index = itemPosition(position);
-			return index >= 0 ? mAdapter.getItem(index) : null;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			int index = itemPosition(position);
-			return index >= 0 ? mAdapter.getItemId(index) : -1;
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return mAdapter.hasStableIds();
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return false;
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			int index = itemPosition(position);
-			return index >= 0 && mAdapter.isEnabled(index);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return mAdapter.getViewTypeCount();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			int index = itemPosition(position);
-			return index >= 0 ? mAdapter.getItemViewType(index) : AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
 		}
 
 		@Override
@@ -208,7 +125,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			int headerCells = headerCells();
 			if (position < headerCells) {
 				View header = mHeaderViews.get(position / columns);
-				return position % columns == 0 ? header : new PlaceholderView(parent.getContext(), header);
+				return position % columns == 0 ? header : new FillerView(parent.getContext(), header);
 			}
 			int index = position - headerCells;
 			int count = mAdapter.getCount();
@@ -223,7 +140,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			}
 			int footerCell = index - itemCells();
 			View footer = mFooterViews.get(footerCell / columns);
-			return footerCell % columns == 0 ? footer : new PlaceholderView(parent.getContext(), footer);
+			return footerCell % columns == 0 ? footer : new FillerView(parent.getContext(), footer);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.calnerix.vegetablemarket.shoppingcart.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.activity.BaseActivity;
+import com.calnerix.vegetablemarket.personpay.GetBalanceTask;
 import com.calnerix.vegetablemarket.personpay.PayOkActivity;
 import com.calnerix.vegetablemarket.personpay.ResetPayPasswordActivity;
 import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
@@ -67,7 +67,7 @@ public class PayDeskActivity extends BaseActivity {
 		} else {
 			buildOrder(intent);
 		}
-		new GetBalanceTask().execute(UserInfo.getInstance().getUserId());
+		new GetBalanceTask(tvBalance, "余额¥").execute(UserInfo.getInstance().getUserId());
 	}
 
 	@Override
@@ -176,35 +176,7 @@ public class PayDeskActivity extends BaseActivity {
 			finish();
 		} else if (resultCode == 117) {
 			showMsg("支付失败，订单未支付");
-			new GetBalanceTask().execute(UserInfo.getInstance().getUserId());
-		}
-	}
-
-	/** 钱包余额 */
-	private class GetBalanceTask extends AsyncTask<String, String, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			return HttpData.getBalances(params[0], "0", "10");
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			if (result == null || result.isEmpty()) {
-				return;
-			}
-			try {
-				JSONObject jsonObject = new JSONObject(result);
-				if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
-					String balance = JSONUtils.getString(jsonObject, "balance", "");
-					if (!TextUtils.isEmpty(balance)) {
-						tvBalance.setText("余额¥" + ChrisLeeUtils.formatMoney(Float.parseFloat(balance)));
-					}
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			new GetBalanceTask(tvBalance, "余额¥").execute(UserInfo.getInstance().getUserId());
 		}
 	}
 }

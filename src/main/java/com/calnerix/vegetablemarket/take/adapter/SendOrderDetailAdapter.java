@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.bean.OrderBigBean;
+import com.calnerix.vegetablemarket.bean.OrderSmallBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  * stall's products from SendOrderDetailItemAdapter.
  */
 public class SendOrderDetailAdapter extends BaseAdapter {
-	private Context mContext;
+	protected Context mContext;
 	private LayoutInflater mInflater;
 	private ArrayList<OrderBigBean> list;
 
@@ -76,12 +77,20 @@ public class SendOrderDetailAdapter extends BaseAdapter {
 		holder.sellerNo.setText(bean.getSeller_no() + "摊位号");
 		// One product row per line item, added below the stall; a recycled row drops its old ones.
 		holder.products.removeAllViews();
-		SendOrderDetailItemAdapter adapter = new SendOrderDetailItemAdapter(mContext);
-		adapter.setData(bean.getSmallLists());
+		BaseAdapter adapter = productAdapter(bean.getSmallLists());
 		for (int i = 0; i < adapter.getCount(); i++) {
 			holder.products.addView(adapter.getView(i, null, holder.products));
 		}
 		return convertView;
+	}
+
+	/**
+	 * The product rows of one stall, made anew on every bind.
+	 */
+	protected BaseAdapter productAdapter(ArrayList<OrderSmallBean> products) {
+		SendOrderDetailItemAdapter adapter = new SendOrderDetailItemAdapter(mContext);
+		adapter.setData(products);
+		return adapter;
 	}
 
 	class Holder {

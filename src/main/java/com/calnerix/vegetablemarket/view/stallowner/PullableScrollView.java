@@ -2,17 +2,16 @@ package com.calnerix.vegetablemarket.view.stallowner;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
 import com.calnerix.vegetablemarket.activity.messagecenter.view.Pullable;
+import com.calnerix.vegetablemarket.view.MyScrollView;
 
 /**
  * The ScrollView used as the content of a PullToRefreshLayout: it can be pulled down at its top
- * and pulled up at its bottom, and it reports each change of its vertical scroll position.
+ * and pulled up at its bottom, and, as MyScrollView, it reports each change of its vertical scroll
+ * position.
  */
-public class PullableScrollView extends ScrollView implements Pullable {
-
-	private OnScrollListener onScrollListener;
+public class PullableScrollView extends MyScrollView implements Pullable {
 
 	public PullableScrollView(Context context) {
 		super(context);
@@ -24,18 +23,6 @@ public class PullableScrollView extends ScrollView implements Pullable {
 
 	public PullableScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public void setOnScrollListener(OnScrollListener onScrollListener) {
-		this.onScrollListener = onScrollListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (onScrollListener != null) {
-			onScrollListener.onScroll(t);
-		}
 	}
 
 	@Override
@@ -52,9 +39,9 @@ public class PullableScrollView extends ScrollView implements Pullable {
 	}
 
 	/**
-	 * Receives the new vertical scroll position, in pixels from the top.
+	 * Receives the new vertical scroll position, in pixels from the top; the name the callers of
+	 * this view import.
 	 */
-	public interface OnScrollListener {
-		void onScroll(int scrollY);
+	public interface OnScrollListener extends MyScrollView.OnScrollListener {
 	}
 }

@@ -1,17 +1,15 @@
 package com.calnerix.vegetablemarket.widget.stickygridheaders;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
+
+import com.calnerix.vegetablemarket.view.GridCellAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,10 +84,8 @@ public class StickyGridHeadersGridView extends GridView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The column count is known once the grid has measured; the sections are laid out again with it.
-		int columns = getNumColumns();
-		if (mSectionAdapter != null && columns > 0 && columns != mSectionAdapter.columns) {
-			mSectionAdapter.columns = columns;
-			mSectionAdapter.notifyDataSetChanged();
+		if (mSectionAdapter != null) {
+			mSectionAdapter.setColumns(getNumColumns());
 		}
 	}
 
@@ -157,29 +153,11 @@ public class StickyGridHeadersGridView extends GridView {
 		}
 	}
 
-	/** An empty cell as high as the cell before it in its row. */
-	private static class FillerView extends View {
-		private final View mRowView;
-
-		FillerView(Context context, View rowView) {
-			super(context);
-			mRowView = rowView;
-			setVisibility(INVISIBLE);
-		}
-
-		@Override
-		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mRowView.getMeasuredHeight());
-		}
-	}
-
 	/**
 	 * Lays the sections out as grid cells: for each, a header row (header cell plus empty cells),
 	 * then its items, the last row filled up with empty cells.
 	 */
-	private class SectionAdapter extends BaseAdapter implements WrapperListAdapter {
-		private final ListAdapter mAdapter;
-		int columns = 1;
+	private class SectionAdapter extends GridCellAdapter {
 		/** First item of each section, in the caller's positions. */
 		private final List<Integer> mFirstItems = new ArrayList<Integer>();
 		/** Item count of each section. */
@@ -191,28 +169,9 @@ public class StickyGridHeadersGridView extends GridView {
 		/** The cell made last, whose height the empty cells after it take. */
 		private View mLastCell;
 
-		private final DataSetObserver mObserver = new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				notifyDataSetChanged();
-			}
-
-			@Override
-			public void onInvalidated() {
-				notifyDataSetInvalidated();
-			}
-		};
-
 		SectionAdapter(ListAdapter adapter) {
-			mAdapter = adapter;
-			int requested = getNumColumns();
-			columns = requested > 0 ? requested : 1;
-			mAdapter.registerDataSetObserver(mObserver);
+			super(adapter, getNumColumns());
 			computeSections();
-		}
-
-		void release() {
-			mAdapter.unregisterDataSetObserver(mObserver);
 		}
 
 		@Override
@@ -299,7 +258,8 @@ public class StickyGridHeadersGridView extends GridView {
 		}
 
 		/** The caller's position of a grid cell, or -1 for a header or empty cell. */
-		private int itemPosition(int cell) {
+		@Override
+		protected int itemPosition(int cell) {
 			int section = sectionOf(cell);
 			if (section < 0) {
 				return -1;
@@ -309,52 +269,8 @@ public class StickyGridHeadersGridView extends GridView {
 		}
 
 		@Override
-		public ListAdapter getWrappedAdapter() {
-			return mAdapter;
-		}
-
-		@Override
 		public int getCount() {
 			return mCellCount;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			int index = itemPosition(position);
-			return index >= 0 ? mAdapter.getItem(index) : null;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			int index = itemPosition(position);
-			return index >= 0 ? mAdapter.getItemId(index) : -1;
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return mAdapter.hasStableIds();
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return false;
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			int index = itemPosition(position);
-			return index >= 0 && mAdapter.isEnabled(index);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return mAdapter.getViewTypeCount();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			int index = itemPosition(position);
-			return index >= 0 ? mAdapter.getItemViewType(index) : AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
 		}
 
 		@Override

@@ -1,0 +1,37 @@
+package com.calnerix.vegetablemarket.newshoppingcart.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnerix.vegetablemarket.Host;
+import com.calnerix.vegetablemarket.MarketTestCase;
+import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
+
+import org.junit.Test;
+
+/** The cart tab: the buyer's cart from the server with its total, and unchecking an item. */
+public class FragmentNewShopingcartTest extends MarketTestCase {
+
+	@Test
+	public void showsTheCartWithItsTotalAndUncheckingChangesIt() throws Exception {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_shopping_cart));
+		Host.screenshot(main, "cart-tab");
+		View list = main.findViewById(R.id.lv_inner_newcart_market);
+		TextView total = (TextView) main.findViewById(R.id.tv_newcart_totalMoney);
+
+		assertTrue(Host.texts(list).contains("土豆"));
+		assertTrue(total.getText().toString().endsWith("8.40"));
+
+		Host.click(list.findViewById(R.id.cb_newcart_product_choose));
+		Host.screenshot(main, "cart-tab-unchecked");
+
+		assertEquals("0", Host.server().cart("1").get(0).is_check);
+		assertTrue(total.getText().toString().endsWith("0.00"));
+	}
+}

@@ -1,0 +1,44 @@
+package com.calnerix.vegetablemarket.vstwobuyvegetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnerix.vegetablemarket.Host;
+import com.calnerix.vegetablemarket.MarketTestCase;
+import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** The buy tab: categories and their products, and the plus button putting one in the cart. */
+public class VstwobuyVegetableFragmentTest extends MarketTestCase {
+
+	@Test
+	public void plusPutsTheProductInTheBuyersCartAndTheBadgeCountsIt() throws Exception {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		Host.screenshot(main, "buy-tab");
+		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
+		assertTrue(Host.texts(main.findViewById(R.id.lv_buyvegetable_kind)).containsAll(Arrays.asList("蔬菜", "水果")));
+
+		View spinach = null;
+		for (int i = 0; i < products.getChildCount(); i++) {
+			TextView name = (TextView) products.getChildAt(i).findViewById(R.id.tv_buyvegetable_name);
+			if (name != null && name.getText().toString().equals("菠菜 500g/份")) {
+				spinach = products.getChildAt(i);
+			}
+		}
+		Host.click(spinach.findViewById(R.id.iv_buyvegetable_add));
+		Host.screenshot(main, "buy-tab-added");
+
+		assertEquals(1, Host.server().cartCount("1", "1001"));
+		assertEquals("3", ((TextView) main.findViewById(R.id.tv_circle_num_one)).getText().toString());
+	}
+}
