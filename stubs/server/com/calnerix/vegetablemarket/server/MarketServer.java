@@ -1136,7 +1136,7 @@ public class MarketServer {
 		m.put("password", c.password);
 		m.put("type", c.type);
 		m.put("amount", money(c.amount));
-		m.put("full_amount", money(c.full_amount));
+		m.put("full_amount", String.valueOf(c.full_amount.intValue())); // the app reads it as a whole number
 		m.put("full_flag", c.full_flag);
 		m.put("date_begin", c.date_begin);
 		m.put("date_end", c.date_end);

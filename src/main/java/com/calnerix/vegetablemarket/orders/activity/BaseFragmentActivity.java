@@ -85,6 +85,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			}
 		});
 		action_left = (ImageView) findViewById(R.id.public_title_action_left);
+		action_right = (ImageView) findViewById(R.id.public_title_action_right);
 	}
 
 	/**
