@@ -28,17 +28,35 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
 		assertTrue(Host.texts(main.findViewById(R.id.lv_buyvegetable_kind)).containsAll(Arrays.asList("蔬菜", "水果")));
 
-		View spinach = null;
-		for (int i = 0; i < products.getChildCount(); i++) {
-			TextView name = (TextView) products.getChildAt(i).findViewById(R.id.tv_buyvegetable_name);
-			if (name != null && name.getText().toString().equals("菠菜 500g/份")) {
-				spinach = products.getChildAt(i);
-			}
-		}
-		Host.click(spinach.findViewById(R.id.iv_buyvegetable_add));
+		Host.click(row(products, "菠菜 500g/份").findViewById(R.id.iv_buyvegetable_add));
 		Host.screenshot(main, "buy-tab-added");
 
 		assertEquals(1, Host.server().cartCount("1", "1001"));
 		assertEquals("3", ((TextView) main.findViewById(R.id.tv_circle_num_one)).getText().toString());
+	}
+
+	@Test
+	public void minusTakesOneOffAndTheLastOneLeavesTheCart() throws Exception {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
+
+		Host.click(row(products, "土豆 1kg/份").findViewById(R.id.iv_buyvegetable_sub));
+		assertEquals(1, Host.server().cartCount("1", "1003"));
+
+		Host.click(row(products, "土豆 1kg/份").findViewById(R.id.iv_buyvegetable_sub));
+		assertEquals(0, Host.server().cartCount("1", "1003"));
+		assertTrue(Host.server().cart("1").isEmpty());
+	}
+
+	private static View row(ViewGroup products, String product) {
+		for (int i = 0; i < products.getChildCount(); i++) {
+			TextView name = (TextView) products.getChildAt(i).findViewById(R.id.tv_buyvegetable_name);
+			if (name != null && name.getText().toString().equals(product)) {
+				return products.getChildAt(i);
+			}
+		}
+		throw new AssertionError(product + " is not listed");
 	}
 }
