@@ -2,6 +2,7 @@ package com.calnerix.vegetablemarket.newshoppingcart.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,11 +10,12 @@ import android.widget.TextView;
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
 import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.activity.LoginActivity;
 import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 
 import org.junit.Test;
 
-/** The cart tab: the buyer's cart from the server with its total, and unchecking an item. */
+/** The cart tab: the buyer's cart from the server with its total, unchecking an item, and the logged-out prompt. */
 public class FragmentNewShopingcartTest extends MarketTestCase {
 
 	@Test
@@ -33,5 +35,17 @@ public class FragmentNewShopingcartTest extends MarketTestCase {
 
 		assertEquals("0", Host.server().cart("1").get(0).is_check);
 		assertTrue(total.getText().toString().endsWith("0.00"));
+	}
+
+	@Test
+	public void loggedOutShowsTheLoginPromptThatOpensLogin() throws Exception {
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_shopping_cart));
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_newcart_unLoading).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.lv_inner_newcart_market).getVisibility());
+		Host.click(main.findViewById(R.id.btn_newcart_loginBtn));
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
