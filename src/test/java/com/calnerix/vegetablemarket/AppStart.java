@@ -32,6 +32,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		Host.nativeGraphics();
 		Host.grantPermissions();
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(LoadingAcitvity.class).setup();
 		int n = 0;

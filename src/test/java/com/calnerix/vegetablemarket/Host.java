@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +59,18 @@ public final class Host {
 
 	/** A test's start: the server back to its data file's state and no user logged in. */
 	public static void reset() {
+		nativeGraphics();
 		server().reset();
 		UserInfo.getInstance().clear();
+	}
+
+	/**
+	 * Sets up native graphics on the main thread. The native runtime fills its table of NIO buffer
+	 * classes (JniConstants) on first use without a lock: two background threads (the image loader's)
+	 * using it first at once abort the JVM with "Class not found: java/nio/FloatBuffer".
+	 */
+	public static void nativeGraphics() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 	}
 
 	/**
