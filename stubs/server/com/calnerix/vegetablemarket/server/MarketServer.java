@@ -480,6 +480,9 @@ public class MarketServer {
 		routes.put("/systembase/findxiaoqukeyword", this::poiSearch);
 		routes.put("/user/get_google_poi", this::poiSearch);
 		routes.put("/user/applyExpressman", this::applyExpressman);
+		// choosing a market: a city's counties and their markets
+		routes.put("/systembase/countys", this::counties);
+		routes.put("/market/getMarketsBuyCountyId", this::marketsOfCounty);
 		// orders
 		routes.put("/catshopping/new_buildOrders", this::buildOrder);
 		routes.put("/user_order/new_buildOrders", this::buildOrder);
@@ -1288,7 +1291,8 @@ public class MarketServer {
 		User u = user(r);
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Address a : u.addresses) {
-			all.add(addressJson(a));
+			// the default address first, where the address screens look for it
+			all.add("1".equals(a.default_flag) ? 0 : all.size(), addressJson(a));
 		}
 		Map<String, Object> m = ok("查询成功");
 		m.put("modelList", page(all, r, 1, 20));
@@ -2104,6 +2108,57 @@ public class MarketServer {
 		}
 		u.expressman_flag = "1";
 		return ok("申请已提交，请等待审核");
+	}
+
+	/* ---------------------------------------------------------------- choosing a market */
+
+	/**
+	 * The counties of a city, named by its id or by the id the market screens give it (base_id),
+	 * in "modelList".
+	 */
+	private Map<String, Object> counties(Req r) {
+		String id = r.p("city_id");
+		City city = null;
+		for (City c : state.cities) {
+			if (c.id.equals(id) || id.equals(c.base_id)) {
+				city = c;
+			}
+		}
+		if (city == null) {
+			throw new Refused("CITY_NOT_EXIST", "城市不存在");
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (County c : state.counties) {
+			if (c.city_id.equals(city.id)) {
+				list.add(map("id", c.id, "city_id", c.city_id, "name", c.name, "status", "1"));
+			}
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", list);
+		return m;
+	}
+
+	/**
+	 * The markets of a county (county_id), or of every city when it is empty, in "modellist";
+	 * use_flag "1" marks a market open for orders (one with stalls).
+	 */
+	private Map<String, Object> marketsOfCounty(Req r) {
+		String county = r.p("county_id");
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Market market : state.markets) {
+			if (!county.isEmpty() && !county.equals(market.county_id)) {
+				continue;
+			}
+			boolean open = false;
+			for (Stall s : state.stalls) {
+				open |= s.market_id.equals(market.id);
+			}
+			list.add(map("id", market.id, "market_name", market.name, "address", market.address,
+					"county_id", market.county_id, "city_id", market.city_id, "use_flag", open ? "1" : "0"));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modellist", list);
+		return m;
 	}
 
 	/* ---------------------------------------------------------------- search */

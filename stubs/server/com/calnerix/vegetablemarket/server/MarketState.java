@@ -29,6 +29,8 @@ public class MarketState {
 
 	public static class City {
 		public String id, name, province_id, province_name;
+		/** The id the market screens name the city by (MarketFragment's fixed city_id) */
+		public String base_id;
 	}
 
 	public static class County {

@@ -22,6 +22,7 @@ import com.calnerix.vegetablemarket.activity.NewMyWalletActivity;
 import com.calnerix.vegetablemarket.activity.SettingActivity;
 import com.calnerix.vegetablemarket.asynctaskcontroller.AsyncController;
 import com.calnerix.vegetablemarket.orders.fragment.BaseFragment;
+import com.calnerix.vegetablemarket.primary.activity.ChooseXiaoQuOrMarketActivity;
 import com.calnerix.vegetablemarket.primary.activity.NewCouponActivity;
 import com.calnerix.vegetablemarket.primary.activity.NewMyOrderActivity;
 import com.calnerix.vegetablemarket.shoppingcart.activity.ManageAddressActivity;
@@ -37,9 +38,9 @@ import org.json.JSONObject;
 
 /**
  * 个人中心 tab: the user's name and phone, and the entries to the orders, wallet, coupons,
- * addresses, follows, settings, scan and the courier application. A logged-out user is sent to
- * LoginActivity with the entry's flag, which opens the entry after the login. The broadcast
- * "refreshPersonalFragment" refreshes the name and phone shown.
+ * addresses, choosing a market, follows, settings, scan and the courier application. A
+ * logged-out user is sent to LoginActivity with the entry's flag, which opens the entry after
+ * the login. The broadcast "refreshPersonalFragment" refreshes the name and phone shown.
  */
 public class FragmentPersonal extends BaseFragment implements View.OnClickListener {
 
@@ -79,6 +80,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 		view.findViewById(R.id.rl_person_wallet).setOnClickListener(this);
 		view.findViewById(R.id.rl_person_newCoupon).setOnClickListener(this);
 		view.findViewById(R.id.rl_person_address).setOnClickListener(this);
+		view.findViewById(R.id.rl_person_market).setOnClickListener(this);
 		view.findViewById(R.id.rl_person_follow).setOnClickListener(this);
 		view.findViewById(R.id.rl_person_setting).setOnClickListener(this);
 		view.findViewById(R.id.rl_person_scan).setOnClickListener(this);
@@ -168,6 +170,9 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 		case R.id.rl_person_address:
 			checkLogin(ManageAddressActivity.class, 6);
 			break;
+		case R.id.rl_person_market:
+			checkLogin(ChooseXiaoQuOrMarketActivity.class, 12);
+			break;
 		case R.id.rl_person_follow:
 			checkLogin(MyFollowsActivity.class, 7);
 			break;
@@ -187,7 +192,8 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Opens the entry for a logged-in user: the orders with "order_state" 0-3, the courier
-	 * application (11) after asking the server for the courier state, any other screen as it is.
+	 * application (11) after asking the server for the courier state, the market chooser (12) on
+	 * its "home" pages, any other screen as it is.
 	 * A logged-out user goes to LoginActivity with the flag.
 	 */
 	private void checkLogin(Class<?> c, int flag) {
@@ -195,6 +201,9 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 			toLogin(flag);
 		} else if (flag == 11) {
 			new ApplyExpmanTask().execute();
+		} else if (flag == 12) {
+			// 选择菜场: the chooser with its market tab, as LoginActivity opens it after a login
+			startActivity(new Intent(getActivity(), c).putExtra("homeorshop", "home"));
 		} else if (flag >= 0 && flag <= 3) {
 			Intent intent_all = new Intent(getActivity(), c);
 			intent_all.putExtra("order_state", flag);

@@ -26,9 +26,9 @@ public class FragmentPersonalTest extends MarketTestCase {
 		Host.screenshot(main, "personal-tab");
 		int[] entries = { R.id.rl_allorder, R.id.rl_person_waitMoney, R.id.rl_person_waitShou,
 				R.id.rl_person_waitPing, R.id.rl_person_wallet, R.id.rl_person_newCoupon,
-				R.id.rl_person_address, R.id.rl_person_follow, R.id.rl_person_setting,
-				R.id.rl_person_scan, R.id.rl_person_apply };
-		int[] flags = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 10, 11 };
+				R.id.rl_person_address, R.id.rl_person_market, R.id.rl_person_follow,
+				R.id.rl_person_setting, R.id.rl_person_scan, R.id.rl_person_apply };
+		int[] flags = { 0, 1, 2, 3, 4, 5, 6, 12, 7, 8, 10, 11 };
 
 		for (int i = 0; i < entries.length; i++) {
 			Host.click(main.findViewById(entries[i]));

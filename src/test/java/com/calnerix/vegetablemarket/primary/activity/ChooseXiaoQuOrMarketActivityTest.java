@@ -1,0 +1,111 @@
+package com.calnerix.vegetablemarket.primary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnerix.vegetablemarket.Host;
+import com.calnerix.vegetablemarket.MarketTestCase;
+import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.app.App;
+import com.calnerix.vegetablemarket.bean.MarketBean;
+import com.calnerix.vegetablemarket.bean.PoiBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Choosing where the goods go: a market of the other city through the counties' "全部菜场"
+ * (from the personal tab's entry), and the places the server finds near the device's position
+ * (from the cart tab's address line).
+ */
+public class ChooseXiaoQuOrMarketActivityTest extends MarketTestCase {
+
+	@Test
+	public void choosingAMarketOfTheOtherCityStoresIt() throws Exception {
+		Host.logIn("13800015001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_mine));
+		Host.click(main.findViewById(R.id.rl_person_market));
+		Activity choose = Host.next().get();
+		Host.click(choose.findViewById(R.id.rb_public_radio_right));
+		ListView counties = (ListView) choose.findViewById(R.id.lv_adname);
+		assertEquals("玄武区", ((TextView) counties.getChildAt(0).findViewById(R.id.tv_adname)).getText().toString());
+
+		clickRow(counties, counties.getCount() - 1); // 全部菜场: every city's markets, by first letter
+		Host.screenshot(choose, "choose-market-all");
+		ExpandableListView all = (ExpandableListView) choose.findViewById(R.id.expandableListView_main);
+		long child = find(all.getExpandableListAdapter(), "双塔菜场");
+		int flat = all.getFlatListPosition(child);
+		all.performItemClick(all.getChildAt(flat - all.getFirstVisiblePosition()), flat, child);
+		Host.settle();
+
+		assertTrue(choose.isFinishing());
+		assertEquals("21", App.getInstance().getMarketId());
+		assertEquals("双塔菜场", Host.app().getSharedPreferences("market", Context.MODE_PRIVATE)
+				.getString("marketName", ""));
+	}
+
+	@Test
+	public void theDevicesPositionShowsThePlacesNearItNearestFirst() throws Exception {
+		LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(32.0605); // between 龙蟠里小区 (about 370 m) and 丹凤新寓 (about 430 m)
+		fix.setLongitude(118.7885);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Host.logIn("13800015001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_shopping_cart));
+		Host.click(main.findViewById(R.id.ll_newCart_totalAddress));
+		Activity choose = Host.next().get();
+		Host.click(choose.findViewById(R.id.rv_location));
+		Activity located = Host.next().get();
+		Host.screenshot(located, "location-address");
+		ListView places = (ListView) located.findViewById(R.id.lv_locationaround);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < places.getAdapter().getCount(); i++) {
+			names.add(((PoiBean) places.getAdapter().getItem(i)).getName());
+		}
+		assertEquals(List.of("龙蟠里小区", "丹凤新寓"), names);
+
+		// the nearest place becomes where the goods go: the cart tab's address line shows it
+		clickRow(places, 0);
+		shadowOf(choose).receiveResult(located.getIntent(), shadowOf(located).getResultCode(),
+				shadowOf(located).getResultIntent());
+		assertTrue(choose.isFinishing());
+		Host.click(main.findViewById(R.id.ll_mine));
+		Host.click(main.findViewById(R.id.ll_shopping_cart));
+		assertEquals("龙蟠里小区",
+				((TextView) main.findViewById(R.id.tv_newCart_address_detail)).getText().toString());
+	}
+
+	/** The packed position of the market with this name in the letter-grouped list. */
+	private static long find(ExpandableListAdapter adapter, String name) {
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (name.equals(((MarketBean) adapter.getChild(g, c)).getMarket_name())) {
+					return ExpandableListView.getPackedPositionForChild(g, c);
+				}
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
+	private static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
+		Host.settle();
+	}
+}
