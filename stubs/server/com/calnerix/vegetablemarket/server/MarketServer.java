@@ -18,8 +18,10 @@ import com.calnerix.vegetablemarket.server.MarketState.County;
 import com.calnerix.vegetablemarket.server.MarketState.Evaluation;
 import com.calnerix.vegetablemarket.server.MarketState.Greeting;
 import com.calnerix.vegetablemarket.server.MarketState.Market;
+import com.calnerix.vegetablemarket.server.MarketState.Message;
 import com.calnerix.vegetablemarket.server.MarketState.Order;
 import com.calnerix.vegetablemarket.server.MarketState.OrderLine;
+import com.calnerix.vegetablemarket.server.MarketState.Page;
 import com.calnerix.vegetablemarket.server.MarketState.Product;
 import com.calnerix.vegetablemarket.server.MarketState.Stall;
 import com.calnerix.vegetablemarket.server.MarketState.Ticket;
@@ -176,6 +178,10 @@ public class MarketServer {
 				return;
 			}
 			Req req = new Req(path.startsWith(BASE + "/") ? path.substring(BASE.length()) : path);
+			if (req.path.matches(".*\\.html?") && "GET".equals(ex.getRequestMethod())) {
+				sendPage(ex, req.path);
+				return;
+			}
 			readParams(ex, req);
 			Function<Req, Map<String, Object>> route = routes.get(req.path);
 			Map<String, Object> reply;
@@ -509,6 +515,10 @@ public class MarketServer {
 		routes.put("/user/updateEx", this::updateNickname);
 		routes.put("/user/update", this::updateUser);
 		routes.put("/user/uploadFace", this::uploadPicture);
+		// message centre
+		routes.put("/orgmessage/getNewMessageByType", this::newestMessage);
+		routes.put("/orgmessage/getMessagesByPage", this::messagesByPage);
+		routes.put("/orgmessage/deleteOneMessageById", this::deleteMessage);
 	}
 
 	/* ---------------------------------------------------------------- login */
@@ -2171,6 +2181,85 @@ public class MarketServer {
 		return m;
 	}
 
+	/* ---------------------------------------------------------------- message centre, pages */
+
+	/** The newest of the user's messages of a type (user_id, type), as MessageshouBean reads it. */
+	private Map<String, Object> newestMessage(Req r) {
+		List<Message> list = state.messages(user(r), r.p("type"));
+		Map<String, Object> m = list.isEmpty() ? reply("NO_DATA", "暂无消息") : ok("查询成功");
+		m.put("type", r.p("type"));
+		if (!list.isEmpty()) {
+			Message msg = list.get(0);
+			m.put("model", map("id", msg.id, "message_type", msg.message_type, "push_type", msg.type,
+					"theme", msg.theme, "summary", msg.summary, "create_date", msg.create_date,
+					"push_date", msg.create_date, "status", "1", "delete_flag", "0"));
+		}
+		return m;
+	}
+
+	/**
+	 * A page (page_no from 0, page_count) of the user's messages of a type, newest first, grouped
+	 * under the minute they were sent: modellist maps each minute to its messages.
+	 */
+	private Map<String, Object> messagesByPage(Req r) {
+		Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+		for (Message msg : page(state.messages(user(r), r.p("type")), r, 0, 20)) {
+			groups.computeIfAbsent(msg.create_date.substring(0, 16), k -> new ArrayList<>()).add(messageJson(msg));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("type", r.p("type"));
+		m.put("page_no", integer(r.p("page_no"), 0));
+		m.put("modellist", groups);
+		return m;
+	}
+
+	/**
+	 * A message as the lists read it: order and system messages as MessageOrderBean, promotions
+	 * and hot info as MessActivityAndHotBean with the picture message holding the page to open.
+	 */
+	private Map<String, Object> messageJson(Message msg) {
+		String jump = msg.jump_url.isEmpty() ? "" : url() + BASE + msg.jump_url;
+		if ("2".equals(msg.type) || "3".equals(msg.type)) {
+			return map("id", msg.id, "user_id", msg.user_id, "msg_type", msg.type, "msg_title", msg.title,
+					"msg_content", msg.summary, "msg_url", jump, "order_id", msg.order_id,
+					"create_date", msg.create_date, "del_flag", "0");
+		}
+		return map("id", msg.id, "message_type", msg.message_type, "push_type", msg.type, "theme", msg.theme,
+				"title", msg.title, "summary", msg.summary, "create_date", msg.create_date,
+				"push_date", msg.create_date, "status", "1", "delete_flag", "0", "pictureMessagePush",
+				map("title", msg.title, "summary", msg.summary, "image_path", msg.image_path, "jump_url", jump));
+	}
+
+	/** Deletes one of the user's messages (user_id, message_id, type). */
+	private Map<String, Object> deleteMessage(Req r) {
+		for (Message msg : state.messages(user(r), r.p("type"))) {
+			if (msg.id.equals(r.p("message_id"))) {
+				state.messages.remove(msg);
+				return ok("删除成功");
+			}
+		}
+		throw new Refused("MESSAGE_NOT_EXIST", "消息不存在");
+	}
+
+	/** A page of the data (messages' and banners' pages, the app's links) as plain HTML; else 404. */
+	private void sendPage(HttpExchange ex, String path) throws IOException {
+		Page p;
+		synchronized (this) {
+			p = state.page(path);
+		}
+		String title = p == null ? "页面不存在" : p.title;
+		String body = p == null ? "没有这个页面: " + path : p.body;
+		byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+				+ "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+		ex.sendResponseHeaders(p == null ? 404 : 200, html.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(html);
+		}
+		ex.close();
+	}
+
 	/* ================================================================ for tests */
 
 	/** Goes back to the state of the data file, as a server just started. */
@@ -2224,6 +2313,11 @@ public class MarketServer {
 
 	public synchronized BigDecimal balance(String userId) {
 		return state.user(userId).balance;
+	}
+
+	/** The user's messages of the type (see Message), newest first. */
+	public synchronized List<Message> messages(String userId, String type) {
+		return state.messages(state.user(userId), type);
 	}
 
 	/** The verification code last sent to the mobile (what the app read from the reply). */

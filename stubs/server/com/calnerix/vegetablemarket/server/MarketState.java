@@ -145,6 +145,21 @@ public class MarketState {
 		public String why, whyRemark;
 	}
 
+	/**
+	 * A message of the message centre, to one user. type: "1" promotion, "2" order assistant, "3"
+	 * system, "4" hot info; message_type "01" a picture message, "02" a chat line (hot info).
+	 * jump_url is the path of the page the message opens.
+	 */
+	public static class Message {
+		public String id, user_id, type, message_type = "01", theme = "", title, summary, create_date,
+				image_path = "", jump_url = "", order_id = "";
+	}
+
+	/** A plain HTML page the server serves at its path (below HttpData's testUrl or the host). */
+	public static class Page {
+		public String path, title, body;
+	}
+
 	public List<City> cities = new ArrayList<>();
 	public List<County> counties = new ArrayList<>();
 	public List<Market> markets = new ArrayList<>();
@@ -159,6 +174,8 @@ public class MarketState {
 	public List<Evaluation> evaluations = new ArrayList<>();
 	public Map<String, String> starRemarks = new HashMap<>();
 	public List<Greeting> greetings = new ArrayList<>();
+	public List<Message> messages = new ArrayList<>();
+	public List<Page> pages = new ArrayList<>();
 
 	public List<Ticket> tickets = new ArrayList<>();
 	public List<Order> orders = new ArrayList<>();
@@ -351,6 +368,27 @@ public class MarketState {
 		for (CartLine l : u.cart) {
 			if (l.product_id.equals(productId)) {
 				return l;
+			}
+		}
+		return null;
+	}
+
+	/** The user's messages of the type, newest first. */
+	List<Message> messages(User u, String type) {
+		List<Message> list = new ArrayList<>();
+		for (Message m : messages) {
+			if (m.user_id.equals(u.id) && m.type.equals(type)) {
+				list.add(m);
+			}
+		}
+		list.sort((a, b) -> b.create_date.compareTo(a.create_date));
+		return list;
+	}
+
+	Page page(String path) {
+		for (Page p : pages) {
+			if (p.path.equals(path)) {
+				return p;
 			}
 		}
 		return null;

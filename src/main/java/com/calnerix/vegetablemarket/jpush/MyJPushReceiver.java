@@ -118,6 +118,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	public void startAPP(String appPackageName,Context context){
 		try{
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(appPackageName);
+			context.startActivity(intent);
 			Log.i("yxh","JPush...");
 			Toast.makeText(context,"敬请期待",Toast.LENGTH_SHORT).show();
 		}catch(Exception e){

@@ -93,7 +93,7 @@ public class DataHandlerController {
 	 * @return
 	 */
 	public String getUserInfo(String data) {
-		return null;
+		return config(data);
 	}
 
 	public void hideOptionMenu(Context context){

@@ -89,6 +89,7 @@ public class MyWebViewHandler implements BridgeHandler {
 			case "checkJsApi":
 				break;
 			case "getUserInfo"://获取userid与access_token等信息
+				function.onCallBack(controller.getUserInfo(data));
 				break;
 			case "showOptionMenu"://显示右上角菜单接口
 				controller.showOptionMenu(context);

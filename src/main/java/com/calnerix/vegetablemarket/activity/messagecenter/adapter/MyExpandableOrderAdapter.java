@@ -322,13 +322,13 @@ public class MyExpandableOrderAdapter extends BaseExpandableListAdapter {
 				String errorMsg = JSONUtils.getString(object, "error_msg", "");
 				String error_code = JSONUtils.getString(object, "error_code", "");
 				// Only the code "SUCCESS" counts as deleted. The server's error_msg is then shown
-				// as the toast, and the first page (page "0", 20 per page, type "2") is reloaded
-				// and replaces all shown data.
+				// as the toast, and the first page (page "0", 20 per page, this list's type) is
+				// reloaded and replaces all shown data.
 				if(error_code.equals("SUCCESS")){
 					Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 					new getMessagesByPageAsyncTask().execute(new String[]{
 							UserInfo.getInstance().getUserId(), 
-							"2", 
+							type, 
 							0 +"",
 							20 + ""
 					});
