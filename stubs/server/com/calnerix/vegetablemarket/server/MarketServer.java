@@ -13,6 +13,7 @@ import com.calnerix.vegetablemarket.server.MarketState.Banner;
 import com.calnerix.vegetablemarket.server.MarketState.CartLine;
 import com.calnerix.vegetablemarket.server.MarketState.Catalog;
 import com.calnerix.vegetablemarket.server.MarketState.City;
+import com.calnerix.vegetablemarket.server.MarketState.Complaint;
 import com.calnerix.vegetablemarket.server.MarketState.Coupon;
 import com.calnerix.vegetablemarket.server.MarketState.County;
 import com.calnerix.vegetablemarket.server.MarketState.Evaluation;
@@ -250,6 +251,11 @@ public class MarketServer {
 		}
 		String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
 		String text = new String(body, StandardCharsets.ISO_8859_1);
+		if (!text.contains(boundary)) {
+			// a form body sent under a multipart header (the complaint's postWithHeader)
+			parseForm(new String(body, StandardCharsets.UTF_8), into);
+			return;
+		}
 		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
 			int headEnd = part.indexOf("\r\n\r\n");
 			if (headEnd < 0) {
@@ -497,6 +503,9 @@ public class MarketServer {
 		// evaluations
 		routes.put("/evalution/evaStarRemark", this::starRemark);
 		routes.put("/evalution/evaAdd", this::addEvaluation);
+		// my orders: an order's progress, complaints
+		routes.put("/user_order/huoquliucheng", this::orderFlow);
+		routes.put("/seller/addComplaintMapper", this::addComplaint);
 		// wallet, coupons, account
 		routes.put("/purse_user/balances", this::balances);
 		routes.put("/ticket/getCanUseTicket", r -> couponList(r, "can"));
@@ -1706,6 +1715,9 @@ public class MarketServer {
 		m.put("cover_pictures", String.join(",", covers));
 		m.put("pictures", String.join(",", covers));
 		m.put("order_type", o.dispatch_mode);
+		if (o.picked_stalls.contains(stallId)) {
+			m.put("dispatch_status", "03");
+		}
 		m.put("ordOrderList", lines);
 		if (!o.address_id.isEmpty() && state.address(o.address_id) != null) {
 			m.put("orderAddressEntity", addressJson(state.address(o.address_id)));
@@ -1715,17 +1727,22 @@ public class MarketServer {
 		return m;
 	}
 
-	/** The parts of an order, one per stall, in "modelList". */
-	private Map<String, Object> childOrders(Req r) {
-		Order o = order(r, "parent_id");
+	/** The stalls an order's goods come from, in the order of its lines. */
+	private static List<String> stallsOf(Order o) {
 		List<String> stalls = new ArrayList<>();
 		for (OrderLine l : o.lines) {
 			if (!stalls.contains(l.stall_id)) {
 				stalls.add(l.stall_id);
 			}
 		}
+		return stalls;
+	}
+
+	/** The parts of an order, one per stall, in "modelList". */
+	private Map<String, Object> childOrders(Req r) {
+		Order o = order(r, "parent_id");
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (String stallId : stalls) {
+		for (String stallId : stallsOf(o)) {
 			list.add(childOrderJson(o, stallId, list.isEmpty()));
 		}
 		Map<String, Object> m = ok("查询成功");
@@ -1761,6 +1778,7 @@ public class MarketServer {
 			throw new Refused("ORDER_STATUS_ERROR", "订单已支付，不能取消");
 		}
 		o.status = "99";
+		o.cancel_date = MarketState.now();
 		if (!o.ticket_id.isEmpty()) {
 			state.ticket(o.ticket_id).order_id = "";
 		}
@@ -1795,6 +1813,21 @@ public class MarketServer {
 		if (!"3".equals(o.dispatch_mode) && !"03".equals(o.dispatch_status) && !"02".equals(o.dispatch_status)) {
 			throw new Refused("ORDER_STATUS_ERROR", "带菜员还未取菜，不能确认收货");
 		}
+		String id = r.p("id");
+		if ("3".equals(o.dispatch_mode) && id.contains("-")) {
+			// fetching it oneself: the goods are taken stall by stall, the order is received with the last
+			String stall = id.substring(id.indexOf('-') + 1);
+			if (!stallsOf(o).contains(stall)) {
+				throw new Refused("ORDER_NOT_EXIST", "订单不存在");
+			}
+			if (o.picked_stalls.contains(stall)) {
+				throw new Refused("ORDER_STATUS_ERROR", "该摊位的菜已取");
+			}
+			o.picked_stalls.add(stall);
+			if (o.picked_stalls.size() < stallsOf(o).size()) {
+				return ok("取货成功");
+			}
+		}
 		o.dispatch_status = r.p("dispatch_status").isEmpty() ? "03" : r.p("dispatch_status");
 		o.status = "02";
 		o.receive_date = MarketState.now();
@@ -1814,6 +1847,7 @@ public class MarketServer {
 				throw new Refused("ORDER_STATUS_ERROR", "订单还不能评价");
 			}
 			o.status = "09";
+			o.finished_date = MarketState.now();
 			return ok("评价成功");
 		}
 		if (!"01".equals(o.status)) {
@@ -1830,6 +1864,7 @@ public class MarketServer {
 			}
 			o.courier_id = courier.id;
 			o.courier_name = r.p("dispatch_name").isEmpty() ? courier.realname : r.p("dispatch_name");
+			o.taken_date = MarketState.now();
 			break;
 		case "02":
 		case "03":
@@ -1842,6 +1877,9 @@ public class MarketServer {
 			if ("03".equals(dispatch)) {
 				courier.balance = courier.balance.add(o.fee);
 				walletEntry(courier, o.fee, "收入", "订单" + o.code + "配送费", o.id);
+				o.delivered_date = MarketState.now();
+			} else {
+				o.fetched_date = MarketState.now();
 			}
 			break;
 		default:
@@ -1899,6 +1937,84 @@ public class MarketServer {
 			state.evaluations.add(e);
 		}
 		return ok("评价成功");
+	}
+
+	/* ---------------------------------------------------------------- my orders: progress, complaints */
+
+	/**
+	 * An order's progress (order_id, an order or a stall's part of one), newest step first, in
+	 * "modelList": each step that has happened, with who did it and when.
+	 */
+	private Map<String, Object> orderFlow(Req r) {
+		Order o = orderOrPart(r.p("order_id"));
+		boolean self = "3".equals(o.dispatch_mode);
+		User buyer = state.user(o.user_id);
+		String[][] steps = {
+				{ o.create_date, buyer.id, buyer.nick_name, "订单已提交，等待付款", "00" },
+				{ o.pay_date, buyer.id, buyer.nick_name,
+						self ? "订单已付款，请凭取货码" + o.pickup_code + "到菜场取货" : "订单已付款，等待带菜员接单", "01" },
+				{ o.taken_date, o.courier_id, o.courier_name, "带菜员" + o.courier_name + "接单", "01" },
+				{ o.fetched_date, o.courier_id, o.courier_name, "带菜员已取菜，正在配送", "01" },
+				{ o.delivered_date, o.courier_id, o.courier_name, "带菜员已送达", "01" },
+				{ o.receive_date, buyer.id, buyer.nick_name, self ? "已在菜场取货" : "已确认收货", "02" },
+				{ o.finished_date, buyer.id, buyer.nick_name, "已评价，交易完成", "09" },
+				{ o.cancel_date, buyer.id, buyer.nick_name, "订单已取消", "99" } };
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (int i = 0; i < steps.length; i++) {
+			String[] s = steps[i];
+			if (s[0] != null && !s[0].isEmpty()) {
+				list.add(0, map("id", o.id + "-" + (i + 1), "operator_id", s[1], "operator_name", s[2],
+						"operator_intro", s[3], "operator_date", s[0], "order_id", o.id, "flow_status", s[4]));
+			}
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", list);
+		return m;
+	}
+
+	/**
+	 * Keeps a buyer's complaint about an order (orderId): against its stall (type "1", seller_id)
+	 * or its courier ("2"), with a title, the text and up to three pictures (file1..file3, Base64
+	 * JPEG), kept under /upload/complaint/.
+	 */
+	private Map<String, Object> addComplaint(Req r) {
+		Order o = ownOrder(r, "orderId");
+		if (r.p("title").isEmpty() || r.p("content").isEmpty()) {
+			throw new Refused("COMPLAINT_EMPTY", "请输入投诉标题和内容");
+		}
+		boolean courier = "2".equals(r.p("type"));
+		if (courier ? o.courier_id.isEmpty() : !stallsOf(o).contains(r.p("seller_id"))) {
+			throw new Refused("COMPLAINT_ERROR", courier ? "该订单没有带菜员" : "该订单没有这个摊位");
+		}
+		Complaint c = new Complaint();
+		c.id = state.newId();
+		c.user_id = o.user_id;
+		c.order_id = o.id;
+		c.type = courier ? "2" : "1";
+		c.seller_id = courier ? "" : r.p("seller_id");
+		c.dispatch_id = courier ? o.courier_id : "";
+		c.market_id = o.market_id;
+		c.title = r.p("title");
+		c.content = r.p("content");
+		c.time = MarketState.now();
+		for (int i = 1; i <= 3; i++) {
+			if (r.p("file" + i).isEmpty()) {
+				continue;
+			}
+			byte[] picture;
+			try {
+				picture = java.util.Base64.getMimeDecoder().decode(r.p("file" + i));
+			} catch (IllegalArgumentException e) {
+				throw new Refused("FILE_ERROR", "图片格式不正确");
+			}
+			String path = "/upload/complaint/" + c.id + "-" + i + ".jpg";
+			uploads.put(path, picture);
+			c.pictures.add(path);
+		}
+		state.complaints.add(c);
+		Map<String, Object> m = ok("投诉已提交");
+		m.put("id", c.id);
+		return m;
 	}
 
 	/* ---------------------------------------------------------------- wallet, coupons, account */
@@ -2224,6 +2340,21 @@ public class MarketServer {
 
 	public synchronized BigDecimal balance(String userId) {
 		return state.user(userId).balance;
+	}
+
+	/** The order with this id, or null. */
+	public synchronized Order order(String id) {
+		return state.order(id);
+	}
+
+	/** The complaints the buyers made, oldest first. */
+	public synchronized List<Complaint> complaints() {
+		return new ArrayList<>(state.complaints);
+	}
+
+	/** The bytes of a picture uploaded to the path, or null. */
+	public synchronized byte[] upload(String path) {
+		return uploads.get(path);
 	}
 
 	/** The verification code last sent to the mobile (what the app read from the reply). */

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the market's server (see MarketServer): the server's state. It is
  * seeded from stubs/server/market-data.json and then changed only by the requests the server
- * answers (logins, carts, orders, addresses, wallets, evaluations).
+ * answers (logins, carts, orders, addresses, wallets, evaluations, complaints).
  */
 package com.calnerix.vegetablemarket.server;
 
@@ -117,16 +117,28 @@ public class MarketState {
 	 * waiting for payment, "01" paid, "02" received by the buyer, "09" evaluated, "99" cancelled.
 	 * dispatch_status: "00" no courier yet, "01" a courier took it, "02" picked up at the stalls
 	 * and on its way, "03" delivered. dispatch_mode "1" is delivery, "3" fetching it oneself.
+	 * The dates of its steps (its progress) are kept as they happen; a buyer who fetches the
+	 * goods himself takes them stall by stall (picked_stalls).
 	 */
 	public static class Order {
 		public String id, code, user_id, market_id, address_id, consignee, mobile, address,
 				arrive_time = "", comment = "", ticket_id = "", pay_mode = "", courier_id = "",
 				courier_name = "", create_date, pay_date = "", receive_date = "", dispatch_mode = "1",
-				status = "00", dispatch_status = "00", pickup_code;
+				status = "00", dispatch_status = "00", pickup_code, taken_date = "", fetched_date = "",
+				delivered_date = "", finished_date = "", cancel_date = "";
 		public long created;
 		public boolean deleted;
 		public BigDecimal product_money, fee, discount, all_money;
 		public List<OrderLine> lines = new ArrayList<>();
+		public List<String> picked_stalls = new ArrayList<>();
+	}
+
+	/** A buyer's complaint about an order: against its stall (type "1") or its courier ("2"). */
+	public static class Complaint {
+		public String id, user_id, order_id, seller_id, dispatch_id, market_id, type, title, content,
+				time;
+		/** The paths of the pictures sent with it */
+		public List<String> pictures = new ArrayList<>();
 	}
 
 	/** A movement of a user's wallet: positive in, negative out. */
@@ -163,6 +175,7 @@ public class MarketState {
 	public List<Ticket> tickets = new ArrayList<>();
 	public List<Order> orders = new ArrayList<>();
 	public List<WalletEntry> wallet = new ArrayList<>();
+	public List<Complaint> complaints = new ArrayList<>();
 	/** The verification code last sent to each mobile */
 	public Map<String, String> codes = new HashMap<>();
 	private int nextId = 10000;
@@ -181,6 +194,13 @@ public class MarketState {
 			}
 			for (Address a : u.addresses) {
 				a.user_id = u.id;
+			}
+		}
+		for (Order o : s.orders) {
+			// a seeded order without a date is made now (an unpaid one waits for its payment from now)
+			if (o.create_date == null) {
+				o.create_date = now();
+				o.created = System.currentTimeMillis();
 			}
 		}
 		return s;
