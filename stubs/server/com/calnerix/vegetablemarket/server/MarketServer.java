@@ -15,12 +15,14 @@ import com.calnerix.vegetablemarket.server.MarketState.Catalog;
 import com.calnerix.vegetablemarket.server.MarketState.City;
 import com.calnerix.vegetablemarket.server.MarketState.Coupon;
 import com.calnerix.vegetablemarket.server.MarketState.County;
+import com.calnerix.vegetablemarket.server.MarketState.Discount;
 import com.calnerix.vegetablemarket.server.MarketState.Evaluation;
 import com.calnerix.vegetablemarket.server.MarketState.Greeting;
 import com.calnerix.vegetablemarket.server.MarketState.Market;
 import com.calnerix.vegetablemarket.server.MarketState.Order;
 import com.calnerix.vegetablemarket.server.MarketState.OrderLine;
 import com.calnerix.vegetablemarket.server.MarketState.Product;
+import com.calnerix.vegetablemarket.server.MarketState.ProductSort;
 import com.calnerix.vegetablemarket.server.MarketState.Stall;
 import com.calnerix.vegetablemarket.server.MarketState.Ticket;
 import com.calnerix.vegetablemarket.server.MarketState.User;
@@ -509,6 +511,17 @@ public class MarketServer {
 		routes.put("/user/updateEx", this::updateNickname);
 		routes.put("/user/update", this::updateUser);
 		routes.put("/user/uploadFace", this::uploadPicture);
+		// stall pages, their offers and follows
+		routes.put("/seller/SellerInfo", this::sellerInfo);
+		routes.put("/seller/SellerCatalogs", this::sellerCatalogs);
+		routes.put("/cat/ProductSorts", this::productSorts);
+		routes.put("/product/SellerProductSearchs", this::sellerProducts);
+		routes.put("/product/SellerProductSearchKeyWords", this::sellerKeyWords);
+		routes.put("/catshopping/CartProducts", this::stallCart);
+		routes.put("/catshopping/Discounts", this::discounts);
+		routes.put("/seller/userAttSeller", this::follow);
+		routes.put("/seller/userFavoriteList", this::followList);
+		routes.put("/seller/userUNFavorite", this::unfollow);
 	}
 
 	/* ---------------------------------------------------------------- login */
@@ -2128,8 +2141,8 @@ public class MarketServer {
 
 	/**
 	 * The products near the position (lat, lng, else city_name) whose name holds food_name, in
-	 * "model", with the count in the user's cart (p_count) and the price in jprice; an empty
-	 * food_name asks for the best sellers.
+	 * "model", with the count in the user's cart (p_count), the price in jprice and the price
+	 * before a coming-soon price in q; an empty food_name asks for the best sellers.
 	 */
 	private Map<String, Object> foodSearch(Req r) {
 		String key = r.p("food_name");
@@ -2148,6 +2161,7 @@ public class MarketServer {
 		for (Product p : found) {
 			Map<String, Object> json = productJson(p);
 			json.put("jprice", money(MarketState.priceOf(p)));
+			json.put("q", money(p.price));
 			CartLine line = u == null ? null : state.cartLine(u, p.id);
 			json.put("p_count", line == null ? "" : String.valueOf(line.count));
 			list.add(json);
@@ -2169,6 +2183,229 @@ public class MarketServer {
 		Map<String, Object> m = ok("上传成功");
 		m.put("user_photo", path);
 		return m;
+	}
+
+	/* ---------------------------------------------------------------- stall pages, offers, follows */
+
+	private Stall stall(Req r) {
+		Stall s = state.stall(r.p("seller_id"));
+		if (s == null) {
+			throw new Refused("SELLER_NOT_EXIST", "摊位不存在");
+		}
+		return s;
+	}
+
+	private List<Product> productsOf(Stall s) {
+		List<Product> list = new ArrayList<>();
+		for (Product p : state.products) {
+			if (p.stall_id.equals(s.id)) {
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	private List<Discount> discountsOf(Stall s) {
+		List<Discount> list = new ArrayList<>();
+		for (Discount d : state.discounts) {
+			if (d.stall_id.equals(s.id)) {
+				list.add(d);
+			}
+		}
+		list.sort((a, b) -> a.full_amount.compareTo(b.full_amount));
+		return list;
+	}
+
+	/** A stall in the shape of the stall page's StallDetailBean and the follows' FollowBean. */
+	private Map<String, Object> stallJson(Stall s, User u) {
+		List<String> kinds = new ArrayList<>();
+		int sold = 0;
+		int evaluations = 0;
+		int good = 0;
+		for (Product p : productsOf(s)) {
+			String kind = state.catalog(state.catalog(p.catalog_id).parent_id).name;
+			if (!kinds.contains(kind)) {
+				kinds.add(kind);
+			}
+			sold += p.scount;
+			for (Evaluation e : state.evaluations) {
+				if (p.id.equals(e.product_id)) {
+					evaluations++;
+					good += number(e.score) != null && number(e.score) >= 4 ? 1 : 0;
+				}
+			}
+		}
+		return map("id", s.id, "name", s.name, "seller_name", s.seller_name, "mobile", s.mobile,
+				"seller_photo", s.seller_photo, "seller_photo_t", s.seller_photo, "seller_no", s.stall_no,
+				"seller_management_type", String.join("、", kinds), "business_status", s.business_status,
+				"seller_product_number", String.valueOf(sold), "seller_all_number", String.valueOf(sold),
+				"all_product_type_count", String.valueOf(productsOf(s).size()),
+				"haopinglv", String.valueOf(evaluations == 0 ? 100 : good * 100 / evaluations),
+				"is_shoucang", u != null && u.follows.contains(s.id) ? "1" : "0");
+	}
+
+	/** The stall (seller_id) with whether the user follows it, and its market's delivery terms in "dis_msg". */
+	private Map<String, Object> sellerInfo(Req r) {
+		Stall s = stall(r);
+		User u = r.p("user_id").isEmpty() ? null : user(r);
+		Market market = state.market(s.market_id);
+		Map<String, Object> m = ok("查询成功");
+		m.put("modellist", stallJson(s, u));
+		m.put("dis_msg", "满" + market.free_fee_money.stripTrailingZeros().toPlainString() + "元免配送费");
+		return m;
+	}
+
+	/** The categories of the stall's products, with how many products each has. */
+	private Map<String, Object> sellerCatalogs(Req r) {
+		Map<String, Integer> counts = new LinkedHashMap<>();
+		for (Product p : productsOf(stall(r))) {
+			counts.merge(p.catalog_id, 1, Integer::sum);
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map.Entry<String, Integer> e : counts.entrySet()) {
+			list.add(map("child_id", e.getKey(), "child_name", state.catalog(e.getKey()).name,
+					"product_type_count", String.valueOf(e.getValue())));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("SellerCatalogs", list);
+		return m;
+	}
+
+	/** The orders a stall's products can be listed in, as "name:id,name:id". */
+	private Map<String, Object> productSorts(Req r) {
+		List<String> sorts = new ArrayList<>();
+		for (ProductSort s : state.productSorts) {
+			sorts.add(s.name + ":" + s.id);
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("ProductSorts", String.join(",", sorts));
+		return m;
+	}
+
+	/**
+	 * One page (page_no from 0) of the stall's products, of the category catalog_id and holding
+	 * keyword when given, in the order sort_id names; p_count is the count in the user's cart.
+	 */
+	private Map<String, Object> sellerProducts(Req r) {
+		User u = r.p("user_id").isEmpty() ? null : user(r);
+		List<Product> found = new ArrayList<>();
+		for (Product p : productsOf(stall(r))) {
+			if ((r.p("catalog_id").isEmpty() || p.catalog_id.equals(r.p("catalog_id"))) && p.name.contains(r.p("keyword"))) {
+				found.add(p);
+			}
+		}
+		for (ProductSort sort : state.productSorts) {
+			if (sort.id.equals(r.p("sort_id")) && "sales".equals(sort.by)) {
+				found.sort((a, b) -> b.scount - a.scount);
+			} else if (sort.id.equals(r.p("sort_id")) && sort.by.startsWith("price")) {
+				found.sort((a, b) -> MarketState.priceOf(a).compareTo(MarketState.priceOf(b)) * ("price".equals(sort.by) ? 1 : -1));
+			}
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Product p : page(found, r, 0, 10)) {
+			Map<String, Object> json = productJson(p);
+			json.put("sale_m_cnt", String.valueOf(p.scount));
+			json.put("p_count", u == null ? "" : String.valueOf(countInCart(u, p)));
+			list.add(json);
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", found.size());
+		m.put("modelList", list);
+		return m;
+	}
+
+	/** The names of the stall's products that hold keyword: the suggestions of a search in the stall. */
+	private Map<String, Object> sellerKeyWords(Req r) {
+		Stall s = stall(r);
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Product p : productsOf(s)) {
+			if (!r.p("keyword").isEmpty() && p.name.contains(r.p("keyword"))) {
+				list.add(map("seller_id", s.id, "vegetable_id", p.id, "name", p.name));
+			}
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", list);
+		return m;
+	}
+
+	/**
+	 * The stall's goods in the user's cart: their count and money ("0" for none), and how far the
+	 * money is from the stall's next offer (discount_msg).
+	 */
+	private Map<String, Object> stallCart(Req r) {
+		Stall s = stall(r);
+		int count = 0;
+		BigDecimal money = BigDecimal.ZERO;
+		if (!r.p("user_id").isEmpty()) {
+			for (CartLine l : user(r).cart) {
+				Product p = state.product(l.product_id);
+				if (p.stall_id.equals(s.id)) {
+					count += l.count;
+					money = money.add(MarketState.priceOf(p).multiply(BigDecimal.valueOf(l.count)));
+				}
+			}
+		}
+		String msg = "";
+		for (Discount d : discountsOf(s)) {
+			if (money.compareTo(d.full_amount) >= 0) {
+				msg = "已满" + plain(d.full_amount) + "元减" + plain(d.amount) + "元";
+			} else if (count > 0) {
+				msg = "再买" + plain(d.full_amount.subtract(money)) + "元可减" + plain(d.amount) + "元";
+				break;
+			}
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", String.valueOf(count));
+		m.put("money", count == 0 ? "0" : money(money));
+		m.put("discount_msg", msg);
+		return m;
+	}
+
+	private static String plain(BigDecimal m) {
+		return m.stripTrailingZeros().toPlainString();
+	}
+
+	/** The stall's offers, in "modellist". */
+	private Map<String, Object> discounts(Req r) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Discount d : discountsOf(stall(r))) {
+			list.add(map("id", d.id, "seller_id", d.stall_id, "full_amount", plain(d.full_amount), "amount", plain(d.amount)));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modellist", list);
+		return m;
+	}
+
+	/** Follows the stall, or stops following it when the user already does. */
+	private Map<String, Object> follow(Req r) {
+		User u = user(r);
+		Stall s = stall(r);
+		if (u.follows.remove(s.id)) {
+			return ok("取消收藏成功");
+		}
+		u.follows.add(s.id);
+		return ok("收藏成功");
+	}
+
+	/** One page (page_no from 1) of the stalls the user follows, newest first, in "modeList". */
+	private Map<String, Object> followList(Req r) {
+		User u = user(r);
+		List<Map<String, Object>> all = new ArrayList<>();
+		for (String id : u.follows) {
+			all.add(0, stallJson(state.stall(id), u));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", String.valueOf(all.size()));
+		m.put("modeList", page(all, r, 1, 20));
+		return m;
+	}
+
+	private Map<String, Object> unfollow(Req r) {
+		User u = user(r);
+		if (!u.follows.remove(stall(r).id)) {
+			throw new Refused("NOT_FOLLOWED", "您还没有收藏该摊位");
+		}
+		return ok("取消收藏成功");
 	}
 
 	/* ================================================================ for tests */
@@ -2224,6 +2461,11 @@ public class MarketServer {
 
 	public synchronized BigDecimal balance(String userId) {
 		return state.user(userId).balance;
+	}
+
+	/** The ids of the stalls the user follows. */
+	public synchronized List<String> follows(String userId) {
+		return new ArrayList<>(state.user(userId).follows);
 	}
 
 	/** The verification code last sent to the mobile (what the app read from the reply). */

@@ -47,8 +47,21 @@ public class MarketState {
 		public double lat, lng;
 	}
 
+	/** A stall; business_status "1" is open, "0" closed. */
 	public static class Stall {
 		public String id, market_id, name, seller_name, mobile, seller_photo, stall_no;
+		public String business_status = "1";
+	}
+
+	/** A stall's offer (满减) for online payment: amount off goods of full_amount or more. */
+	public static class Discount {
+		public String id, stall_id;
+		public BigDecimal full_amount, amount;
+	}
+
+	/** An order in which a stall lists its products; by: "sales", "price", "price_desc" or "" (as listed). */
+	public static class ProductSort {
+		public String id, name, by;
 	}
 
 	public static class Catalog {
@@ -104,6 +117,8 @@ public class MarketState {
 		public List<String> coupons = new ArrayList<>();
 		public List<Address> addresses = new ArrayList<>();
 		public List<CartLine> cart = new ArrayList<>();
+		/** The ids of the stalls the user follows (收藏), oldest first */
+		public List<String> follows = new ArrayList<>();
 	}
 
 	public static class OrderLine {
@@ -155,6 +170,8 @@ public class MarketState {
 	public List<Banner> banners = new ArrayList<>();
 	public IndexEntry indexMaiCaiBa;
 	public List<Coupon> coupons = new ArrayList<>();
+	public List<Discount> discounts = new ArrayList<>();
+	public List<ProductSort> productSorts = new ArrayList<>();
 	public List<User> users = new ArrayList<>();
 	public List<Evaluation> evaluations = new ArrayList<>();
 	public Map<String, String> starRemarks = new HashMap<>();

@@ -536,9 +536,8 @@ public class SearchVegetableActivity extends BaseActivity implements TotiPotentG
                         showMsg("请求失败");
                     } else {
                         if (code.equals("SUCCESS")) {
-                            // An empty keyword is the initial query from initView. Its names are
-                            // collected into a local list, and the result grid and panels are left
-                            // untouched.
+                            // An empty keyword is the initial query from initView. Its names become
+                            // the hot words, and the result grid and panels are left untouched.
                             if(keyword.equals("")){
                                 VegetableSearchBean searchhot = new VegetableSearchBean(marketId);
                                 List<VegetableSearchBean> list = searchhot.parse(result);
@@ -547,6 +546,7 @@ public class SearchVegetableActivity extends BaseActivity implements TotiPotentG
                                     showHotSearchStr.add(list.get(i).getName());
                                     Log.i("tag",String.valueOf(list.get(i).getName()) + "-----ssssssss--------");
                                 }
+                                hotadapter.refreshUi(showHotSearchStr);
                             } else {
                                 //隐藏模糊列表
                                 like_list_ly.setVisibility(View.GONE);

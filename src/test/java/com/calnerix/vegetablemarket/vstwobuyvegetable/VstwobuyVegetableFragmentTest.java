@@ -50,7 +50,7 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 		assertTrue(Host.server().cart("1").isEmpty());
 	}
 
-	private static View row(ViewGroup products, String product) {
+	static View row(ViewGroup products, String product) {
 		for (int i = 0; i < products.getChildCount(); i++) {
 			TextView name = (TextView) products.getChildAt(i).findViewById(R.id.tv_buyvegetable_name);
 			if (name != null && name.getText().toString().equals(product)) {

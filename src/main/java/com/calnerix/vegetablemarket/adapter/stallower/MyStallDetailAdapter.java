@@ -218,6 +218,7 @@ public class MyStallDetailAdapter extends BaseAdapter {
 				final Intent intent = new Intent();
 				intent.setClass(mContext, NewVegetableDetailesActivity.class);
 				// Reads the item at click time, so it reflects the list after any refresh.
+				intent.putExtra("id", mList.get(position).getVegetable_id());
 				intent.putExtra("catalog_id", mList.get(position).getCatalog_id());
 				mContext.startActivity(intent);
 			}

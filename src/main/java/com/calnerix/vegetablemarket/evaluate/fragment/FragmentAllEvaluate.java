@@ -41,13 +41,11 @@ public class FragmentAllEvaluate extends BaseFragment {
     }
 
     /**
-     * The static field keeps one instance: the first call fixes the list, and later calls return
-     * that same fragment without using their argument.
+     * Each call makes a new fragment with the given list, so every product shows its own
+     * evaluations.
      */
     public static FragmentAllEvaluate getInstance(List<ProductDetailEvaluateBean> allProductEvaluateBeans){
-        if (instance == null){
-            instance = new FragmentAllEvaluate(allProductEvaluateBeans);
-        }
+        instance = new FragmentAllEvaluate(allProductEvaluateBeans);
         return instance;
     }
 

@@ -41,13 +41,11 @@ public class FragmentBadEvaluate extends BaseFragment {
     }
 
     /**
-     * Only the first call creates the fragment and fixes its list. Later calls return the same
-     * static instance and ignore the list they pass.
+     * Each call makes a new fragment with the given list, so every product shows its own
+     * evaluations.
      */
     public static FragmentBadEvaluate getInstance(List<ProductDetailEvaluateBean> badProductEvaluateBeans){
-        if (instance == null){
-            instance = new FragmentBadEvaluate(badProductEvaluateBeans);
-        }
+        instance = new FragmentBadEvaluate(badProductEvaluateBeans);
         return instance;
     }
 

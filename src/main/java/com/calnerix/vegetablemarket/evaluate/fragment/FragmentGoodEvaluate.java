@@ -41,13 +41,11 @@ public class FragmentGoodEvaluate extends BaseFragment {
     }
 
     /**
-     * The static instance is made on the first call, which fixes its list. Every later call
-     * returns that instance and does not use its argument.
+     * Each call makes a new fragment with the given list, so every product shows its own
+     * evaluations.
      */
     public static FragmentGoodEvaluate getInstance(List<ProductDetailEvaluateBean> goodProductEvaluateBeans){
-        if (instance == null){
-            instance = new FragmentGoodEvaluate(goodProductEvaluateBeans);
-        }
+        instance = new FragmentGoodEvaluate(goodProductEvaluateBeans);
         return instance;
     }
 

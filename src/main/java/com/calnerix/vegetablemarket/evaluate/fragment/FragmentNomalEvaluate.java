@@ -41,13 +41,11 @@ public class FragmentNomalEvaluate extends BaseFragment {
     }
 
     /**
-     * The first call creates the single static instance with its list. Later calls hand back that
-     * instance and leave their argument unused.
+     * Each call makes a new fragment with the given list, so every product shows its own
+     * evaluations.
      */
     public static FragmentNomalEvaluate getInstance(List<ProductDetailEvaluateBean> nomalProductEvaluateBeans){
-        if (instance == null){
-            instance = new FragmentNomalEvaluate(nomalProductEvaluateBeans);
-        }
+        instance = new FragmentNomalEvaluate(nomalProductEvaluateBeans);
         return instance;
     }
 

@@ -1,0 +1,66 @@
+package com.calnerix.vegetablemarket.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnerix.vegetablemarket.Host;
+import com.calnerix.vegetablemarket.MarketTestCase;
+import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** The product detail from the home tab: its data, adding it to the cart with the badge following, and its pictures. */
+public class NewVegetableDetailesActivityTest extends MarketTestCase {
+
+	@Test
+	public void showsTheProductAddsItToTheCartAndOpensItsPictures() throws Exception {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Activity detail = openFromHome(main, "菠菜 500g/份");
+		Host.screenshot(detail, "product-detail");
+
+		assertEquals("菠菜", text(detail, R.id.tv_vegetable_name));
+		assertEquals("¥3.50", text(detail, R.id.tv_price_current));
+		assertEquals("500g/份", text(detail, R.id.tv_vegetable_spec));
+		assertEquals("2", text(detail, R.id.tv_vegetable_num));
+
+		Host.click(detail.findViewById(R.id.tv_add_shopping_cart));
+
+		assertEquals(1, Host.server().cartCount("1", "1001"));
+		assertEquals("3", text(detail, R.id.tv_vegetable_num));
+
+		ViewGroup pictures = (ViewGroup) detail.findViewById(R.id.vp_ads_circle);
+		Host.click(pictures.getChildAt(0).findViewById(R.id.iv_ad_image));
+		Activity pics = Host.next().get();
+		assertEquals(VegetablePicsActivity.class, pics.getClass());
+		List<String> urls = pics.getIntent().getStringArrayListExtra("pics");
+		assertTrue(urls.get(0).endsWith("/upload/product/1001a.png"));
+		assertTrue(urls.get(1).endsWith("/upload/product/1001b.png"));
+		assertTrue(text(pics, R.id.tv_pics_index).startsWith("1/"));
+	}
+
+	/** Taps the product in the home tab's featured list and builds the detail it opens. */
+	public static Activity openFromHome(NewPrimaryActivity main, String product) {
+		ViewGroup featured = (ViewGroup) main.findViewById(R.id.align_lindangjingxuan);
+		for (int i = 0; i < featured.getChildCount(); i++) {
+			View item = featured.getChildAt(i);
+			if (Host.texts(item).contains(product)) {
+				Host.click(item.findViewById(R.id.rl_homepage));
+				return Host.next().get();
+			}
+		}
+		throw new AssertionError(product + " is not featured");
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
