@@ -20,6 +20,7 @@ import com.calnerix.vegetablemarket.activity.LoadingAcitvity;
 import com.calnerix.vegetablemarket.activity.LoginActivity;
 import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 import com.calnerix.vegetablemarket.server.MarketServer;
+import com.calnerix.vegetablemarket.shoppingcart.view.KeyboardUtil;
 import com.calnerix.vegetablemarket.user.UserInfo;
 
 import java.io.File;
@@ -203,6 +204,20 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Hands the result of a finished activity to the one that started it for a result, as Android does. */
+	public static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		settle();
+	}
+
+	/** Types the digits on the number pad of the pay password screen (WalletPayPasswordActivity). */
+	public static void typePayPassword(String digits) {
+		for (char c : digits.toCharArray()) {
+			KeyboardUtil.clickKeyListener.getKey(c);
+		}
+		settle();
 	}
 
 	/** Writes a PNG of the activity's window to target/screens/NAME.png. */

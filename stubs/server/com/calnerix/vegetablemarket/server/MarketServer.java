@@ -22,6 +22,7 @@ import com.calnerix.vegetablemarket.server.MarketState.Order;
 import com.calnerix.vegetablemarket.server.MarketState.OrderLine;
 import com.calnerix.vegetablemarket.server.MarketState.Product;
 import com.calnerix.vegetablemarket.server.MarketState.Stall;
+import com.calnerix.vegetablemarket.server.MarketState.StallPayment;
 import com.calnerix.vegetablemarket.server.MarketState.Ticket;
 import com.calnerix.vegetablemarket.server.MarketState.User;
 import com.calnerix.vegetablemarket.server.MarketState.Village;
@@ -509,6 +510,13 @@ public class MarketServer {
 		routes.put("/user/updateEx", this::updateNickname);
 		routes.put("/user/update", this::updateUser);
 		routes.put("/user/uploadFace", this::uploadPicture);
+		// checkout and payment: the balance of order closing, paying a stall directly, the pay
+		// result's tip, resetting the pay password
+		routes.put("/catshopping/to_balance", this::toBalance);
+		routes.put("/user_order/addOrdersXx", this::addStallPayment);
+		routes.put("/user_order/payOkXx", this::payStall);
+		routes.put("/buyserorder/getTiShi", this::payTip);
+		routes.put("/user/zhuser", this::resetPayPassword);
 	}
 
 	/* ---------------------------------------------------------------- login */
@@ -1240,7 +1248,7 @@ public class MarketServer {
 		return m;
 	}
 
-	/** The user's coupons for goods of the given money: those usable and those not. */
+	/** The user's coupons for goods of the given money: those usable and those not, and the rules' page. */
 	private Map<String, Object> ticketsForCart(Req r) {
 		User u = user(r);
 		BigDecimal money = new BigDecimal(number(r.p("money")) == null ? "0" : r.p("money"));
@@ -1255,6 +1263,7 @@ public class MarketServer {
 		Map<String, Object> m = ok("查询成功");
 		m.put("can_use_list_model", canUse);
 		m.put("not_use_list_model", notUse);
+		m.put("ticket_url", url() + BASE + state.ticketRule);
 		return m;
 	}
 
@@ -2171,6 +2180,151 @@ public class MarketServer {
 		return m;
 	}
 
+	/* ---------------------------------------------------------------- checkout and payment */
+
+	/**
+	 * The balance of settling the cart's checked goods of product_ids: goods, delivery fee (none
+	 * when fetched oneself, dispatch_mode "3"), the coupon of discount_collection (or the best one)
+	 * and the money due, with the stalls and their goods, as the one entry of "model".
+	 */
+	private Map<String, Object> toBalance(Req r) {
+		User u = user(r);
+		List<String> ids = java.util.Arrays.asList(r.p("product_ids").split(","));
+		List<CartLine> lines = checkedLines(u, state.markets);
+		lines.removeIf(l -> !ids.contains(l.product_id));
+		if (lines.isEmpty()) {
+			throw new Refused("CART_EMPTY", "没有可以结算的商品");
+		}
+		BigDecimal goods = goodsMoney(state, lines);
+		BigDecimal fee = "3".equals(r.p("dispatch_mode")) ? BigDecimal.ZERO : fee(lines);
+		Ticket t = chosenTicket(u, r.p("discount_collection"), goods);
+		BigDecimal discount = t == null ? BigDecimal.ZERO : state.coupon(t.coupon_id).amount;
+		Map<String, Map<String, Object>> stalls = new LinkedHashMap<>();
+		for (CartLine l : lines) {
+			Product p = state.product(l.product_id);
+			Stall s = state.stall(p.stall_id);
+			Map<String, Object> stall = stalls.computeIfAbsent(s.id, id -> map("id", s.id, "name", s.name,
+					"seller_name", s.seller_name, "seller_no", s.stall_no, "mobile", s.mobile,
+					"seller_photo", pic(s.seller_photo), "productBean", new ArrayList<Map<String, Object>>()));
+			Map<String, Object> product = productJson(p);
+			product.put("count", l.count);
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> products = (List<Map<String, Object>>) stall.get("productBean");
+			products.add(product);
+		}
+		Market market = state.marketOf(state.product(lines.get(0).product_id));
+		Map<String, Object> m = ok("查询成功");
+		m.put("model", Collections.singletonList(map("market_name", market.name, "address", market.address,
+				"dispatch_mode", r.p("dispatch_mode"), "product_money", money(goods), "freight", money(fee),
+				"discount", money(discount), "all_money", money(goods.add(fee).subtract(discount).max(BigDecimal.ZERO)),
+				"heji", goods.add(fee).doubleValue(), "bean", new ArrayList<>(stalls.values()))));
+		return m;
+	}
+
+	/** A payment of the buyer (user_id) to a stall (seller_id) of the money "pay", waiting to be paid. */
+	private Map<String, Object> addStallPayment(Req r) {
+		User u = user(r);
+		Stall s = state.stall(r.p("seller_id"));
+		if (s == null) {
+			throw new Refused("SELLER_NOT_EXIST", "摊位不存在");
+		}
+		BigDecimal money;
+		try {
+			money = new BigDecimal(r.p("pay"));
+		} catch (NumberFormatException e) {
+			throw new Refused("MONEY_ERROR", "请输入正确的金额");
+		}
+		if (money.signum() <= 0 || money.scale() > 2) {
+			throw new Refused("MONEY_ERROR", "请输入正确的金额");
+		}
+		StallPayment p = new StallPayment();
+		p.id = state.newId();
+		p.user_id = u.id;
+		p.stall_id = s.id;
+		p.money = money;
+		p.create_date = MarketState.now();
+		state.stallPayments.add(p);
+		Map<String, Object> m = ok("下单成功");
+		m.put("order_id", p.id);
+		m.put("orderEntity", map("id", p.id, "user_id", u.id, "seller_id", s.id, "all_money", money(money),
+				"status", "00", "create_date", p.create_date));
+		return m;
+	}
+
+	private StallPayment stallPayment(String id) {
+		for (StallPayment p : state.stallPayments) {
+			if (p.id.equals(id)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Pays a payment to a stall from its buyer's wallet, once, with the pay password. */
+	private Map<String, Object> payStall(Req r) {
+		StallPayment p = stallPayment(r.p("order_id"));
+		if (p == null) {
+			throw new Refused("ORDER_NOT_EXIST", "订单不存在");
+		}
+		if (p.paid) {
+			throw new Refused("ORDER_STATUS_ERROR", "订单已支付");
+		}
+		User u = state.user(p.user_id);
+		if (u.e_purse_password == null || u.e_purse_password.isEmpty()) {
+			throw new Refused("NO_PASSWORD", "请先设置支付密码");
+		}
+		if (!u.e_purse_password.equals(r.p("password"))) {
+			throw new Refused("PASSWORD_ERROR", "支付密码错误");
+		}
+		if (u.balance.compareTo(p.money) < 0) {
+			throw new Refused("BALANCE_NOT_ENOUGH", "余额不足，请先充值");
+		}
+		u.balance = u.balance.subtract(p.money);
+		walletEntry(u, p.money.negate(), "支付", "向" + state.stall(p.stall_id).name + "当面付", p.id);
+		p.paid = true;
+		p.pay_date = MarketState.now();
+		Map<String, Object> m = ok("支付成功");
+		m.put("balance", money(u.balance));
+		return m;
+	}
+
+	/** The tip shown after a payment (is_show "1", the text in model.comment): what was paid and the balance left. */
+	private Map<String, Object> payTip(Req r) {
+		Order o = state.order(r.p("order_id"));
+		StallPayment p = stallPayment(r.p("order_id"));
+		if (o == null && p == null) {
+			throw new Refused("ORDER_NOT_EXIST", "订单不存在");
+		}
+		String comment = "";
+		if (o != null && !o.pay_date.isEmpty()) {
+			comment = "订单" + o.code + "已支付¥" + money(o.all_money) + "，钱包余额¥" + money(state.user(o.user_id).balance);
+		} else if (p != null && p.paid) {
+			comment = "已向" + state.stall(p.stall_id).name + "付款¥" + money(p.money) + "，钱包余额¥"
+					+ money(state.user(p.user_id).balance);
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("is_show", comment.isEmpty() ? "0" : "1");
+		m.put("model", map("comment", comment));
+		return m;
+	}
+
+	/** Sets a new six-digit pay password for the mobile after a code was sent to it (the code is checked on the phone). */
+	private Map<String, Object> resetPayPassword(Req r) {
+		User u = state.userByMobile(r.p("mobile"));
+		if (u == null) {
+			throw new Refused("USER_NOT_EXIST", "用户不存在");
+		}
+		if (!state.codes.containsKey(u.mobile)) {
+			throw new Refused("CODE_ERROR", "请先获取验证码");
+		}
+		if (!r.p("password").matches("\\d{6}")) {
+			throw new Refused("PASSWORD_ERROR", "支付密码须为6位数字");
+		}
+		state.codes.remove(u.mobile);
+		u.e_purse_password = r.p("password");
+		return ok("支付密码已重置");
+	}
+
 	/* ================================================================ for tests */
 
 	/** Goes back to the state of the data file, as a server just started. */
@@ -2224,6 +2378,17 @@ public class MarketServer {
 
 	public synchronized BigDecimal balance(String userId) {
 		return state.user(userId).balance;
+	}
+
+	/** The user's payments straight to stalls, oldest first. */
+	public synchronized List<StallPayment> stallPayments(String userId) {
+		List<StallPayment> list = new ArrayList<>();
+		for (StallPayment p : state.stallPayments) {
+			if (p.user_id.equals(userId)) {
+				list.add(p);
+			}
+		}
+		return list;
 	}
 
 	/** The verification code last sent to the mobile (what the app read from the reply). */

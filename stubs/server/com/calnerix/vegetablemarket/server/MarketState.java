@@ -135,6 +135,13 @@ public class MarketState {
 		public BigDecimal money;
 	}
 
+	/** A buyer's payment straight to a stall (当面付), paid from the wallet. */
+	public static class StallPayment {
+		public String id, user_id, stall_id, create_date, pay_date = "";
+		public BigDecimal money;
+		public boolean paid;
+	}
+
 	/** A buyer's evaluation of a product (product_id) or of a courier (courier_id). */
 	public static class Evaluation {
 		public String product_id, courier_id, order_id, user_id, score, comment, time;
@@ -154,6 +161,8 @@ public class MarketState {
 	public List<Product> products = new ArrayList<>();
 	public List<Banner> banners = new ArrayList<>();
 	public IndexEntry indexMaiCaiBa;
+	/** The page of the coupons' rules */
+	public String ticketRule;
 	public List<Coupon> coupons = new ArrayList<>();
 	public List<User> users = new ArrayList<>();
 	public List<Evaluation> evaluations = new ArrayList<>();
@@ -163,6 +172,7 @@ public class MarketState {
 	public List<Ticket> tickets = new ArrayList<>();
 	public List<Order> orders = new ArrayList<>();
 	public List<WalletEntry> wallet = new ArrayList<>();
+	public List<StallPayment> stallPayments = new ArrayList<>();
 	/** The verification code last sent to each mobile */
 	public Map<String, String> codes = new HashMap<>();
 	private int nextId = 10000;

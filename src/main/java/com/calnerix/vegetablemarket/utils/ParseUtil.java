@@ -46,9 +46,9 @@ public class ParseUtil {
 		String error_code = JSONUtils.getString(object, "error_code", "");
 		if (error_code.equals("SUCCESS")) {
 			Log.e(TAG, "1111111111111111111");
-			bean = new CouponBean();
 			String jsonString = JSONUtils.getString(object, "use_ticket", "");
 			if (!TextUtils.isEmpty(jsonString)) {
+				bean = new CouponBean();
 				Log.e(TAG, "22222222222222");
 				JSONObject modelObject1= new JSONObject(jsonString);
 				Log.e(TAG, "33333333333333");

@@ -661,6 +661,7 @@ public class OrderClosingActivity extends BaseFragmentActivity
         tvCloseCouponView = (TextView) rightView.findViewById(R.id.tv_close_coupon);
 
         llCouponDisable.setOnClickListener(this);
+        rightView.findViewById(R.id.ll_coupon_rule).setOnClickListener(this);
         cbCouponDisableUse.setOnClickListener(this);
         tvCloseCouponView.setOnClickListener(this);
         etCouponText.addTextChangedListener(new TextWatcher() {
@@ -1050,10 +1051,10 @@ public class OrderClosingActivity extends BaseFragmentActivity
                                             + ChrisLeeUtils.formatMoney(Float.valueOf(amountPay)));
                                     Log.i(TAG, cartBean.getCount() + "====");
                                     initGoodsLine();
-                                    // The coupon list depends on the product ids and the goods
-                                    // total, so it is fetched again after every cart refresh.
-                                    new AllCouponGetTask().execute(UserInfo.getInstance().getUserId(),
-                                            productIds, pageNo, pageCount, String.valueOf(allMoney));
+                                    // The balance (to_balance) follows every cart refresh; its
+                                    // reply fills in the money due and fetches the coupon list.
+                                    new OrderClosingTask().execute(productIds, dispatchMode,
+                                            UserInfo.getInstance().getUserId(), chooseTicket);
                                 }
                                 // This runs even when the cart is empty. setOnClickListener
                                 // replaces the earlier handler, so repeated refreshes do not stack
@@ -1434,6 +1435,7 @@ public class OrderClosingActivity extends BaseFragmentActivity
                         String notUseList = JSONUtils.getString(jsonObject, "not_use_list_model", "");
                         JSONArray notUseListModel = new JSONArray(notUseList);
                         couponDisableList = new CouponBean().parse(notUseListModel, "2");
+                        rule_url = JSONUtils.getString(jsonObject, "ticket_url", "");
                         allCouponList.clear();
                         allCouponList.addAll(couponUsableList);
                         allCouponList.addAll(couponDisableList);

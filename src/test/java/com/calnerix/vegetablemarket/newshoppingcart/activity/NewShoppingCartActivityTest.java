@@ -1,0 +1,38 @@
+package com.calnerix.vegetablemarket.newshoppingcart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calnerix.vegetablemarket.Host;
+import com.calnerix.vegetablemarket.MarketTestCase;
+import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
+import com.calnerix.vegetablemarket.shoppingcart.activity.OrderClosingActivity;
+
+import org.junit.Test;
+
+/** The cart as a screen, from the buy tab's cart button: the buyer's cart with its total, and its settle button. */
+public class NewShoppingCartActivityTest extends MarketTestCase {
+
+	@Test
+	public void showsTheCartAndSettlesIt() throws Exception {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		Host.click(main.findViewById(R.id.iv_buy_shopping_cart));
+		NewShoppingCartActivity cart = (NewShoppingCartActivity) Host.next().get();
+		Host.screenshot(cart, "cart-screen");
+
+		assertTrue(Host.texts(cart.findViewById(R.id.lv_inner_newcart_market)).contains("土豆"));
+		assertTrue(((TextView) cart.findViewById(R.id.tv_newcart_totalMoney)).getText().toString().endsWith("8.40"));
+
+		Host.click(cart.findViewById(R.id.btn_newcart_goAccount));
+		Intent settle = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(OrderClosingActivity.class.getName(), settle.getComponent().getClassName());
+		assertEquals("1003", settle.getStringExtra("product_ids"));
+		assertEquals("1", settle.getStringExtra("addressid"));
+	}
+}
