@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -124,30 +123,6 @@ public class ManageAddressActivity extends BaseActivity implements
 
 	void setonListener() {
 		findViewById(R.id.rl_newbuild_address).setOnClickListener(this);
-		// Opened for a result (order closing): the tapped address is handed back, in the extras
-		// order closing is started with.
-		lvManagerAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (getCallingActivity() == null) {
-					return;
-				}
-				QueryAddressBean bean = listQueryAddress.get(position);
-				Intent data = new Intent();
-				data.putExtra("conginess", bean.getConsignee());
-				data.putExtra("tel", bean.getMobile());
-				data.putExtra("address", bean.getSalPoiEntity().getName());
-				data.putExtra("daddress", bean.getSalPoiEntity().getCityname()
-						+ bean.getSalPoiEntity().getAdname() + bean.getSalPoiEntity().getName());
-				data.putExtra("house_number", bean.getHouse_number());
-				data.putExtra("addressid", bean.getId());
-				data.putExtra("poiid", bean.getPoi_id());
-				data.putExtra("location", bean.getSalPoiEntity().getLocation());
-				setResult(RESULT_OK, data);
-				finish();
-			}
-		});
 	}
 
 	@Override

@@ -1,13 +1,10 @@
 package com.calnerix.vegetablemarket.shoppingcart.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The buyer's addresses, from the personal tab's entry: adding one (with the code's checks),
- * editing, deleting and making one the default, each stored on the server; a tapped address is
- * handed back to the screen that asked for one (order closing).
+ * editing, deleting and making one the default, each stored on the server.
  */
 public class ManageAddressActivityTest extends MarketTestCase {
 
@@ -115,26 +111,6 @@ public class ManageAddressActivityTest extends MarketTestCase {
 
 		assertEquals("钱大海", name.getText().toString());
 		assertEquals("南京市秦淮区瞻园小区2单元301室", detail.getText().toString());
-	}
-
-	@Test
-	public void aTappedAddressIsHandedBackToTheScreenThatAskedForOne() {
-		Host.logIn("13800015001");
-		Host.launch();
-		ActivityController<ManageAddressActivity> manage = Host.build(ManageAddressActivity.class, new Intent());
-		shadowOf(manage.get()).setCallingActivity(new ComponentName(Host.app(), OrderClosingActivity.class));
-
-		clickRow((ListView) manage.get().findViewById(R.id.lv_manager_address), 1);
-
-		assertTrue(manage.get().isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(manage.get()).getResultCode());
-		Intent data = shadowOf(manage.get()).getResultIntent();
-		assertEquals("8002", data.getStringExtra("addressid"));
-		assertEquals("钱大海", data.getStringExtra("conginess"));
-		assertEquals("13800015002", data.getStringExtra("tel"));
-		assertEquals("南京市秦淮区瞻园小区", data.getStringExtra("daddress"));
-		assertEquals("2单元301室", data.getStringExtra("house_number"));
-		assertFalse(data.getStringExtra("location").isEmpty());
 	}
 
 	/** Logs the buyer in, launches the app and opens the personal tab's address entry. */
