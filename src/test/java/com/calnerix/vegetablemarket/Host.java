@@ -127,9 +127,21 @@ public final class Host {
 		throw new AssertionError("the app did not reach NewPrimaryActivity");
 	}
 
+	/** Logs the user in, starts the app and opens the personal tab (我的) of the main screen. */
+	public static NewPrimaryActivity personalTab(String mobile) {
+		logIn(mobile);
+		NewPrimaryActivity main = launch();
+		click(main.findViewById(R.id.ll_mine));
+		return main;
+	}
+
 	/** Logs in on LoginActivity as a user does: the mobile, the code the server sent, then the button. */
 	public static LoginActivity logIn(String mobile) {
-		LoginActivity a = build(LoginActivity.class, new Intent()).get();
+		return logIn(build(LoginActivity.class, new Intent()).get(), mobile);
+	}
+
+	/** Logs in on the LoginActivity the app opened (e.g. from an entry, with its flag). */
+	public static LoginActivity logIn(LoginActivity a, String mobile) {
 		((EditText) a.findViewById(R.id.phone_et)).setText(mobile);
 		settle();
 		a.findViewById(R.id.code_tv).performClick();

@@ -21,6 +21,7 @@ import com.calnerix.vegetablemarket.server.MarketState.Market;
 import com.calnerix.vegetablemarket.server.MarketState.Order;
 import com.calnerix.vegetablemarket.server.MarketState.OrderLine;
 import com.calnerix.vegetablemarket.server.MarketState.Product;
+import com.calnerix.vegetablemarket.server.MarketState.Release;
 import com.calnerix.vegetablemarket.server.MarketState.Stall;
 import com.calnerix.vegetablemarket.server.MarketState.Ticket;
 import com.calnerix.vegetablemarket.server.MarketState.User;
@@ -509,6 +510,9 @@ public class MarketServer {
 		routes.put("/user/updateEx", this::updateNickname);
 		routes.put("/user/update", this::updateUser);
 		routes.put("/user/uploadFace", this::uploadPicture);
+		// wallet withdrawals and the app's version (settings)
+		routes.put("/cash/withdrawCash", this::withdrawCash);
+		routes.put("/purse_user/getAndroid", this::androidVersion);
 	}
 
 	/* ---------------------------------------------------------------- login */
@@ -1917,12 +1921,13 @@ public class MarketServer {
 		for (WalletEntry w : entries) {
 			boolean in = w.money.signum() > 0;
 			all.add(map("t_flow_id", w.id, "t_type", w.type, "comment", w.remark, "t_datetime", w.time,
-					"income", in ? money(w.money) : "", "pay", in ? "" : money(w.money.negate()),
+					"income", in ? money(w.money) : "0.00", "pay", in ? "0.00" : money(w.money.negate()),
 					"balance", money(after), "order_id", w.order_id));
 			after = after.subtract(w.money);
 		}
 		Map<String, Object> m = ok("查询成功");
 		m.put("balance", money(u.balance));
+		m.put("balance_url", url() + BASE + state.walletHelp);
 		m.put("count", all.size());
 		m.put("modelList", page(all, r, 0, 10));
 		return m;
@@ -2036,6 +2041,51 @@ public class MarketServer {
 		}
 		Map<String, Object> m = ok("修改成功");
 		m.put("model", Collections.singletonList(userJson(u)));
+		return m;
+	}
+
+	/* ---------------------------------------------------------------- withdrawals, app version */
+
+	/**
+	 * A withdrawal to a bank card from the wallet of any user (uid: a buyer or a courier), with
+	 * the pay password (zhifupwd): the balance goes down by bill_amount and the wallet records it.
+	 */
+	private Map<String, Object> withdrawCash(Req r) {
+		User u = user(r, "uid");
+		Double amount = number(r.p("bill_amount"));
+		if (amount == null || amount <= 0) {
+			throw new Refused("AMOUNT_ERROR", "请输入提现金额");
+		}
+		BigDecimal money = new BigDecimal(r.p("bill_amount"));
+		if (r.p("account_no").isEmpty() || r.p("username").isEmpty()) {
+			throw new Refused("ACCOUNT_ERROR", "请填写开户人姓名和银行卡号");
+		}
+		if (u.e_purse_password == null || u.e_purse_password.isEmpty()) {
+			throw new Refused("NO_PASSWORD", "请先设置支付密码");
+		}
+		if (!u.e_purse_password.equals(r.p("zhifupwd"))) {
+			throw new Refused("PASSWORD_ERROR", "支付密码错误");
+		}
+		if (u.balance.compareTo(money) < 0) {
+			throw new Refused("BALANCE_NOT_ENOUGH", "提现金额大于钱包余额");
+		}
+		u.balance = u.balance.subtract(money);
+		String card = r.p("account_no").replaceAll("[- ]", "");
+		walletEntry(u, money.negate(), "提现", "提现到" + r.p("bank_name") + "(尾号"
+				+ card.substring(Math.max(0, card.length() - 4)) + ")", "");
+		Map<String, Object> m = ok("提现申请成功");
+		m.put("balance", money(u.balance));
+		return m;
+	}
+
+	/** The app's releases, oldest first, in "modelList": the app takes the last as the newest. */
+	private Map<String, Object> androidVersion(Req r) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Release v : state.releases) {
+			list.add(map("name", v.name, "url", pic(v.url), "isupdate", v.isupdate));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", list);
 		return m;
 	}
 

@@ -140,6 +140,11 @@ public class MarketState {
 		public String product_id, courier_id, order_id, user_id, score, comment, time;
 	}
 
+	/** A release of the app: its version name, the address of its package, forced ("1") or not. */
+	public static class Release {
+		public String name, url, isupdate;
+	}
+
 	public static class Greeting {
 		public int from;
 		public String why, whyRemark;
@@ -159,6 +164,9 @@ public class MarketState {
 	public List<Evaluation> evaluations = new ArrayList<>();
 	public Map<String, String> starRemarks = new HashMap<>();
 	public List<Greeting> greetings = new ArrayList<>();
+	public List<Release> releases = new ArrayList<>();
+	/** The page of the wallet's common problems */
+	public String walletHelp;
 
 	public List<Ticket> tickets = new ArrayList<>();
 	public List<Order> orders = new ArrayList<>();

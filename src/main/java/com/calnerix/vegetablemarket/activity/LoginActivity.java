@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 	private void initView() {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Intent intent = getIntent();
-		flag = intent.getIntExtra("flag", 0);
+		flag = intent.getIntExtra("flag", -1);
 		newtime = intent.getLongExtra("newtime", 0l);
 		isSaveCheckBox = (CheckBox) this.findViewById(R.id.issave_checkbox);
 		phone_et = (EditText) this.findViewById(R.id.phone_et);
@@ -687,7 +687,7 @@ public class LoginActivity extends BaseActivity {
 							Intent intent2 = new Intent(
 									NewPrimaryActivity.ACTION_ADDCART);
 							sendBroadcast(intent2);
-							if (flag != 0) {
+							if (flag != -1) {
 								Log.i("tag", flag+"---flag");
 								if (flag == 0 || flag == 1 || flag == 2
 										|| flag == 3) {

@@ -438,8 +438,8 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 		Log.e(TAG, "sex == " + sex);
 		Log.e(TAG, "nickename == " + nickename);
 
-		// The screen closes only when error_code is exactly lowercase "success". In that case
-		// error_msg is shown as the toast.
+		// On "SUCCESS" the nickname is kept for the personal tab, error_msg is shown as the toast
+		// and the screen closes.
 		x.http().post(AsyncController.updateUserInfo(UserInfo.getInstance()
 				.getUserId(), sex, nickename), new CommonCallback<String>() {
 
@@ -470,7 +470,8 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 							"");
 					String error_msg = JSONUtils.getString(obj, "error_msg", "");
 					
-					if ("success".equals(state)) {
+					if ("SUCCESS".equals(state)) {
+						UserInfo.getInstance().setNickename(nickename);
 						showMsg(error_msg);
 						finish();
 					}
@@ -561,8 +562,10 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 						String picPath = JSONUtils.getString(jsonObject,
 								"user_photo", "");
 						// The rounded bitmap from onActivityResult appears only now. Then the
-						// returned photo path is saved to the profile through UserUpdateTask.
+						// returned photo path is kept for the personal tab and saved to the
+						// profile through UserUpdateTask.
 						mivUserHead.setImageBitmap(userBitmap);
+						UserInfo.getInstance().setHeadUrl(HttpData.testUrl + picPath);
 						// 现在只是修改头像
 						new UserUpdateTask().execute(UserInfo.getInstance()
 								.getUserId(), "", "", "", picPath, "", "", "",

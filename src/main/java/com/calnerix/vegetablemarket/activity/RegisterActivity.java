@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
 		initTitle("注册");
 		pref_code = App.getContext().getSharedPreferences("code",
 				Context.MODE_PRIVATE);
-		flag = getIntent().getIntExtra("flag", 0);
+		flag = getIntent().getIntExtra("flag", -1);
 		newtime = getIntent().getLongExtra("newtime", 0l);
 		initView();
 	}
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity {
 	 * Opens the screen that the flag of LoginActivity names, as LoginActivity does after a login.
 	 */
 	private void openFlagScreen(UserBean bean) {
-		if (flag == 1 || flag == 2 || flag == 3) {
+		if (flag >= 0 && flag <= 3) {
 			Intent intent_all = new Intent(this, NewMyOrderActivity.class);
 			intent_all.putExtra("order_state", flag);
 			startActivity(intent_all);
