@@ -509,6 +509,27 @@ public class MarketServer {
 		routes.put("/user/updateEx", this::updateNickname);
 		routes.put("/user/update", this::updateUser);
 		routes.put("/user/uploadFace", this::uploadPicture);
+		// courier: applying, the courier's home, taking and delivering orders, addresses, wallet
+		routes.put("/user/realNameVer", this::realNameVer);
+		routes.put("/user/cardUrl", this::cardUrl);
+		routes.put("/user/expUserRanking", this::courierRanking);
+		routes.put("/user/expAddressList", this::expAddressList);
+		routes.put("/user/expAddAdderss", this::addExpAddress);
+		routes.put("/user/updateExpAddress", this::updateExpAddress);
+		routes.put("/user/delExpAdderss", this::deleteExpAddress);
+		routes.put("/user/setExpDefAddress", this::setExpDefAddress);
+		routes.put("/village/list", this::villageList);
+		routes.put("/market/list", this::marketList);
+		routes.put("/userexp_order/getIsOkCount", this::courierOrderCount);
+		routes.put("/userexp_order/getNearOrderCount", this::nearOrderCount);
+		routes.put("/userexp_order/getISOKOrder", this::takesLeft);
+		routes.put("/userexp_order/getOneOrder", this::openOrder);
+		routes.put("/userexp_order/getOrderAllList", this::courierOrders);
+		routes.put("/userexp_order/getOrderdaisong", this::courierOrders);
+		routes.put("/userexp_order/getOrderParentAllList", this::courierOrders);
+		routes.put("/ord_order_list/getOrdOrderList", this::stallLines);
+		routes.put("/cash/withdrawCash", this::withdrawCash);
+		routes.put("/purse_user/getAndroid", this::releases);
 	}
 
 	/* ---------------------------------------------------------------- login */
@@ -634,6 +655,10 @@ public class MarketServer {
 		Address a = state.defaultAddress(u);
 		if (a != null) {
 			m.put("defAddress", addressJson(a));
+		}
+		Address exp = MarketState.defaultOf(u.exp_addresses);
+		if (exp != null) {
+			m.put("expDefAddress", expAddressJson(exp));
 		}
 		return m;
 	}
@@ -1290,8 +1315,13 @@ public class MarketServer {
 		for (Address a : u.addresses) {
 			all.add(addressJson(a));
 		}
+		return pageOf(all, r, 20);
+	}
+
+	/** One page (page_no from 1) of the list in "modelList", with the count of all in "count". */
+	static Map<String, Object> pageOf(List<Map<String, Object>> all, Req r, int defaultCount) {
 		Map<String, Object> m = ok("查询成功");
-		m.put("modelList", page(all, r, 1, 20));
+		m.put("modelList", page(all, r, 1, defaultCount));
 		m.put("count", String.valueOf(all.size()));
 		return m;
 	}
@@ -1313,18 +1343,24 @@ public class MarketServer {
 		}
 	}
 
-	/** A new address at a place (poi_id); the user's first address is the default. */
-	private Map<String, Object> addAddress(Req r) {
-		User u = user(r);
-		Village v = village(r, "poi_id");
+	/** A user's new address at the place the parameter place names, with the house number of house. */
+	private Address newAddress(Req r, User u, String place, String house) {
+		Village v = village(r, place);
 		checkContact(r);
 		Address a = new Address();
 		a.id = state.newId();
 		a.user_id = u.id;
 		a.village_id = v.id;
-		a.house_number = r.p("house_number");
+		a.house_number = r.p(house);
 		a.consignee = r.p("consignee");
 		a.mobile = r.p("mobile");
+		return a;
+	}
+
+	/** A new address at a place (poi_id); the user's first address is the default. */
+	private Map<String, Object> addAddress(Req r) {
+		User u = user(r);
+		Address a = newAddress(r, u, "poi_id", "house_number");
 		a.default_flag = u.addresses.isEmpty() ? "1" : "0";
 		u.addresses.add(a);
 		Map<String, Object> m = ok("保存成功");
@@ -1334,50 +1370,69 @@ public class MarketServer {
 	}
 
 	private Address address(Req r, String param) {
-		Address a = state.address(r.p(param));
+		return found(state.address(r.p(param)));
+	}
+
+	private static Address found(Address a) {
 		if (a == null) {
 			throw new Refused("ADDRESS_NOT_EXIST", "地址不存在");
 		}
 		return a;
 	}
 
-	private Map<String, Object> updateAddress(Req r) {
-		Address a = address(r, "id");
+	/** Changes an address's contact, and its place when the parameter place names one. */
+	private void updateContact(Req r, Address a, String place) {
 		checkContact(r);
-		if (!r.p("poi_id").isEmpty()) {
-			a.village_id = village(r, "poi_id").id;
+		if (!r.p(place).isEmpty()) {
+			a.village_id = village(r, place).id;
 		}
-		a.house_number = r.p("house_number");
 		a.consignee = r.p("consignee");
 		a.mobile = r.p("mobile");
+	}
+
+	private Map<String, Object> updateAddress(Req r) {
+		Address a = address(r, "id");
+		updateContact(r, a, "poi_id");
+		a.house_number = r.p("house_number");
 		Map<String, Object> m = ok("修改成功");
 		m.put("model", addressJson(a));
 		return m;
 	}
 
-	private Map<String, Object> setDefaultAddress(Req r) {
-		User u = user(r);
-		Address a = address(r, "id");
+	/**
+	 * Makes the user's address the default of its list (the others not), or takes the default
+	 * from it.
+	 */
+	private static Map<String, Object> makeDefault(User u, List<Address> list, Address a, String flag) {
 		if (!a.user_id.equals(u.id)) {
 			throw new Refused("ADDRESS_NOT_EXIST", "地址不存在");
 		}
-		if ("1".equals(r.p("default_flag"))) {
-			for (Address other : u.addresses) {
+		if ("1".equals(flag)) {
+			for (Address other : list) {
 				other.default_flag = "0";
 			}
 		}
-		a.default_flag = "1".equals(r.p("default_flag")) ? "1" : "0";
+		a.default_flag = "1".equals(flag) ? "1" : "0";
 		return ok("设置成功");
+	}
+
+	private Map<String, Object> setDefaultAddress(Req r) {
+		User u = user(r);
+		return makeDefault(u, u.addresses, address(r, "id"), r.p("default_flag"));
+	}
+
+	/** Removes the address from its list; when it was the default, the first left is. */
+	private static Map<String, Object> remove(List<Address> list, Address a) {
+		list.remove(a);
+		if ("1".equals(a.default_flag) && !list.isEmpty()) {
+			list.get(0).default_flag = "1";
+		}
+		return ok("删除成功");
 	}
 
 	private Map<String, Object> deleteAddress(Req r) {
 		Address a = address(r, "address_id");
-		User u = state.user(a.user_id);
-		u.addresses.remove(a);
-		if ("1".equals(a.default_flag) && !u.addresses.isEmpty()) {
-			u.addresses.get(0).default_flag = "1";
-		}
-		return ok("删除成功");
+		return remove(state.user(a.user_id).addresses, a);
 	}
 
 	/* ---------------------------------------------------------------- orders */
@@ -1675,6 +1730,7 @@ public class MarketServer {
 		List<Map<String, Object>> lines = new ArrayList<>();
 		List<String> covers = new ArrayList<>();
 		int count = 0;
+		int grams = 0;
 		for (OrderLine l : o.lines) {
 			if (!l.stall_id.equals(stallId)) {
 				continue;
@@ -1682,15 +1738,21 @@ public class MarketServer {
 			BigDecimal lineMoney = l.price.multiply(BigDecimal.valueOf(l.count));
 			goods = goods.add(lineMoney);
 			count += l.count;
+			grams += grams(state.product(l.product_id)) * l.count;
 			covers.add(pic(l.cover));
 			Product p = state.product(l.product_id);
 			lines.add(map("id", o.id + "-" + l.product_id, "order_id", o.id + "-" + stallId, "order_parent_id", o.id,
 					"product_id", l.product_id, "product_name", l.name, "amount", String.valueOf(l.count),
 					"sale_price", money(l.price), "seller_id", stallId, "seller_price", money(lineMoney),
 					"supplier_id", stallId, "supplier_price", money(lineMoney), "pictures", pic(l.cover),
-					"guigeming", l.spec_name, "guigezhi", p.spec_value, "opt_option", ""));
+					"guigeming", l.spec_name, "guigezhi", String.valueOf(grams(p)), "opt_option", "",
+					"cover_pictures", pic(l.cover)));
 		}
 		m.put("id", o.id + "-" + stallId);
+		if ("01".equals(o.dispatch_status) && o.picked.contains(stallId)) {
+			m.put("dispatch_status", "02");
+		}
+		m.put("weight", String.valueOf(grams));
 		m.put("parent_id", o.id);
 		m.put("seller_id", stallId);
 		m.put("seller_name", s.seller_name);
@@ -1707,17 +1769,24 @@ public class MarketServer {
 		m.put("pictures", String.join(",", covers));
 		m.put("order_type", o.dispatch_mode);
 		m.put("ordOrderList", lines);
-		if (!o.address_id.isEmpty() && state.address(o.address_id) != null) {
-			m.put("orderAddressEntity", addressJson(state.address(o.address_id)));
-		} else {
-			m.put("orderAddressEntity", map("consignee", o.consignee, "mobile", o.mobile, "address", o.address));
-		}
+		m.put("orderAddressEntity", orderAddressJson(o));
 		return m;
 	}
 
-	/** The parts of an order, one per stall, in "modelList". */
-	private Map<String, Object> childOrders(Req r) {
-		Order o = order(r, "parent_id");
+	/** Where an order goes: its address, with the full text of it in "pcc". */
+	Map<String, Object> orderAddressJson(Order o) {
+		Map<String, Object> m;
+		if (!o.address_id.isEmpty() && state.address(o.address_id) != null) {
+			m = addressJson(state.address(o.address_id));
+		} else {
+			m = map("consignee", o.consignee, "mobile", o.mobile, "address", o.address);
+		}
+		m.put("pcc", o.address);
+		return m;
+	}
+
+	/** The parts of an order, one per stall. */
+	List<Map<String, Object>> childOrderList(Order o) {
 		List<String> stalls = new ArrayList<>();
 		for (OrderLine l : o.lines) {
 			if (!stalls.contains(l.stall_id)) {
@@ -1728,8 +1797,14 @@ public class MarketServer {
 		for (String stallId : stalls) {
 			list.add(childOrderJson(o, stallId, list.isEmpty()));
 		}
+		return list;
+	}
+
+	/** The parts of an order, one per stall, in "modelList". */
+	private Map<String, Object> childOrders(Req r) {
+		Order o = order(r, "parent_id");
 		Map<String, Object> m = ok("查询成功");
-		m.put("modelList", list);
+		m.put("modelList", childOrderList(o));
 		return m;
 	}
 
@@ -1802,8 +1877,10 @@ public class MarketServer {
 	}
 
 	/**
-	 * Moves an order on: a courier takes it ("01"), picks it up ("02") and delivers it ("03"); the
-	 * buyer's evaluation finishes it (status "09"). The courier is paid the fee on delivery.
+	 * Moves an order on: a courier takes it ("01", up to TAKES_A_DAY a day), picks it up ("02": a
+	 * stall's part "order-stall", or all of it; the order is on its way when every stall's goods
+	 * are collected) and delivers it ("03"); the buyer's evaluation finishes it (status "09"). The
+	 * courier is paid the fee on delivery.
 	 */
 	private Map<String, Object> updateOrder(Req r) {
 		Order o = orderOrPart(r.p("id"));
@@ -1828,7 +1905,11 @@ public class MarketServer {
 			if (!"00".equals(o.dispatch_status)) {
 				throw new Refused("ORDER_HAS_TAKEN", "订单已被其他带菜员接走");
 			}
+			if (takesLeft(courier) <= 0) {
+				throw new Refused("TAKE_LIMIT", "今天的接单数已达上限");
+			}
 			o.courier_id = courier.id;
+			o.take_date = MarketState.today();
 			o.courier_name = r.p("dispatch_name").isEmpty() ? courier.realname : r.p("dispatch_name");
 			break;
 		case "02":
@@ -1839,9 +1920,24 @@ public class MarketServer {
 			if (dispatch.compareTo(o.dispatch_status) <= 0) {
 				throw new Refused("ORDER_STATUS_ERROR", "订单状态已改变");
 			}
+			if ("02".equals(dispatch)) {
+				String id = r.p("id");
+				String stall = id.contains("-") ? id.substring(id.indexOf('-') + 1) : null;
+				for (OrderLine l : o.lines) {
+					if ((stall == null || stall.equals(l.stall_id)) && !o.picked.contains(l.stall_id)) {
+						o.picked.add(l.stall_id);
+					}
+				}
+				for (OrderLine l : o.lines) {
+					if (!o.picked.contains(l.stall_id)) {
+						return ok("取货成功");
+					}
+				}
+			}
 			if ("03".equals(dispatch)) {
 				courier.balance = courier.balance.add(o.fee);
 				walletEntry(courier, o.fee, "收入", "订单" + o.code + "配送费", o.id);
+				o.deliver_date = MarketState.now();
 			}
 			break;
 		default:
@@ -1903,7 +1999,10 @@ public class MarketServer {
 
 	/* ---------------------------------------------------------------- wallet, coupons, account */
 
-	/** The wallet's balance and one page (page_no from 0) of its movements, newest first. */
+	/**
+	 * The wallet's balance and one page (page_no from 0) of its movements, newest first, with the
+	 * income of today, this week (from Monday) and this month.
+	 */
 	private Map<String, Object> balances(Req r) {
 		User u = user(r, "uid");
 		List<Map<String, Object>> all = new ArrayList<>();
@@ -1925,6 +2024,23 @@ public class MarketServer {
 		m.put("balance", money(u.balance));
 		m.put("count", all.size());
 		m.put("modelList", page(all, r, 0, 10));
+		Calendar monday = Calendar.getInstance();
+		monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+		String today = MarketState.today();
+		String week = new java.text.SimpleDateFormat("yyyy-MM-dd").format(monday.getTime());
+		BigDecimal day = BigDecimal.ZERO;
+		BigDecimal inWeek = BigDecimal.ZERO;
+		BigDecimal month = BigDecimal.ZERO;
+		for (WalletEntry w : entries) {
+			if (w.money.signum() > 0) {
+				day = w.time.startsWith(today) ? day.add(w.money) : day;
+				inWeek = w.time.compareTo(week) >= 0 ? inWeek.add(w.money) : inWeek;
+				month = w.time.startsWith(today.substring(0, 7)) ? month.add(w.money) : month;
+			}
+		}
+		m.put("t_today_money", money(day));
+		m.put("t_week_money", money(inWeek));
+		m.put("t_month_money", money(month));
 		return m;
 	}
 
@@ -2103,7 +2219,9 @@ public class MarketServer {
 			throw new Refused("HAS_EXPRESSMAN", "您已经是带菜员");
 		}
 		u.expressman_flag = "1";
-		return ok("申请已提交，请等待审核");
+		Map<String, Object> m = ok("申请已提交，请等待审核");
+		m.put("model", userJson(u));
+		return m;
 	}
 
 	/* ---------------------------------------------------------------- search */
@@ -2171,6 +2289,346 @@ public class MarketServer {
 		return m;
 	}
 
+	/* ---------------------------------------------------------------- courier */
+
+	/** The orders a courier may take in a day */
+	static final int TAKES_A_DAY = 10;
+
+	/** Grams of a product's unit ("500g", "1kg"); 0 for a unit by the piece. */
+	static int grams(Product p) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9.]+)(kg|g)").matcher(p.spec_value);
+		if (!m.matches()) {
+			return 0;
+		}
+		return (int) Math.round(Double.parseDouble(m.group(1)) * ("kg".equals(m.group(2)) ? 1000 : 1));
+	}
+
+	/** Stores a user's real name and ID number (the application's and the centre's). */
+	private Map<String, Object> realNameVer(Req r) {
+		User u = user(r);
+		if (r.p("realName").isEmpty() || r.p("user_id_num").isEmpty()) {
+			throw new Refused("REALNAME_EMPTY", "请输入姓名和身份证号");
+		}
+		u.realname = r.p("realName");
+		u.user_id_num = r.p("user_id_num").toUpperCase();
+		return ok("实名认证成功");
+	}
+
+	/** Stores the pictures of the two sides of a user's ID card. */
+	private Map<String, Object> cardUrl(Req r) {
+		User u = user(r);
+		if (r.p("id_zphoto").isEmpty() || r.p("id_fphoto").isEmpty()) {
+			throw new Refused("PHOTO_EMPTY", "请上传身份证正反面照");
+		}
+		u.id_zphoto = r.p("id_zphoto");
+		u.id_fphoto = r.p("id_fphoto");
+		return ok("提交成功");
+	}
+
+	/** How many orders the courier delivered. */
+	private int delivered(User courier) {
+		int n = 0;
+		for (Order o : state.orders) {
+			n += courier.id.equals(o.courier_id) && "03".equals(o.dispatch_status) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The courier's place among the couriers by orders delivered ("ranking", from 1). */
+	private Map<String, Object> courierRanking(Req r) {
+		User u = user(r);
+		int ranking = 1;
+		for (User other : state.users) {
+			if ("9".equals(other.expressman_flag) && delivered(other) > delivered(u)) {
+				ranking++;
+			}
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("ranking", String.valueOf(ranking));
+		return m;
+	}
+
+	/* resident addresses */
+
+	/** A resident address: "address" is its house number, as the courier screens send it. */
+	Map<String, Object> expAddressJson(Address a) {
+		Map<String, Object> m = addressJson(a);
+		m.put("address", a.house_number);
+		return m;
+	}
+
+	/** One page (page_no from 1) of the courier's resident addresses, the default first. */
+	private Map<String, Object> expAddressList(Req r) {
+		User u = user(r);
+		List<Map<String, Object>> all = new ArrayList<>();
+		for (Address a : u.exp_addresses) {
+			if ("1".equals(a.default_flag)) {
+				all.add(0, expAddressJson(a));
+			} else {
+				all.add(expAddressJson(a));
+			}
+		}
+		return pageOf(all, r, 10);
+	}
+
+	private Address expAddress(Req r, String param) {
+		return found(state.expAddress(r.p(param)));
+	}
+
+	/** A new resident address at a place (village_id); the first one is the default. */
+	private Map<String, Object> addExpAddress(Req r) {
+		User u = user(r);
+		Address a = newAddress(r, u, "village_id", "address");
+		u.exp_addresses.add(a);
+		makeDefault(u, u.exp_addresses, a, u.exp_addresses.size() == 1 ? "1" : r.p("default_flag"));
+		Map<String, Object> m = ok("保存成功");
+		m.put("model", expAddressJson(a));
+		return m;
+	}
+
+	/** Changes a resident address's contact, and its place when village_id is given. */
+	private Map<String, Object> updateExpAddress(Req r) {
+		Address a = expAddress(r, "id");
+		updateContact(r, a, "village_id");
+		Map<String, Object> m = ok("修改成功");
+		m.put("model", expAddressJson(a));
+		return m;
+	}
+
+	private Map<String, Object> deleteExpAddress(Req r) {
+		Address a = expAddress(r, "address_id");
+		return remove(state.user(a.user_id).exp_addresses, a);
+	}
+
+	private Map<String, Object> setExpDefAddress(Req r) {
+		User u = user(r);
+		return makeDefault(u, u.exp_addresses, expAddress(r, "id"), r.p("default_flag"));
+	}
+
+	/**
+	 * One page (page_no from 1) of the places (小区) whose name or address holds village_name, in
+	 * the city city_name.
+	 */
+	private Map<String, Object> villageList(Req r) {
+		City city = state.cityByName(r.p("city_name"));
+		String key = r.p("village_name");
+		List<Map<String, Object>> all = new ArrayList<>();
+		for (Village v : state.villages) {
+			if ((city == null || city.id.equals(v.city_id)) && (v.name.contains(key) || v.address.contains(key))) {
+				City c = state.city(v.city_id);
+				all.add(map("id", v.id, "village_name", v.name, "address", v.address, "county_id", v.county_id,
+						"county_name", state.county(v.county_id).name, "city_id", c.id, "city_name", c.name,
+						"province_id", c.province_id, "province_name", c.province_name,
+						"lat", String.valueOf(v.lat), "lng", String.valueOf(v.lng)));
+			}
+		}
+		if (all.isEmpty()) {
+			throw new Refused("NO_DATA", "没有找到该小区");
+		}
+		return pageOf(all, r, 10);
+	}
+
+	/* orders for couriers */
+
+	/** The paid orders of the market to deliver that no courier took yet, the earliest first. */
+	private List<Order> openOrders(String marketId) {
+		List<Order> list = new ArrayList<>();
+		for (Order o : state.orders) {
+			if (o.market_id.equals(marketId) && "01".equals(o.status) && "00".equals(o.dispatch_status)
+					&& "1".equals(o.dispatch_mode) && !o.deleted && !o.arrive_time.isEmpty()) {
+				list.add(o);
+			}
+		}
+		list.sort((a, b) -> a.arrive_time.compareTo(b.arrive_time));
+		return list;
+	}
+
+	/**
+	 * The markets (page_no from 1) whose delivery range holds the position (lat, lng; else the
+	 * place village_id), the nearest first, with their distance in metres and their open orders.
+	 */
+	private Map<String, Object> marketList(Req r) {
+		Double lat = number(r.p("lat"));
+		Double lng = number(r.p("lng"));
+		if (lat == null || lng == null || lat == 0 && lng == 0) {
+			Village v = state.village(r.p("village_id"));
+			lat = v == null ? null : v.lat;
+			lng = v == null ? null : v.lng;
+		}
+		String key = r.p("keyword") + r.p("market_name");
+		List<Market> found = new ArrayList<>();
+		for (Market m : state.marketsFor(lat, lng, null)) {
+			if (m.name.contains(key)) {
+				found.add(m);
+			}
+		}
+		double[] at = lat == null ? null : new double[] { lat, lng };
+		if (at != null) {
+			found.sort((a, b) -> Double.compare(MarketState.km(at[0], at[1], a.lat, a.lng), MarketState.km(at[0], at[1], b.lat, b.lng)));
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Market m : page(found, r, 1, 10)) {
+			City c = state.city(m.city_id);
+			list.add(map("id", m.id, "market_name", m.name, "address", m.address, "city_id", c.id,
+					"city_name", c.name, "county_id", m.county_id, "county_name", state.county(m.county_id).name,
+					"province_id", c.province_id, "province_name", c.province_name, "lat", String.valueOf(m.lat),
+					"lng", String.valueOf(m.lng), "contact", "", "contact_tel", "",
+					"distance_num", at == null ? 0 : Math.round(MarketState.km(at[0], at[1], m.lat, m.lng) * 1000),
+					"orderNum", String.valueOf(openOrders(m.id).size())));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", list);
+		return m;
+	}
+
+	/** How many orders the courier takes still today. */
+	private int takesLeft(User courier) {
+		int taken = 0;
+		for (Order o : state.orders) {
+			taken += courier.id.equals(o.courier_id) && MarketState.today().equals(o.take_date) ? 1 : 0;
+		}
+		return TAKES_A_DAY - taken;
+	}
+
+	/** The orders the courier (uid) may still take today ("count") of the most a day ("allcout"). */
+	private Map<String, Object> takesLeft(Req r) {
+		User u = user(r, "uid");
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", String.valueOf(takesLeft(u)));
+		m.put("allcout", String.valueOf(TAKES_A_DAY));
+		return m;
+	}
+
+	/** How many of the courier's (dispatch_id) orders are in the given status. */
+	private Map<String, Object> courierOrderCount(Req r) {
+		User u = user(r, "dispatch_id");
+		int count = 0;
+		for (Order o : state.orders) {
+			count += u.id.equals(o.courier_id) && o.status.equals(r.p("status")) ? 1 : 0;
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", count);
+		return m;
+	}
+
+	/** The open orders of the markets market_id names ("11","12": the ids quoted, comma-separated). */
+	private Map<String, Object> nearOrderCount(Req r) {
+		int count = 0;
+		for (String id : r.p("market_id").replace("\"", "").split(",")) {
+			count += openOrders(id.trim()).size();
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", String.valueOf(count));
+		return m;
+	}
+
+	/** An order as the courier screens read it: where it goes, its weight, its stalls' parts. */
+	Map<String, Object> courierOrderJson(Order o) {
+		Map<String, Object> m = orderJson(o);
+		List<Map<String, Object>> children = childOrderList(o);
+		List<Object> lines = new ArrayList<>();
+		int grams = 0;
+		for (Map<String, Object> child : children) {
+			lines.addAll((List<?>) child.get("ordOrderList"));
+			grams += integer((String) child.get("weight"), 0);
+		}
+		m.put("dispatch_fee", money(o.fee));
+		m.put("weight", String.valueOf(grams));
+		m.put("orderAddressEntity", orderAddressJson(o));
+		m.put("childList", children);
+		m.put("ordOrderList", lines);
+		return m;
+	}
+
+	/**
+	 * One of a market's open orders: the page_no-th (from 0), in "modelList"; past the last one
+	 * answers NO_DATA "未查询到数据!".
+	 */
+	private Map<String, Object> openOrder(Req r) {
+		List<Order> open = openOrders(r.p("market_id"));
+		int no = integer(r.p("page_no"), 0);
+		if (no < 0 || no >= open.size()) {
+			throw new Refused("NO_DATA", "未查询到数据!");
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", courierOrderJson(open.get(no)));
+		m.put("count", String.valueOf(open.size()));
+		return m;
+	}
+
+	/**
+	 * The courier's (dispatch_id) orders in a dispatch_status and status (each when given) whose
+	 * arrival is on the day dispatch_rule names (when given), the latest delivered first; none
+	 * answers NO_DATA with an empty "modelList".
+	 */
+	private Map<String, Object> courierOrders(Req r) {
+		User u = user(r, "dispatch_id");
+		List<Order> found = new ArrayList<>();
+		for (Order o : state.orders) {
+			if (u.id.equals(o.courier_id) && (r.p("dispatch_status").isEmpty() || r.p("dispatch_status").equals(o.dispatch_status))
+					&& (r.p("status").isEmpty() || r.p("status").equals(o.status)) && o.arrive_time.contains(r.p("dispatch_rule"))) {
+				found.add(o);
+			}
+		}
+		found.sort((a, b) -> b.deliver_date.compareTo(a.deliver_date));
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Order o : found) {
+			list.add(courierOrderJson(o));
+		}
+		Map<String, Object> m = list.isEmpty() ? reply("NO_DATA", "暂无订单") : ok("查询成功");
+		m.put("modelList", list);
+		return m;
+	}
+
+	/** The goods of a stall's part of an order (order_id "order-stall"; a whole order's, all). */
+	private Map<String, Object> stallLines(Req r) {
+		String id = r.p("order_id");
+		Order o = orderOrPart(id);
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", id.contains("-")
+				? childOrderJson(o, id.substring(id.indexOf('-') + 1), false).get("ordOrderList")
+				: courierOrderJson(o).get("ordOrderList"));
+		return m;
+	}
+
+	/* wallet and app */
+
+	/** Takes money (bill_amount) out of a user's (uid) wallet to a bank card, with the pay password. */
+	private Map<String, Object> withdrawCash(Req r) {
+		User u = user(r, "uid");
+		Double amount = number(r.p("bill_amount"));
+		if (amount == null || amount <= 0) {
+			throw new Refused("AMOUNT_ERROR", "提现金额不正确");
+		}
+		if (u.e_purse_password == null || !u.e_purse_password.equals(r.p("zhifupwd"))) {
+			throw new Refused("PASSWORD_ERROR", "支付密码错误");
+		}
+		BigDecimal money = new BigDecimal(r.p("bill_amount"));
+		if (money.compareTo(u.balance) > 0) {
+			throw new Refused("BALANCE_NOT_ENOUGH", "钱包余额不足");
+		}
+		if (r.p("account_no").isEmpty() || r.p("username").isEmpty()) {
+			throw new Refused("ACCOUNT_EMPTY", "请输入开户人姓名和银行卡号");
+		}
+		u.balance = u.balance.subtract(money);
+		String card = r.p("account_no").replaceAll("[- ]", "");
+		walletEntry(u, money.negate(), "提现", "提现到" + r.p("bank_name") + "(" + card.substring(Math.max(0, card.length() - 4)) + ")", "");
+		Map<String, Object> m = ok("申请提现成功");
+		m.put("balance", money(u.balance));
+		return m;
+	}
+
+	/** The app's releases ("name" its version, "url" its download), the newest last. */
+	private Map<String, Object> releases(Req r) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (MarketState.Release release : state.releases) {
+			list.add(map("name", release.name, "url", url() + release.url));
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("modelList", list);
+		return m;
+	}
+
 	/* ================================================================ for tests */
 
 	/** Goes back to the state of the data file, as a server just started. */
@@ -2224,6 +2682,15 @@ public class MarketServer {
 
 	public synchronized BigDecimal balance(String userId) {
 		return state.user(userId).balance;
+	}
+
+	/** A courier's resident addresses. */
+	public synchronized List<Address> expAddresses(String userId) {
+		return new ArrayList<>(state.user(userId).exp_addresses);
+	}
+
+	public synchronized Order order(String id) {
+		return state.order(id);
 	}
 
 	/** The verification code last sent to the mobile (what the app read from the reply). */

@@ -103,6 +103,8 @@ public class MarketState {
 		/** Seed only: the ids of the coupons the user holds at the start */
 		public List<String> coupons = new ArrayList<>();
 		public List<Address> addresses = new ArrayList<>();
+		/** A courier's resident addresses (常驻地址): where the courier delivers around */
+		public List<Address> exp_addresses = new ArrayList<>();
 		public List<CartLine> cart = new ArrayList<>();
 	}
 
@@ -117,12 +119,18 @@ public class MarketState {
 	 * waiting for payment, "01" paid, "02" received by the buyer, "09" evaluated, "99" cancelled.
 	 * dispatch_status: "00" no courier yet, "01" a courier took it, "02" picked up at the stalls
 	 * and on its way, "03" delivered. dispatch_mode "1" is delivery, "3" fetching it oneself.
+	 * arrive_time is "yyyy-MM-dd HH:mm|yyyy-MM-dd HH:mm"; picked holds the stalls whose goods the
+	 * courier has collected (all of them: "02").
 	 */
 	public static class Order {
 		public String id, code, user_id, market_id, address_id, consignee, mobile, address,
 				arrive_time = "", comment = "", ticket_id = "", pay_mode = "", courier_id = "",
 				courier_name = "", create_date, pay_date = "", receive_date = "", dispatch_mode = "1",
-				status = "00", dispatch_status = "00", pickup_code;
+				status = "00", dispatch_status = "00", pickup_code, take_date = "", deliver_date = "";
+		public List<String> picked = new ArrayList<>();
+		/** Seed only: the arrival day (days from today) and hours ("09:00-11:00") */
+		public int arrive_day;
+		public String arrive_hours;
 		public long created;
 		public boolean deleted;
 		public BigDecimal product_money, fee, discount, all_money;
@@ -138,6 +146,11 @@ public class MarketState {
 	/** A buyer's evaluation of a product (product_id) or of a courier (courier_id). */
 	public static class Evaluation {
 		public String product_id, courier_id, order_id, user_id, score, comment, time;
+	}
+
+	/** A release of the app: its version name and where it is downloaded. */
+	public static class Release {
+		public String name, url;
 	}
 
 	public static class Greeting {
@@ -159,6 +172,7 @@ public class MarketState {
 	public List<Evaluation> evaluations = new ArrayList<>();
 	public Map<String, String> starRemarks = new HashMap<>();
 	public List<Greeting> greetings = new ArrayList<>();
+	public List<Release> releases = new ArrayList<>();
 
 	public List<Ticket> tickets = new ArrayList<>();
 	public List<Order> orders = new ArrayList<>();
@@ -182,8 +196,49 @@ public class MarketState {
 			for (Address a : u.addresses) {
 				a.user_id = u.id;
 			}
+			for (Address a : u.exp_addresses) {
+				a.user_id = u.id;
+			}
+		}
+		for (Order o : s.orders) {
+			s.seedOrder(o);
 		}
 		return s;
+	}
+
+	/**
+	 * Completes an order of the data file: its lines' names and prices from the products, its
+	 * money, its dates (arrive_day and arrive_hours give the arrival time) and its contact from
+	 * its address.
+	 */
+	private void seedOrder(Order o) {
+		BigDecimal goods = BigDecimal.ZERO;
+		for (OrderLine l : o.lines) {
+			Product p = product(l.product_id);
+			l.stall_id = p.stall_id;
+			l.name = p.name;
+			l.spec_name = p.spec_name;
+			l.cover = p.pictures.get(0);
+			l.price = priceOf(p);
+			goods = goods.add(l.price.multiply(BigDecimal.valueOf(l.count)));
+			if (o.dispatch_status.compareTo("02") >= 0 && !o.picked.contains(l.stall_id)) {
+				o.picked.add(l.stall_id);
+			}
+		}
+		o.product_money = goods;
+		o.discount = BigDecimal.ZERO;
+		o.all_money = goods.add(o.fee);
+		o.created = System.currentTimeMillis();
+		o.create_date = now();
+		o.pay_date = o.create_date;
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.created + o.arrive_day * 86_400_000L));
+		String[] hours = o.arrive_hours.split("-");
+		o.arrive_time = day + " " + hours[0] + "|" + day + " " + hours[1];
+		Address a = address(o.address_id);
+		Village v = village(a.village_id);
+		o.consignee = a.consignee;
+		o.mobile = a.mobile;
+		o.address = city(v.city_id).name + county(v.county_id).name + v.name + a.house_number;
 	}
 
 	/** A new id, unique in this server. */
@@ -347,6 +402,18 @@ public class MarketState {
 		return null;
 	}
 
+	/** A courier's resident address. */
+	Address expAddress(String id) {
+		for (User u : users) {
+			for (Address a : u.exp_addresses) {
+				if (a.id.equals(id)) {
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
 	CartLine cartLine(User u, String productId) {
 		for (CartLine l : u.cart) {
 			if (l.product_id.equals(productId)) {
@@ -357,7 +424,12 @@ public class MarketState {
 	}
 
 	Address defaultAddress(User u) {
-		for (Address a : u.addresses) {
+		return defaultOf(u.addresses);
+	}
+
+	/** The default address of a list (a user's addresses or resident addresses), or null. */
+	static Address defaultOf(List<Address> list) {
+		for (Address a : list) {
 			if ("1".equals(a.default_flag)) {
 				return a;
 			}

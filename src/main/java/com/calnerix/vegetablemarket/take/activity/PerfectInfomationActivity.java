@@ -189,6 +189,11 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 			showDialogChose();
 			break;
 
+		case R.id.perfect_address_rl: // 常驻地址
+			startActivityForResult(new Intent(this, SearchAddressTakeActivity.class),
+					PERFORM_INFO_REQUEST_CODE);
+			break;
+
 		case R.id.submit_info: // 点击提交
 
 			userName = nameEditText.getText().toString();

@@ -217,6 +217,9 @@ public class PersonalCenterActivity extends UploadImageBaseActivity
 		case R.id.real_name_rl:
 			intent2Activity(RealnameActivity.class);
 			break;
+		case R.id.resident_address_rl:
+			intent2Activity(ResidentAddressActivity.class);
+			break;
 		case R.id.real_idcard_rl:
 			Intent intent = new Intent(PersonalCenterActivity.this,
 					UpLoadIdCardActivity.class);

@@ -2,6 +2,7 @@ package com.calnerix.vegetablemarket.take.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.mobstat.StatService;
@@ -45,6 +46,12 @@ public class RealnameActivity extends BaseTakeActivity {
 		iDCodeEditText = (EditText) findViewById(R.id.code_et);
 		iDCodeEditText.setText(UserInfo.getInstance().getIdnum());
 		findViewById(R.id.next_bn).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		new RealNameAuthenTask().execute(UserInfo.getInstance().getUserId(),
+				nameEditText.getText().toString(), iDCodeEditText.getText().toString());
 	}
 	
 

@@ -213,6 +213,9 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 		SharedPreferences.Editor edit = defAdrressId.edit();
 		edit.putString("addressId", bean.getId() );
 		edit.commit();
+		// The chosen address becomes the default on the server too.
+		addressId = bean.getId();
+		new SetDefaultAddressTask().execute();
 		
 		UserInfo.getInstance().setExpCityName(bean.getCity());
 		UserInfo.getInstance().setExpCountyName(bean.getCountyName());

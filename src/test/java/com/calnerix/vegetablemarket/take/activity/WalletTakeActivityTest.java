@@ -1,0 +1,40 @@
+package com.calnerix.vegetablemarket.take.activity;
+
+import static com.calnerix.vegetablemarket.take.activity.Courier.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.calnerix.vegetablemarket.Host;
+import com.calnerix.vegetablemarket.MarketTestCase;
+import com.calnerix.vegetablemarket.R;
+import com.calnerix.vegetablemarket.view.GridPasswordView;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The courier's wallet: withdrawing to a bank card. */
+public class WalletTakeActivityTest extends MarketTestCase {
+
+	@Test
+	public void withdrawingLowersTheCouriersBalance() {
+		Activity wallet = Courier.open(Courier.home().findViewById(R.id.my_wallet_lv));
+		assertEquals("35.50", text(wallet, R.id.balance));
+		Activity withdraw = Courier.open(wallet.findViewById(R.id.withdraw_cash));
+		((EditText) withdraw.findViewById(R.id.cash_num)).setText("30");
+		((EditText) withdraw.findViewById(R.id.real_name)).setText("周大勇");
+		Host.click(withdraw.findViewById(R.id.bank_name));
+		ShadowDialog.getLatestDialog().dismiss();
+		((EditText) withdraw.findViewById(R.id.card_number)).setText("6222020012345678");
+		Host.click(withdraw.findViewById(R.id.sure));
+		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.password)).setPassword("654321");
+		Host.settle();
+
+		assertEquals(new BigDecimal("5.50"), Host.server().balance("2"));
+		assertTrue(withdraw.isFinishing());
+	}
+}
