@@ -2445,7 +2445,8 @@ public class MarketServer {
 
 	/**
 	 * The markets (page_no from 1) whose delivery range holds the position (lat, lng; else the
-	 * place village_id), the nearest first, with their distance in metres and their open orders.
+	 * place village_id) and whose name holds keyword and market_name, the nearest first, with
+	 * their distance in metres and their open orders (orderNum).
 	 */
 	private Map<String, Object> marketList(Req r) {
 		Double lat = number(r.p("lat"));
@@ -2455,10 +2456,9 @@ public class MarketServer {
 			lat = v == null ? null : v.lat;
 			lng = v == null ? null : v.lng;
 		}
-		String key = r.p("keyword") + r.p("market_name");
 		List<Market> found = new ArrayList<>();
 		for (Market m : state.marketsFor(lat, lng, null)) {
-			if (m.name.contains(key)) {
+			if (m.name.contains(r.p("keyword")) && m.name.contains(r.p("market_name"))) {
 				found.add(m);
 			}
 		}

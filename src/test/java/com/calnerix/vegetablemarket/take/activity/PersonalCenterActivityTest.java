@@ -4,6 +4,7 @@ import static com.calnerix.vegetablemarket.take.activity.Courier.row;
 import static com.calnerix.vegetablemarket.take.activity.Courier.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -18,13 +19,17 @@ import com.calnerix.vegetablemarket.server.MarketState.User;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The courier's centre: the real name, the ID card's pictures and the resident addresses. */
+/** The courier's centre: the real name, the ID card's pictures, a new release and the resident addresses. */
 public class PersonalCenterActivityTest extends MarketTestCase {
 
 	@Test
-	public void theRealNameAndTheIdCardsPicturesAreStored() {
+	public void theRealNameAndTheIdCardsPicturesAreStoredAndANewReleaseOffered() {
 		Activity centre = Courier.open(Courier.home().findViewById(R.id.personal_taker));
+		Host.click(centre.findViewById(R.id.update_version_rl));
+		assertEquals("发现新版本1.1，是否更新？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Activity realName = Courier.open(centre.findViewById(R.id.real_name_rl));
 		((EditText) realName.findViewById(R.id.code_et)).setText("11010519491231002X");
 		Host.click(realName.findViewById(R.id.next_bn));

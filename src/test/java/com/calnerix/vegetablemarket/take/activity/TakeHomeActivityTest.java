@@ -112,6 +112,8 @@ public class TakeHomeActivityTest extends MarketTestCase {
 		assertEquals("03", order.dispatch_status);
 		assertEquals("01", order.status); // the buyer confirms receiving it next
 		assertEquals(new BigDecimal("40.50"), Host.server().balance("2"));
+		Activity waitSendNow = Courier.open(home.findViewById(R.id.wait_send_home));
+		assertEquals(View.GONE, waitSendNow.findViewById(R.id.send_list).getVisibility());
 		Activity history = Courier.open(home.findViewById(R.id.history_send));
 		View delivered = row((ListView) history.findViewById(R.id.history_list), 0);
 		assertEquals("南京市玄武区龙蟠里小区5栋301室", ((TextView) delivered.findViewById(R.id.address_send)).getText().toString());
