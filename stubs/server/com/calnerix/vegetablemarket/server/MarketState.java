@@ -118,6 +118,8 @@ public class MarketState {
 		/** Seed only: the ids of the coupons the user holds at the start */
 		public List<String> coupons = new ArrayList<>();
 		public List<Address> addresses = new ArrayList<>();
+		/** A courier's resident addresses (常驻地址): where the courier delivers around */
+		public List<Address> exp_addresses = new ArrayList<>();
 		public List<CartLine> cart = new ArrayList<>();
 		/** The ids of the stalls the user follows (收藏), oldest first */
 		public List<String> follows = new ArrayList<>();
@@ -134,8 +136,10 @@ public class MarketState {
 	 * waiting for payment, "01" paid, "02" received by the buyer, "09" evaluated, "99" cancelled.
 	 * dispatch_status: "00" no courier yet, "01" a courier took it, "02" picked up at the stalls
 	 * and on its way, "03" delivered. dispatch_mode "1" is delivery, "3" fetching it oneself.
-	 * The dates of its steps (its progress) are kept as they happen; a buyer who fetches the
-	 * goods himself takes them stall by stall (picked_stalls).
+	 * The dates of its steps (its progress) are kept as they happen. arrive_time is
+	 * "yyyy-MM-dd HH:mm|yyyy-MM-dd HH:mm". picked_stalls holds the stalls whose goods are
+	 * collected, stall by stall: by the courier (all of them: "02"), or by a buyer who fetches
+	 * the goods himself.
 	 */
 	public static class Order {
 		public String id, code, user_id, market_id, address_id, consignee, mobile, address,
@@ -143,6 +147,9 @@ public class MarketState {
 				courier_name = "", create_date, pay_date = "", receive_date = "", dispatch_mode = "1",
 				status = "00", dispatch_status = "00", pickup_code, taken_date = "", fetched_date = "",
 				delivered_date = "", finished_date = "", cancel_date = "";
+		/** Seed only: the arrival day (days from today) and hours ("09:00-11:00") */
+		public int arrive_day;
+		public String arrive_hours;
 		public long created;
 		public boolean deleted;
 		public BigDecimal product_money, fee, discount, all_money;
@@ -249,15 +256,55 @@ public class MarketState {
 			for (Address a : u.addresses) {
 				a.user_id = u.id;
 			}
+			for (Address a : u.exp_addresses) {
+				a.user_id = u.id;
+			}
 		}
 		for (Order o : s.orders) {
-			// a seeded order without a date is made now (an unpaid one waits for its payment from now)
-			if (o.create_date == null) {
+			if (o.arrive_hours != null) {
+				s.seedOrder(o);
+			} else if (o.create_date == null) {
+				// a seeded order without a date is made now (an unpaid one waits for its payment from now)
 				o.create_date = now();
 				o.created = System.currentTimeMillis();
 			}
 		}
 		return s;
+	}
+
+	/**
+	 * Completes an order of the data file: its lines' names and prices from the products, its
+	 * money, its dates (arrive_day and arrive_hours give the arrival time) and its contact from
+	 * its address.
+	 */
+	private void seedOrder(Order o) {
+		BigDecimal goods = BigDecimal.ZERO;
+		for (OrderLine l : o.lines) {
+			Product p = product(l.product_id);
+			l.stall_id = p.stall_id;
+			l.name = p.name;
+			l.spec_name = p.spec_name;
+			l.cover = p.pictures.get(0);
+			l.price = priceOf(p);
+			goods = goods.add(l.price.multiply(BigDecimal.valueOf(l.count)));
+			if (o.dispatch_status.compareTo("02") >= 0 && !o.picked_stalls.contains(l.stall_id)) {
+				o.picked_stalls.add(l.stall_id);
+			}
+		}
+		o.product_money = goods;
+		o.discount = BigDecimal.ZERO;
+		o.all_money = goods.add(o.fee);
+		o.created = System.currentTimeMillis();
+		o.create_date = now();
+		o.pay_date = o.create_date;
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.created + o.arrive_day * 86_400_000L));
+		String[] hours = o.arrive_hours.split("-");
+		o.arrive_time = day + " " + hours[0] + "|" + day + " " + hours[1];
+		Address a = address(o.address_id);
+		Village v = village(a.village_id);
+		o.consignee = a.consignee;
+		o.mobile = a.mobile;
+		o.address = city(v.city_id).name + county(v.county_id).name + v.name + a.house_number;
 	}
 
 	/** A new id, unique in this server. */
@@ -421,6 +468,18 @@ public class MarketState {
 		return null;
 	}
 
+	/** A courier's resident address. */
+	Address expAddress(String id) {
+		for (User u : users) {
+			for (Address a : u.exp_addresses) {
+				if (a.id.equals(id)) {
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
 	CartLine cartLine(User u, String productId) {
 		for (CartLine l : u.cart) {
 			if (l.product_id.equals(productId)) {
@@ -452,7 +511,12 @@ public class MarketState {
 	}
 
 	Address defaultAddress(User u) {
-		for (Address a : u.addresses) {
+		return defaultOf(u.addresses);
+	}
+
+	/** The default address of a list (a user's addresses or resident addresses), or null. */
+	static Address defaultOf(List<Address> list) {
+		for (Address a : list) {
 			if ("1".equals(a.default_flag)) {
 				return a;
 			}
