@@ -291,13 +291,18 @@ public class MarketServer {
 	}
 
 	/**
-	 * Pictures: every path under /upload/ is a picture, the one uploaded there or else one drawn in
-	 * a colour of its own.
+	 * Pictures: every path under /upload/ is a picture, the one uploaded there, or the file of
+	 * stubs/server at that path (a picture that carries a word), or else one drawn in a colour of
+	 * its own.
 	 */
 	private void sendPicture(HttpExchange ex, String path) throws IOException {
 		byte[] uploaded;
 		synchronized (this) {
 			uploaded = uploads.get(path.substring(path.indexOf("/upload/")));
+		}
+		Path file = dataFile().resolveSibling(path.substring(path.indexOf("/upload/") + 1));
+		if (uploaded == null && file.toFile().isFile()) {
+			uploaded = java.nio.file.Files.readAllBytes(file);
 		}
 		if (uploaded != null) {
 			ex.getResponseHeaders().set("Content-Type", "image/jpeg");

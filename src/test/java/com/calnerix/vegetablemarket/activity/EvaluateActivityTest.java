@@ -46,9 +46,10 @@ public class EvaluateActivityTest extends MarketTestCase {
 		assertEquals("很满意", ((EditText) spinach.findViewById(R.id.et_evaluate_msg)).getText().toString());
 		((EditText) spinach.findViewById(R.id.et_evaluate_msg)).setText("叶子很嫩，下次还买");
 		Host.screenshot(evaluate, "evaluate");
+		int seeded = Host.server().state().evaluations.size();
 		Host.click(evaluate.findViewById(R.id.tv_submit_evaluate));
 
-		Evaluation kept = Host.server().state().evaluations.get(2);
+		Evaluation kept = Host.server().state().evaluations.get(seeded);
 		assertEquals(Arrays.asList("1001", "1", "4.0", "叶子很嫩，下次还买"),
 				Arrays.asList(kept.product_id, kept.user_id, kept.score, kept.comment));
 		assertEquals("09", Host.server().order("5006").status);

@@ -21,6 +21,7 @@ import com.calnerix.vegetablemarket.webkit.activity.MyWebViewActivity;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -55,7 +56,7 @@ public class OrderClosingActivityTest extends MarketTestCase {
 		assertEquals("¥10.40", text(closing, R.id.tv_amount_payable));
 
 		PayDeskActivity desk = submit(closing);
-		Order order = Host.server().orders("1").get(0);
+		Order order = newestOrder();
 		assertEquals(new BigDecimal("10.40"), order.all_money);
 		assertEquals("1003", order.lines.get(0).product_id);
 		assertEquals(2, order.lines.get(0).count);
@@ -95,5 +96,11 @@ public class OrderClosingActivityTest extends MarketTestCase {
 			}
 		}
 		throw new AssertionError(name + " is not listed: " + Host.texts(list));
+	}
+
+	/** The buyer's newest order: the one the checkout made. */
+	static Order newestOrder() {
+		List<Order> orders = Host.server().orders("1");
+		return orders.get(orders.size() - 1);
 	}
 }

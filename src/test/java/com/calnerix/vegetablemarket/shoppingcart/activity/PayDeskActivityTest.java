@@ -35,7 +35,7 @@ public class PayDeskActivityTest extends MarketTestCase {
 		PayOkActivity ok = (PayOkActivity) Host.next().get();
 		Host.screenshot(ok, "pay-ok");
 
-		Order order = Host.server().orders("1").get(0);
+		Order order = OrderClosingActivityTest.newestOrder();
 		assertEquals("01", order.status);
 		assertEquals(new BigDecimal("13.40"), order.all_money);
 		assertEquals(new BigDecimal("186.60"), Host.server().balance("1"));
@@ -51,7 +51,7 @@ public class PayDeskActivityTest extends MarketTestCase {
 
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("支付密码不正确，你还可以输入2次。", dialogText(R.id.tv_custom_dlg_title));
-		assertEquals("00", Host.server().orders("1").get(0).status);
+		assertEquals("00", OrderClosingActivityTest.newestOrder().status);
 		assertEquals(new BigDecimal("200.00"), Host.server().balance("1"));
 
 		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dlg_cancel));
@@ -66,7 +66,7 @@ public class PayDeskActivityTest extends MarketTestCase {
 		Host.typePayPassword("246810");
 		Host.returnResult(wallet, desk);
 		assertEquals(PayOkActivity.class, Host.next().get().getClass());
-		assertEquals("01", Host.server().orders("1").get(0).status);
+		assertEquals("01", OrderClosingActivityTest.newestOrder().status);
 		assertEquals(new BigDecimal("186.60"), Host.server().balance("1"));
 	}
 

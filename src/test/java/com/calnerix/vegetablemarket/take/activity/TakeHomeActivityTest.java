@@ -4,6 +4,7 @@ import static com.calnerix.vegetablemarket.take.activity.Courier.row;
 import static com.calnerix.vegetablemarket.take.activity.Courier.tapRow;
 import static com.calnerix.vegetablemarket.take.activity.Courier.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,12 +38,12 @@ public class TakeHomeActivityTest extends MarketTestCase {
 
 		assertEquals("丹凤新寓", text(home, R.id.take_public_title_text));
 		assertEquals("周大勇", text(home, R.id.name));
-		assertEquals("1", text(home, R.id.take_times));
+		assertEquals("2", text(home, R.id.take_times));
 		assertEquals("1", text(home, R.id.like_times));
 		assertEquals("爱心好邻居排名  第1位", text(home, R.id.rank));
-		assertEquals("2单", text(home, R.id.order_nums));
+		assertEquals("3单", text(home, R.id.order_nums));
 		assertEquals("1", text(home, R.id.take_daiqu_count));
-		assertEquals("1", text(home, R.id.take_daisong_count));
+		assertEquals("2", text(home, R.id.take_daisong_count));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.take_daisong_count).getVisibility());
 	}
 
@@ -57,7 +58,7 @@ public class TakeHomeActivityTest extends MarketTestCase {
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		Activity markets = Courier.open(home.findViewById(R.id.surrounding_market));
 		ListView list = (ListView) markets.findViewById(R.id.market_list);
-		assertEquals("[丹凤街菜场, 可接2单, 玄武区丹凤街45号, 距离336米]",
+		assertEquals("[丹凤街菜场, 可接3单, 玄武区丹凤街45号, 距离336米]",
 				Host.texts(row(list, 0)).toString());
 
 		tapRow(list, 0);
@@ -70,9 +71,10 @@ public class TakeHomeActivityTest extends MarketTestCase {
 		assertEquals("2", Host.server().order("9101").courier_id);
 		assertEquals("01", Host.server().order("9101").dispatch_status);
 		Courier.tapInDialog(R.id.again);
-		// the next order of the market is the only one left open there: tomorrow's
+		// "again" pages on to the market's second open order: with today's taken, that is the one
+		// after tomorrow's 14:00 (the buyer's, 18:00 two days on; the app says 明天 for any later day)
 		assertEquals("明天", text(receive, R.id.day));
-		assertEquals("14:00-17:00", text(receive, R.id.time_tv));
+		assertEquals("18:00-20:00", text(receive, R.id.time_tv));
 	}
 
 	@Test
@@ -113,7 +115,7 @@ public class TakeHomeActivityTest extends MarketTestCase {
 		assertEquals("01", order.status); // the buyer confirms receiving it next
 		assertEquals(new BigDecimal("40.50"), Host.server().balance("2"));
 		Activity waitSendNow = Courier.open(home.findViewById(R.id.wait_send_home));
-		assertEquals(View.GONE, waitSendNow.findViewById(R.id.send_list).getVisibility());
+		assertFalse(Host.texts(waitSendNow.findViewById(R.id.send_list)).toString().contains("5栋301室"));
 		Activity history = Courier.open(home.findViewById(R.id.history_send));
 		View delivered = row((ListView) history.findViewById(R.id.history_list), 0);
 		assertEquals("南京市玄武区龙蟠里小区5栋301室", ((TextView) delivered.findViewById(R.id.address_send)).getText().toString());
