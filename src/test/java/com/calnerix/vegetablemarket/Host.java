@@ -29,7 +29,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -186,17 +188,42 @@ public final class Host {
 				Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
 	}
 
-	/** Lets background work (AsyncTask, xUtils) finish and the main looper run what it posted. */
+	/**
+	 * Lets background work (AsyncTask, xUtils, the server's replies) finish and the main looper run
+	 * what it posted: returns once the looper has nothing due and no other thread is at work (each
+	 * one waits, or idles where it always does) for four checks in a row, or after 3 s.
+	 */
 	public static void settle() {
-		for (int i = 0; i < 30; i++) {
+		int quiet = 0;
+		for (int i = 0; i < 60 && quiet < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+			quiet = busy() ? 0 : quiet + 1;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Where a running thread idles for good: surefire's input, the reference handler, selectors */
+	private static final List<String> IDLING = Arrays.asList("java.io.FileInputStream.readBytes",
+			"java.lang.ref.Reference.waitForReferencePendingList", "sun.nio.ch.EPoll.wait");
+
+	private static boolean busy() {
+		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			return true;
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = e.getKey().getState();
+			StackTraceElement[] stack = e.getValue();
+			if (e.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)
+					&& stack.length > 0 && !IDLING.contains(stack[0].getClassName() + "." + stack[0].getMethodName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper's clock forward, e.g. past a splash delay. */
