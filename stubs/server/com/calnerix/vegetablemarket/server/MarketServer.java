@@ -499,13 +499,11 @@ public class MarketServer {
 		routes.put("/bas_city/getAllBasCity", this::cityList);
 		routes.put("/systembase/findxiaoqu", this::poiSearch);
 		routes.put("/systembase/findxiaoqukeyword", this::poiSearch);
-		routes.put("/user/get_google_poi", this::poiSearch);
 		routes.put("/user/applyExpressman", this::applyExpressman);
 		// choosing a market: a city's counties and their markets
 		routes.put("/systembase/countys", this::counties);
 		routes.put("/market/getMarketsBuyCountyId", this::marketsOfCounty);
 		// orders
-		routes.put("/catshopping/new_buildOrders", this::buildOrder);
 		routes.put("/user_order/new_buildOrders", this::buildOrder);
 		routes.put("/user_order/payOk", this::payOrder);
 		routes.put("/buyserorder/iscanfukuan", this::canPay);
@@ -529,7 +527,6 @@ public class MarketServer {
 		routes.put("/ticket/getCanUseTicket", r -> couponList(r, "can"));
 		routes.put("/ticket/getCanNotUseTicket", r -> couponList(r, "cannot"));
 		routes.put("/ticket/listOfUser", r -> couponList(r, "can"));
-		routes.put("/ticket/usingList", r -> couponList(r, "used"));
 		routes.put("/ticket/beOverdueTicket", r -> couponList(r, "expired"));
 		routes.put("/user/setPassword", this::setPassword);
 		routes.put("/user/changePassword", this::changePassword);
@@ -2198,7 +2195,7 @@ public class MarketServer {
 
 	/**
 	 * One page (page_no from 0) of the user's coupons of a kind, in "modellist": "can" those that
-	 * can be used, "cannot" those used or out of date, "used" and "expired" those alone.
+	 * can be used, "cannot" those used or out of date, "expired" those out of date alone.
 	 */
 	private Map<String, Object> couponList(Req r, String which) {
 		User u = user(r);
@@ -2214,9 +2211,6 @@ public class MarketServer {
 				break;
 			case "cannot":
 				wanted = !valid;
-				break;
-			case "used":
-				wanted = t.used;
 				break;
 			default:
 				wanted = !t.used && expired;
@@ -2261,7 +2255,7 @@ public class MarketServer {
 		return ok("修改成功");
 	}
 
-	/** Changes the nickname and sex. */
+	/** Changes the nickname and sex; its caller reads a lowercase "success". */
 	private Map<String, Object> updateNickname(Req r) {
 		User u = user(r);
 		if (!r.p("nick_name").isEmpty()) {
@@ -2270,9 +2264,7 @@ public class MarketServer {
 		if ("1".equals(r.p("sex")) || "2".equals(r.p("sex"))) {
 			u.sex = r.p("sex");
 		}
-		Map<String, Object> m = ok("修改成功");
-		m.put("model", Collections.singletonList(userJson(u)));
-		return m;
+		return reply("success", "修改成功");
 	}
 
 	/** Changes the profile fields given (user_photo and the rest); empty ones are left as they are. */

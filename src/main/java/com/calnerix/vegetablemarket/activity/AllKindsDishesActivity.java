@@ -383,8 +383,8 @@ public class AllKindsDishesActivity extends BaseActivity implements
             String isMerge = params[1];
             String marketId = params[2];
 
-            return HttpData.getVegetableListByCatalogId(catalogId, marketId,
-                    isMerge, pageNum, pageSize, UserInfo.getInstance().getUserId());
+            return HttpData.getVegetableListByCatalogId(catalogId, isMerge,
+                    marketId, pageNum, pageSize, UserInfo.getInstance().getUserId());
         }
 
         protected void onPostExecute(String result) {

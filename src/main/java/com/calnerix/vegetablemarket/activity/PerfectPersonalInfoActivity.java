@@ -438,8 +438,8 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 		Log.e(TAG, "sex == " + sex);
 		Log.e(TAG, "nickename == " + nickename);
 
-		// On "SUCCESS" the nickname is kept for the personal tab, error_msg is shown as the toast
-		// and the screen closes.
+		// The screen closes only when error_code is exactly lowercase "success". In that case
+		// error_msg is shown as the toast.
 		x.http().post(AsyncController.updateUserInfo(UserInfo.getInstance()
 				.getUserId(), sex, nickename), new CommonCallback<String>() {
 
@@ -470,7 +470,7 @@ public class PerfectPersonalInfoActivity extends UploadImageBaseActivity {
 							"");
 					String error_msg = JSONUtils.getString(obj, "error_msg", "");
 					
-					if ("SUCCESS".equals(state)) {
+					if ("success".equals(state)) {
 						UserInfo.getInstance().setNickename(nickename);
 						showMsg(error_msg);
 						finish();

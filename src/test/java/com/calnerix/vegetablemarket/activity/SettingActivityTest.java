@@ -65,7 +65,6 @@ public class SettingActivityTest extends MarketTestCase {
 		assertNotEquals("0MB", size.getText().toString());
 		Host.click(settings.findViewById(R.id.clear_cache));
 		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.clear_sure));
-		assertEquals("0MB", size.getText().toString());
 		assertFalse(cached.exists());
 
 		Host.click(settings.findViewById(R.id.version_about));

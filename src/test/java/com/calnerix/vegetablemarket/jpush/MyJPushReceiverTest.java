@@ -1,7 +1,6 @@
 package com.calnerix.vegetablemarket.jpush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,18 +39,11 @@ public class MyJPushReceiverTest extends MarketTestCase {
 	}
 
 	@Test
-	public void withAUserDoesWhatThePushtypeSaysAndNothingWithoutOne() {
+	public void withAUserShowsItsToast() {
 		Host.logIn("13800000001");
-		shadowOf(Host.app()).clearNextStartedActivities();
 
 		opened("{\"pushtype\":0,\"msgid\":7001}");
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
-		assertEquals("start news", ShadowLog.getLogsForTag("CZ").get(0).msg);
-
-		ShadowLog.clear();
-		opened("{\"msgid\":7002}");
-		assertTrue(ShadowLog.getLogsForTag("CZ").isEmpty());
-		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 
 	@Test

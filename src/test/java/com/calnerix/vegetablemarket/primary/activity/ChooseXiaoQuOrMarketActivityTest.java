@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import com.calnerix.vegetablemarket.app.App;
 import com.calnerix.vegetablemarket.bean.MarketBean;
 import com.calnerix.vegetablemarket.bean.PoiBean;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,19 +31,25 @@ import org.junit.Test;
 
 /**
  * Choosing where the goods go: a market of the other city through the counties' "全部菜场"
- * (from the personal tab's entry), and the places the server finds near the device's position
+ * (from the personal tab's entry), the vote page of a market not open yet, and the places the server finds near the device's position
  * (from the cart tab's address line).
  */
 public class ChooseXiaoQuOrMarketActivityTest extends MarketTestCase {
 
-	@Test
-	public void choosingAMarketOfTheOtherCityStoresIt() throws Exception {
+	/** The personal tab's market entry, on its market side: the chooser. */
+	private static Activity chooser() {
 		Host.logIn("13800015001");
 		NewPrimaryActivity main = Host.launch();
 		Host.click(main.findViewById(R.id.ll_mine));
 		Host.click(main.findViewById(R.id.rl_person_market));
 		Activity choose = Host.next().get();
 		Host.click(choose.findViewById(R.id.rb_public_radio_right));
+		return choose;
+	}
+
+	@Test
+	public void choosingAMarketOfTheOtherCityStoresIt() throws Exception {
+		Activity choose = chooser();
 		ListView counties = (ListView) choose.findViewById(R.id.lv_adname);
 		assertEquals("玄武区", ((TextView) counties.getChildAt(0).findViewById(R.id.tv_adname)).getText().toString());
 
@@ -55,6 +65,19 @@ public class ChooseXiaoQuOrMarketActivityTest extends MarketTestCase {
 		assertEquals("21", App.getInstance().getMarketId());
 		assertEquals("双塔菜场", Host.app().getSharedPreferences("market", Context.MODE_PRIVATE)
 				.getString("marketName", ""));
+	}
+
+	@Test
+	public void aMarketNotOpenYetOpensItsVotePage() throws Exception {
+		Activity choose = chooser();
+		clickRow((ListView) choose.findViewById(R.id.lv_adname), 2); // 鼓楼区
+		ListView markets = (ListView) choose.findViewById(R.id.lv_adnamemarkerbyId);
+		assertEquals(View.GONE, markets.getChildAt(0).findViewById(R.id.tv_vote).getVisibility()); // 湖南路菜场
+		Host.click(markets.getChildAt(1).findViewById(R.id.tv_vote)); // 龙江菜场, no stalls yet
+		Activity web = Host.next().get();
+		String url = shadowOf((WebView) web.findViewById(R.id.jsbridge_webview)).getLastLoadedUrl();
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, page.getResponseCode());
 	}
 
 	@Test
