@@ -474,6 +474,7 @@ public class MarketServer {
 		routes.put("/cat/catalogsNew", this::catalogsNew);
 		routes.put("/product/findBasPathProduct", this::findBasPathProduct);
 		routes.put("/product/getVegetableDetail", this::vegetableDetail);
+		routes.put("/product/detail", this::productDetail);
 		routes.put("/evalution/getProductEvaluateList", this::productEvaluations);
 		routes.put("/product/like", this::searchLike);
 		routes.put("/foodSearch/foodSearch", this::foodSearch);
@@ -542,6 +543,8 @@ public class MarketServer {
 		routes.put("/orgmessage/deleteOneMessageById", this::deleteMessage);
 		// stall pages, their offers and follows
 		routes.put("/seller/SellerInfo", this::sellerInfo);
+		routes.put("/seller/detail", this::sellerDetail);
+		routes.put("/seller/sellerSameProduct", this::sellerSameProduct);
 		routes.put("/seller/SellerCatalogs", this::sellerCatalogs);
 		routes.put("/cat/ProductSorts", this::productSorts);
 		routes.put("/product/SellerProductSearchs", this::sellerProducts);
@@ -947,6 +950,17 @@ public class MarketServer {
 		return m;
 	}
 
+	/** A product for the older detail (VegetableDetailesActivity), with its sales, in "model". */
+	private Map<String, Object> productDetail(Req r) {
+		Product p = product(r, "product_id");
+		Map<String, Object> model = productJson(p);
+		model.put("sale_cnt", String.valueOf(p.scount));
+		model.put("sale_m_cnt", String.valueOf(p.scount));
+		Map<String, Object> m = ok("查询成功");
+		m.put("model", model);
+		return m;
+	}
+
 	private Map<String, Object> evaluationJson(Evaluation e) {
 		User u = state.user(e.user_id);
 		Product p = state.product(e.product_id);
@@ -1028,6 +1042,7 @@ public class MarketServer {
 		Map<String, Object> m = ok("加入购物车成功");
 		m.put("product_id", p.id);
 		m.put("product_count", String.valueOf(countInCart(u, p)));
+		m.put("count", cartCount(r).get("count"));
 		return m;
 	}
 
@@ -2795,6 +2810,43 @@ public class MarketServer {
 
 	private static String plain(BigDecimal m) {
 		return m.stripTrailingZeros().toPlainString();
+	}
+
+	/** The stall (seller_id) for the older product detail, in "model". */
+	private Map<String, Object> sellerDetail(Req r) {
+		Map<String, Object> m = ok("查询成功");
+		m.put("model", stallJson(stall(r), null));
+		return m;
+	}
+
+	/**
+	 * One page (page_no from 1) of the other stalls of the product's market that sell a product of
+	 * its name, each with those products (catProductList), in "modeList"; count is all of them.
+	 */
+	private Map<String, Object> sellerSameProduct(Req r) {
+		Product p = product(r, "product_id");
+		List<Map<String, Object>> all = new ArrayList<>();
+		for (Stall s : state.stalls) {
+			if (s.id.equals(p.stall_id) || !s.market_id.equals(state.marketOf(p).id)) {
+				continue;
+			}
+			List<Map<String, Object>> same = new ArrayList<>();
+			for (Product q : productsOf(s)) {
+				if (q.name.equals(p.name)) {
+					same.add(map("id", q.id, "brand_id", "", "spec_name", q.spec_name,
+							"spec_sale_price", money(MarketState.priceOf(q)), "spec_value", q.spec_value));
+				}
+			}
+			if (!same.isEmpty()) {
+				Map<String, Object> row = stallJson(s, null);
+				row.put("catProductList", same);
+				all.add(row);
+			}
+		}
+		Map<String, Object> m = ok("查询成功");
+		m.put("count", all.size());
+		m.put("modeList", page(all, r, 1, 10));
+		return m;
 	}
 
 	/** The stall's offers, in "modellist". */

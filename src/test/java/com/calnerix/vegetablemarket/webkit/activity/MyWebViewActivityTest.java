@@ -79,14 +79,14 @@ public class MyWebViewActivityTest extends MarketTestCase {
 	}
 
 	/** What the WebView tells its client once the page has loaded. */
-	private static void loaded(WebView view, String url) {
+	public static void loaded(WebView view, String url) {
 		ShadowWebView shadow = shadowOf(view);
 		shadow.getWebViewClient().onPageFinished(view, url);
 		Host.settle();
 	}
 
 	/** The page's call WebViewJavascriptBridge.send(data, callback), as its script hands it to the app. */
-	private static void fromPage(WebView view, String data) throws Exception {
+	public static void fromPage(WebView view, String data) throws Exception {
 		Object bridge = shadowOf(view).getJavascriptInterface("WebViewJavascriptBridgeNative");
 		Method post = bridge.getClass().getMethod("postMessage", String.class);
 		post.setAccessible(true);
