@@ -556,6 +556,7 @@ public class MarketServer {
 		routes.put("/catshopping/to_balance", this::toBalance);
 		routes.put("/user_order/addOrdersXx", this::addStallPayment);
 		routes.put("/user_order/payOkXx", this::payStall);
+		routes.put("/seller/finddetail", this::payCodeStall);
 		routes.put("/buyserorder/getTiShi", this::payTip);
 		routes.put("/user/zhuser", this::resetPayPassword);
 		// wallet withdrawals and the app's version (settings)
@@ -2620,7 +2621,11 @@ public class MarketServer {
 	/* ---------------------------------------------------------------- stall pages, offers, follows */
 
 	private Stall stall(Req r) {
-		Stall s = state.stall(r.p("seller_id"));
+		return stall(r.p("seller_id"));
+	}
+
+	private Stall stall(String id) {
+		Stall s = state.stall(id);
 		if (s == null) {
 			throw new Refused("SELLER_NOT_EXIST", "摊位不存在");
 		}
@@ -2878,6 +2883,16 @@ public class MarketServer {
 				"dispatch_mode", r.p("dispatch_mode"), "product_money", money(goods), "freight", money(fee),
 				"discount", money(discount), "all_money", money(goods.add(fee).subtract(discount).max(BigDecimal.ZERO)),
 				"heji", goods.add(fee).doubleValue(), "bean", new ArrayList<>(stalls.values()))));
+		return m;
+	}
+
+	/** The stall a scanned pay code names (its user_id), with its market, for the pay screen. */
+	private Map<String, Object> payCodeStall(Req r) {
+		Stall s = stall(r.p("user_id"));
+		Map<String, Object> m = ok("查询成功");
+		m.put("sellerEntity", map("id", s.id, "name", s.name, "seller_photo", s.seller_photo,
+				"seller_management_type", stallJson(s, null).get("seller_management_type"),
+				"marketEntity", map("market_name", state.market(s.market_id).name)));
 		return m;
 	}
 

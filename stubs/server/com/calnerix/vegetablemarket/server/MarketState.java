@@ -49,9 +49,9 @@ public class MarketState {
 		public double lat, lng;
 	}
 
-	/** A stall; business_status "1" is open, "0" closed. */
+	/** A stall; business_status "1" is open, "0" closed; pay_code the text of the pay code at its counter. */
 	public static class Stall {
-		public String id, market_id, name, seller_name, mobile, seller_photo, stall_no;
+		public String id, market_id, name, seller_name, mobile, seller_photo, stall_no, pay_code;
 		public String business_status = "1";
 	}
 

@@ -242,7 +242,7 @@ public class PersonPayActivity extends BaseActivity {
 								.parseFloat(editTextPayMoney
 										.getText().toString()));
 						in.putExtra("orderid", orderid);
-						in.putExtra("dianpuname", name + "(" + markname + ")");
+						in.putExtra("dianpuname", TextUtils.isEmpty(markname) ? name : name + "(" + markname + ")");
 						startActivity(in);
 						finish();
 					} else {

@@ -19,7 +19,6 @@ import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.activity.MyFollowsActivityTest;
 import com.calnerix.vegetablemarket.activity.NewVegetableDetailesActivity;
 import com.calnerix.vegetablemarket.bean.stallower.StallVegetableBean;
-import com.calnerix.vegetablemarket.personpay.PersonPayActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** A stall's page, opened from the buyer's follows: its products, categories and sorts, following, the cart, its search and offers. */
+/** A stall's page, opened from the buyer's follows: its products, categories and sorts, following, the cart, its search and offers */
 public class StallDetailActivityTest extends MarketTestCase {
 
 	@Test
@@ -80,7 +79,7 @@ public class StallDetailActivityTest extends MarketTestCase {
 	}
 
 	@Test
-	public void searchesInsideTheStallShowsItsOffersAndOpensThePayment() throws Exception {
+	public void searchesInsideTheStallAndShowsItsOffers() throws Exception {
 		Activity stall = openStall("老王蔬菜");
 
 		Host.click(stall.findViewById(R.id.rl_stall_inside_search));
@@ -97,14 +96,9 @@ public class StallDetailActivityTest extends MarketTestCase {
 		Activity offers = Host.next().get();
 		assertEquals(Arrays.asList("在线支付满20减3", "在线支付满50减8"),
 				Host.texts(offers.findViewById(R.id.lv_special_offer)));
-
-		Host.click(stall.findViewById(R.id.tv_pay_stall));
-		Intent pay = shadowOf(stall).getNextStartedActivity();
-		assertEquals(PersonPayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("101", pay.getStringExtra("user_id"));
 	}
 
-	private static Activity openStall(String name) {
+	public static Activity openStall(String name) {
 		Activity follows = MyFollowsActivityTest.openFollows();
 		Host.click(MyFollowsActivityTest.row((ViewGroup) follows.findViewById(R.id.follow_list), name)
 				.findViewById(R.id.rl_owner));
