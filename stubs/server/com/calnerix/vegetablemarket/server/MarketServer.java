@@ -526,7 +526,7 @@ public class MarketServer {
 		routes.put("/seller/addComplaintMapper", this::addComplaint);
 		// wallet, coupons, account
 		routes.put("/purse_user/balances", this::balances);
-		routes.put("/ticket/getCanUseTicket", r -> couponList(r, "can"));
+		routes.put("/ticket/getCanUseTicket", this::usableCoupons);
 		routes.put("/ticket/getCanNotUseTicket", r -> couponList(r, "cannot"));
 		routes.put("/ticket/listOfUser", r -> couponList(r, "can"));
 		routes.put("/ticket/usingList", r -> couponList(r, "used"));
@@ -2229,6 +2229,13 @@ public class MarketServer {
 		Map<String, Object> m = ok("查询成功");
 		m.put("count", all.size());
 		m.put("modellist", page(all, r, 0, 20));
+		return m;
+	}
+
+	/** The usable coupons (a page as couponList "can" gives it) and the rules' page. */
+	private Map<String, Object> usableCoupons(Req r) {
+		Map<String, Object> m = couponList(r, "can");
+		m.put("ticket_url", url() + BASE + state.ticketRule);
 		return m;
 	}
 

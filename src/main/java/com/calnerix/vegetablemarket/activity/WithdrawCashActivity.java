@@ -85,6 +85,7 @@ public class WithdrawCashActivity extends BaseActivity {
         bank_name = (TextView) findViewById(R.id.bank_name);
         card_number = (EditText) findViewById(R.id.card_number);
         walletbalance = (TextView) findViewById(R.id.balance);
+        walletbalance.setText(ChrisLeeUtils.formatMoney(balance));
 
         cash_num.setHint("本次可提现" + ChrisLeeUtils.formatMoney(Float.valueOf(balance)) + "元");
         pref.getString("withcash","");

@@ -200,6 +200,10 @@ public class SearchVegetableAdapter extends BaseAdapter {
 			holder.add = (ImageButton) convertView.findViewById(R.id.item_main_vegetable_add);
 			holder.reduce = (ImageButton) convertView.findViewById(R.id.item_main_vegetable_subtract);
 			holder.count = (TextView) convertView.findViewById(R.id.item_main_vegetable_num);
+			// This list buys with the cell's second stepper (addVegetable); the first is not shown.
+			holder.add.setVisibility(View.GONE);
+			holder.reduce.setVisibility(View.GONE);
+			holder.count.setVisibility(View.GONE);
 			holder.item_lable=(ImageView) convertView.findViewById(R.id.item_lable);
 			holder.addVegetable=(ImageView) convertView.findViewById(R.id.iv_add_vegetable);
 			

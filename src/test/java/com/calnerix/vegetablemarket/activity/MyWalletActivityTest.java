@@ -81,6 +81,21 @@ public class MyWalletActivityTest extends MarketTestCase {
 	}
 
 	@Test
+	public void theWithdrawScreenShowsTheBalanceAndTheDialogTheAmount() {
+		MyWalletActivity wallet = balanceRow(openWallet("13800000001", "200.00元"));
+		Host.click(wallet.findViewById(R.id.withdraw_cash));
+		WithdrawCashActivity withdraw = (WithdrawCashActivity) Host.next().get();
+		assertEquals("200.00", ((TextView) withdraw.findViewById(R.id.balance)).getText().toString());
+
+		type(withdraw, R.id.cash_num, "66.60");
+		type(withdraw, R.id.real_name, "李小满");
+		type(withdraw, R.id.card_number, "6217000010001234567");
+		Host.click(withdraw.findViewById(R.id.sure));
+		List<String> shown = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("提现金额：", "¥66.60")));
+	}
+
+	@Test
 	public void theDialogsSetAndThenChangeThePayPassword() {
 		Activity entry = openWallet("13800013002", "0.00元");
 		MyWalletActivity wallet = balanceRow(entry);

@@ -1,6 +1,7 @@
 package com.calnerix.vegetablemarket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
@@ -18,6 +20,8 @@ import com.calnerix.vegetablemarket.bean.SearchFuzzyBean;
 import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,7 +43,10 @@ public class SearchVegetableActivityTest extends MarketTestCase {
 		Host.screenshot(search, "search-results");
 		View grid = search.findViewById(R.id.vegetable_gv);
 		assertEquals(View.VISIBLE, grid.getVisibility());
-		assertTrue(Host.texts(grid).contains("菠菜"));
+		List<String> cell = Host.texts(grid);
+		assertTrue(cell.toString(), cell.contains("菠菜") && Collections.disjoint(cell, Arrays.asList("摊位", "摊主", "赞")));
+		assertFalse(grid.findViewById(R.id.item_main_vegetable_add).isShown());
+		assertEquals(1, ((TextView) grid.findViewById(R.id.unit_weight)).getLineCount());
 
 		Host.click(grid.findViewById(R.id.item_main_vegetable_pic));
 		Intent detail = shadowOf(search).getNextStartedActivity();

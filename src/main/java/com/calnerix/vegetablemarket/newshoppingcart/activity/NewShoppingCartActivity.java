@@ -771,6 +771,9 @@ public class NewShoppingCartActivity extends BaseActivity implements
 		}
 			if (null != bean ) {
 				if("0".equals(bean.getCheck_count())){
+				btn_newcart_goAccount.setBackgroundColor(getResources().getColor(
+						R.color.newcart_bg_jiesuan_gray));
+				btn_newcart_goAccount.setText("去结算");
 				}else{
 				btn_newcart_goAccount.setBackgroundColor(getResources().getColor(
 						R.color.newcart_bg_jiesuan));

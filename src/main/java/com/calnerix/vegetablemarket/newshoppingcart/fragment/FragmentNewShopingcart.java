@@ -797,10 +797,13 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
                             Log.i("==tag", "==cbAllCheck.setChecked(false)==" + bean.getCheck_count());
                         }
                     }
-                    // A check_count of "0" leaves the button label and colour as they were.
+                    // A check_count of "0" shows the label without a count, in grey.
                     if (!"0".equals(bean.getCheck_count())) {
                         btn_newcart_goAccount.setBackgroundColor(getActivity().getResources().getColor(R.color.newcart_bg_jiesuan));
                         btn_newcart_goAccount.setText("去结算(" + bean.getCheck_count() + ")");
+                    } else {
+                        btn_newcart_goAccount.setBackgroundColor(getActivity().getResources().getColor(R.color.newcart_bg_jiesuan_gray));
+                        btn_newcart_goAccount.setText("去结算");
                     }
                     Log.i("==tag", bean.getProduct_money() + "===bean.getProduct_money()==");
                     if (!TextUtils.isEmpty(bean.getProduct_money())) {

@@ -387,12 +387,12 @@ public class SearchAddressShoppingCartActivity extends BaseActivity implements V
 	 * 
 	 */
 	private void updateCityPoiListAdapter() {
-		// The adapter is attached only once the first search returns results. Later searches
-		// refill the same list and just notify.
+		// The adapter is made and attached on the first reply. Later searches refill the same
+		// list and just notify.
 		if (mSearchPoiAdapter == null) {
 			mSearchPoiAdapter = new SearchPoiAdapter(mContext, searchPoiList);
+			lvSearchPoi.setAdapter(mSearchPoiAdapter);
 			if (searchPoiList.size() > 0) {
-				lvSearchPoi.setAdapter(mSearchPoiAdapter);
 				showMapOrSearch(SearchAddressShoppingCartActivity.this.SHOW_SEARCH_RESULT);
 			} else {
 				showMapOrSearch(SearchAddressShoppingCartActivity.this.SHOW_HISTORY);

@@ -79,6 +79,7 @@ public class WithdrawCashTakeActivity extends BaseTakeActivity {
 		bank_name = (TextView) findViewById(R.id.bank_name);
 		card_number = (EditText) findViewById(R.id.card_number);
 		wallet_balance = (TextView) findViewById(R.id.wallet_balance);
+		wallet_balance.setText(ChrisLeeUtils.formatMoney(balance));
 		cash_num.setHint("本次可提现" + ChrisLeeUtils.formatMoney(balance) + "元");
 
 		// The field is preset to the first bank before the picker opens, so it shows a bank even

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
@@ -51,6 +52,7 @@ public class StallDetailActivityTest extends MarketTestCase {
 	public void followingTheStallPutsItInTheBuyersFollows() throws Exception {
 		Activity stall = openStall("老王蔬菜");
 		assertEquals("已收藏", text(stall, R.id.tv_shoucang));
+		assertEquals(1, ((TextView) stall.findViewById(R.id.tv_shoucang)).getLineCount());
 
 		Host.click(stall.findViewById(R.id.ll_collect));
 		assertEquals("收藏", text(stall, R.id.tv_shoucang));

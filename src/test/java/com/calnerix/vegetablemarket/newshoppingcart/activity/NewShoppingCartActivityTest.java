@@ -14,11 +14,11 @@ import com.calnerix.vegetablemarket.shoppingcart.activity.OrderClosingActivity;
 
 import org.junit.Test;
 
-/** The cart as a screen, from the buy tab's cart button: the buyer's cart with its total, and its settle button. */
+/** The cart as a screen, from the buy tab's cart button: the buyer's cart with its total, and its settle button's count. */
 public class NewShoppingCartActivityTest extends MarketTestCase {
 
 	@Test
-	public void showsTheCartAndSettlesIt() throws Exception {
+	public void showsTheCartSettlesItAndUncheckingLeavesNothingToSettle() throws Exception {
 		Host.logIn("13800000001");
 		NewPrimaryActivity main = Host.launch();
 		Host.click(main.findViewById(R.id.ll_buy_vegetables));
@@ -34,5 +34,8 @@ public class NewShoppingCartActivityTest extends MarketTestCase {
 		assertEquals(OrderClosingActivity.class.getName(), settle.getComponent().getClassName());
 		assertEquals("1003", settle.getStringExtra("product_ids"));
 		assertEquals("1", settle.getStringExtra("addressid"));
+
+		Host.click(cart.findViewById(R.id.lv_inner_newcart_market).findViewById(R.id.cb_newcart_product_choose));
+		assertEquals("去结算", ((TextView) cart.findViewById(R.id.btn_newcart_goAccount)).getText().toString());
 	}
 }

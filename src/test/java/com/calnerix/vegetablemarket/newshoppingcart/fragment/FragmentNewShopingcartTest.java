@@ -35,6 +35,7 @@ public class FragmentNewShopingcartTest extends MarketTestCase {
 
 		assertEquals("0", Host.server().cart("1").get(0).is_check);
 		assertTrue(total.getText().toString().endsWith("0.00"));
+		assertEquals("去结算", ((TextView) main.findViewById(R.id.btn_newcart_goAccount)).getText().toString());
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.calnerix.vegetablemarket.primary.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
@@ -15,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The coupons from the personal tab: the usable ones on the first page, the used or expired on the second. */
+/** The coupons from the personal tab: the usable ones on the first page, the used or expired on the second; the rules. */
 public class NewCouponActivityTest extends MarketTestCase {
 
 	@Test
@@ -38,5 +41,15 @@ public class NewCouponActivityTest extends MarketTestCase {
 		assertFalse(usable.toString(), usable.contains("满20减2元") || usable.contains("满50减10元(已过期)"));
 		assertTrue(disabled.toString(), disabled.contains("满50减10元(已过期)") && disabled.contains("满20减2元"));
 		assertFalse(disabled.toString(), disabled.contains("满30减5元"));
+	}
+
+	@Test
+	public void theRulesRowOpensTheRulesPage() {
+		NewPrimaryActivity main = Host.personalTab("13800000001");
+		Host.click(main.findViewById(R.id.rl_person_newCoupon));
+		Host.click(Host.next().get().findViewById(R.id.ll_coupon_rule));
+		WebView page = (WebView) Host.next().get().findViewById(R.id.jsbridge_webview);
+
+		assertEquals(Host.server().url() + "/V2.2/html/ticket_rule.html", shadowOf(page).getLastLoadedUrl());
 	}
 }

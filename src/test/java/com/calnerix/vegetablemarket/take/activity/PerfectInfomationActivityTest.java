@@ -2,11 +2,13 @@ package com.calnerix.vegetablemarket.take.activity;
 
 import static com.calnerix.vegetablemarket.take.activity.Courier.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
@@ -35,6 +37,7 @@ public class PerfectInfomationActivityTest extends MarketTestCase {
 	@Test
 	public void theApplicationIsStoredWithTheIdNumberPicturesAndResidentAddress() {
 		Activity form = form();
+		assertNotNull(((ImageView) form.findViewById(R.id.perfect_info_photo)).getDrawable());
 		((EditText) form.findViewById(R.id.perfect_info_idcard)).setText("11010519491231002X");
 		Host.click(form.findViewById(R.id.positive_card));
 		Courier.pickPicture(form);

@@ -2,6 +2,7 @@ package com.calnerix.vegetablemarket.take.activity;
 
 import static com.calnerix.vegetablemarket.take.activity.Courier.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,5 +37,15 @@ public class WalletTakeActivityTest extends MarketTestCase {
 
 		assertEquals(new BigDecimal("5.50"), Host.server().balance("2"));
 		assertTrue(withdraw.isFinishing());
+	}
+
+	/** The withdraw screen shows the wallet's balance, and its title bar no unbound 操作 button. */
+	@Test
+	public void theWithdrawScreenShowsTheBalance() {
+		Activity wallet = Courier.open(Courier.home().findViewById(R.id.my_wallet_lv));
+		Activity withdraw = Courier.open(wallet.findViewById(R.id.withdraw_cash));
+
+		assertEquals("35.50", text(withdraw, R.id.wallet_balance));
+		assertFalse(withdraw.findViewById(R.id.take_public_title_action_left).isShown());
 	}
 }
