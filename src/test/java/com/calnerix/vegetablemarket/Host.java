@@ -245,6 +245,15 @@ public final class Host {
 		}
 	}
 
+	/** Taps the view, which opens a screen over the activity, and comes back from that screen (back). */
+	public static void openAndComeBack(ActivityController<? extends Activity> below, View opener) {
+		click(opener);
+		below.pause().stop();
+		next().get().onBackPressed();
+		below.restart().start().resume();
+		settle();
+	}
+
 	/** Hands the result of a finished activity to the one that started it for a result, as Android does. */
 	public static void returnResult(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

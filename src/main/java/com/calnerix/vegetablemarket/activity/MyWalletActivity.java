@@ -379,8 +379,9 @@ public class MyWalletActivity extends BaseActivity
         super.onResume();
         StatService.onResume(this);
         // Runs on every return to the foreground, such as coming back from top-up or withdrawal.
-        // It reloads page 0 so the balance and records are current.
+        // It reloads page 0 in place of the records shown, so the balance and records are current.
         pageNo = 0;
+        isClear = true;
         new GetMyWalletInfoTask().execute(UserInfo.getInstance().getUserId(), String.valueOf(pageNo),
                 String.valueOf(pageCount));
     }

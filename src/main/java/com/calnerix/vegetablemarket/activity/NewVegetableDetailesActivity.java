@@ -258,10 +258,10 @@ public class NewVegetableDetailesActivity extends BaseActivity implements ViewPa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener's own id parameter hides the field, hence the qualified name.
                 // Swapping the field makes later cart adds and the all-evaluations screen use the
-                // new product. The detail reloads in place, while evaluations are fetched again
-                // only on the next onResume.
+                // new product. The detail and its evaluations reload in place.
                 NewVegetableDetailesActivity.this.id = listOtherBuyBeans.get(position).getId();
                 getVegetableDetail();
+                getProductEvaluateList();
             }
         });
     }

@@ -315,16 +315,13 @@ public class VstwoBuyvegetableActivity extends Activity implements View.OnClickL
 							String product_money = JSONUtils.optString(object, "product_money", "");// 取得购物车商品总价
 							String count = JSONUtils.optString(object, "count", "");// 取得购物车商品数量
 							tv_buy_vegetable_num.setText(count);
-							// The badge is only ever shown here and is never hidden when count is
-							// empty or "0".
 							if(!TextUtils.isEmpty(count) && !"0".equals(count)){
 								tv_buy_vegetable_num.setVisibility(View.VISIBLE);
+							} else {
+								tv_buy_vegetable_num.setVisibility(View.GONE);
 							}
-							// product_money must parse as a float. The total is written only when
-							// the formatted value is non-empty.
-							if(!"".equals(ChrisLeeUtils.formatMoneyWithoutZero(Float.parseFloat(product_money)))){
-								tv_buy_vegetable_price_total.setText(mContext.getString(R.string.money_sign)+ChrisLeeUtils.formatMoney(Float.parseFloat(product_money)));
-							}
+							// product_money must parse as a float.
+							tv_buy_vegetable_price_total.setText(mContext.getString(R.string.money_sign)+ChrisLeeUtils.formatMoney(Float.parseFloat(product_money)));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

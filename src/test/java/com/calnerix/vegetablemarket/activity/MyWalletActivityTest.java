@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.Host;
@@ -20,10 +21,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet from the personal tab: balance and records, the pay password, withdrawing cash. */
+/** The wallet from the personal tab: balance and records (again on coming back), the pay password, withdrawing cash. */
 public class MyWalletActivityTest extends MarketTestCase {
 
 	/** The personal tab's wallet entry: NewMyWalletActivity with the user's balance. */
@@ -78,6 +80,19 @@ public class MyWalletActivityTest extends MarketTestCase {
 		assertEquals(new BigDecimal("150.00"), Host.server().balance("1"));
 		WalletEntry last = Host.server().state().wallet.get(Host.server().state().wallet.size() - 1);
 		assertEquals("提现到中国建设银行(尾号4567)", last.remark);
+	}
+
+	@Test
+	public void comingBackAfterAPullUpShowsTheFirstPageOnce() {
+		Host.click(openWallet("13800000002", "35.50元").findViewById(R.id.rl_balance));
+		ActivityController<? extends Activity> wallet = Host.next();
+		ListView records = (ListView) wallet.get().findViewById(R.id.wallet_list);
+		int firstPage = records.getAdapter().getCount();
+		Host.click(records.getAdapter().getView(firstPage - 1, null, records));
+		assertTrue(records.getAdapter().getCount() > firstPage);
+		Host.openAndComeBack(wallet, wallet.get().findViewById(R.id.withdraw_cash));
+
+		assertEquals(firstPage, records.getAdapter().getCount());
 	}
 
 	@Test

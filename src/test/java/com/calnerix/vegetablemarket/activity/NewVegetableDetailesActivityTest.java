@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.Host;
@@ -17,7 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The product detail from the home tab: its data, adding it to the cart with the badge following, and its pictures. */
+/**
+ * The product detail from the home tab: its data, adding it to the cart with the badge following, its pictures, and a
+ * 大家还买了 product with its own evaluations.
+ */
 public class NewVegetableDetailesActivityTest extends MarketTestCase {
 
 	@Test
@@ -45,6 +49,26 @@ public class NewVegetableDetailesActivityTest extends MarketTestCase {
 		assertTrue(urls.get(0).endsWith("/upload/product/1001a.png"));
 		assertTrue(urls.get(1).endsWith("/upload/product/1001b.png"));
 		assertTrue(text(pics, R.id.tv_pics_index).startsWith("1/"));
+	}
+
+	@Test
+	public void aBoughtAlsoProductBringsItsOwnEvaluations() throws Exception {
+		Activity detail = openFromHome(Host.launch(), "菠菜 500g/份");
+		assertEquals("(3)", text(detail, R.id.tv_evaluate_num));
+		ListView others = (ListView) detail.findViewById(R.id.lv_other_vegetable_buy);
+		for (int i = 0; i < others.getChildCount(); i++) {
+			if (Host.texts(others.getChildAt(i)).contains("草莓")) {
+				others.performItemClick(others.getChildAt(i), i, i);
+				Host.settle();
+				break;
+			}
+		}
+		assertEquals("草莓", text(detail, R.id.tv_vegetable_name));
+		assertEquals("(1)", text(detail, R.id.tv_evaluate_num));
+
+		Host.click(detail.findViewById(R.id.rl_check_all_evaluate));
+		List<String> all = Host.texts(Host.next().get().getWindow().getDecorView());
+		assertTrue(all.toString(), all.contains("甜，个头不大") && !all.contains("很新鲜，叶子很嫩"));
 	}
 
 	/** Taps the product in the home tab's featured list and builds the detail it opens. */

@@ -118,18 +118,14 @@ public class TodayTimeFragment  extends Fragment {
                     if ("SUCCESS".equals(errorCode)) {
                         String timesData = JSONUtils.getString(object, "times", "");//9:00-11:00,14:00-17:00
                         if (!TextUtils.isEmpty(timesData)) {
-                            // Only a comma-separated value is split. A value without a comma
-                            // leaves timeList empty.
-                            if (timesData.contains(",")) {
-                                String[] timesArray = timesData.split(",");
-                                for (int i = 0; i < timesArray.length; i ++) {
-                                   //9:00-11:00小于当前1小时不能选
-                                   boolean moreThanhour = ChrisLeeUtils.compareMoreThanhour(ChrisLeeUtils.getDateToString(timeNow).split(" ")[1], 1, timesArray[i].split("-")[0]);
-                                    // Keeps a slot only when its start is an hour or more away. At
-                                    // 8:30, "9:00-11:00" is dropped and "14:00-17:00" kept.
-                                    if(moreThanhour){
-                                        timeList.add(timesArray[i]);
-                                    }
+                            String[] timesArray = timesData.split(",");
+                            for (int i = 0; i < timesArray.length; i ++) {
+                               //9:00-11:00小于当前1小时不能选
+                               boolean moreThanhour = ChrisLeeUtils.compareMoreThanhour(ChrisLeeUtils.getDateToString(timeNow).split(" ")[1], 1, timesArray[i].split("-")[0]);
+                                // Keeps a slot only when its start is an hour or more away. At
+                                // 8:30, "9:00-11:00" is dropped and "14:00-17:00" kept.
+                                if(moreThanhour){
+                                    timeList.add(timesArray[i]);
                                 }
                             }
                         }

@@ -104,13 +104,10 @@ public class TomorrowTimeFragment extends Fragment {
                     if ("SUCCESS".equals(errorCode)) {
                         String timesData = JSONUtils.getString(object, "times", "");//9:00-11:00,14:00-17:00
                         if (!TextUtils.isEmpty(timesData)) {
-                            // Only a comma-separated value is split. A value without a comma
-                            // leaves timeList empty. "9:00-11:00,14:00-17:00" gives two entries.
-                            if (timesData.contains(",")) {
-                                String[] timesArray = timesData.split(",");
-                                for (int i = 0; i < timesArray.length; i ++) {
-                                    timeList.add(timesArray[i]);
-                                }
+                            // "9:00-11:00,14:00-17:00" gives two entries, "9:00-11:00" one.
+                            String[] timesArray = timesData.split(",");
+                            for (int i = 0; i < timesArray.length; i ++) {
+                                timeList.add(timesArray[i]);
                             }
                         }
                         // The adapter is set only on SUCCESS. On any other code or a JSON error,

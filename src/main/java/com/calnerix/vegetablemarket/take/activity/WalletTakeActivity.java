@@ -94,8 +94,10 @@ public class WalletTakeActivity extends BaseTakeActivity {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        // This runs on every resume, including the first. It requests whatever page currentPage
-        // holds and keeps the last isClear value, so it follows the last refresh or load-more.
+        // This runs on every resume, including the first. It reloads page 0 in place of the
+        // records shown.
+        currentPage = 0;
+        isClear = true;
         new GetUserWalletTask().execute();
     }
 

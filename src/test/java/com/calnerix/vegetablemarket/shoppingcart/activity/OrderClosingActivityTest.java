@@ -20,6 +20,8 @@ import com.calnerix.vegetablemarket.webkit.activity.MyWebViewActivity;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -27,8 +29,8 @@ import org.junit.Test;
 
 /**
  * Order closing from the cart tab's settle button: the seeded cart's goods, address and totals (the
- * balance), the coupons' rules, a coupon redeemed and chosen, a delivery time of tomorrow, and
- * submitting to the pay desk.
+ * balance), the coupons' rules, a coupon redeemed and chosen, the market's one delivery window today
+ * (while it is more than an hour away) and tomorrow, and submitting to the pay desk.
  */
 public class OrderClosingActivityTest extends MarketTestCase {
 
@@ -55,13 +57,16 @@ public class OrderClosingActivityTest extends MarketTestCase {
 		assertEquals("-¥3.00", text(closing, R.id.tv_discount));
 		assertEquals("¥10.40", text(closing, R.id.tv_amount_payable));
 
+		Host.click(closing.findViewById(R.id.rl_send_time_line));
+		boolean today = LocalTime.now().isBefore(LocalTime.of(17, 0));
+		assertEquals(today ? Arrays.asList("18:00-20:00") : Arrays.asList(), Host.texts(closing.findViewById(R.id.gv_time_radios)));
 		PayDeskActivity desk = submit(closing);
 		Order order = newestOrder();
 		assertEquals(new BigDecimal("10.40"), order.all_money);
 		assertEquals("1003", order.lines.get(0).product_id);
 		assertEquals(2, order.lines.get(0).count);
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86_400_000L));
-		assertTrue(order.arrive_time, order.arrive_time.startsWith(tomorrow + " 9:00|"));
+		assertTrue(order.arrive_time, order.arrive_time.startsWith(tomorrow + " 18:00|"));
 		assertTrue(Host.server().cart("1").isEmpty());
 		assertEquals("¥10.40", text(desk, R.id.tv_amount_payable));
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
@@ -15,9 +16,10 @@ import com.calnerix.vegetablemarket.view.GridPasswordView;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The courier's wallet: withdrawing to a bank card. */
+/** The courier's wallet: withdrawing to a bank card, and its records on coming back. */
 public class WalletTakeActivityTest extends MarketTestCase {
 
 	@Test
@@ -36,5 +38,16 @@ public class WalletTakeActivityTest extends MarketTestCase {
 
 		assertEquals(new BigDecimal("5.50"), Host.server().balance("2"));
 		assertTrue(withdraw.isFinishing());
+	}
+
+	@Test
+	public void comingBackShowsTheRecordsOnce() {
+		Host.click(Courier.home().findViewById(R.id.my_wallet_lv));
+		ActivityController<? extends Activity> wallet = Host.next();
+		ListView records = (ListView) wallet.get().findViewById(R.id.wallet_list);
+		int firstPage = records.getAdapter().getCount();
+		Host.openAndComeBack(wallet, wallet.get().findViewById(R.id.withdraw_cash));
+
+		assertEquals(firstPage, records.getAdapter().getCount());
 	}
 }

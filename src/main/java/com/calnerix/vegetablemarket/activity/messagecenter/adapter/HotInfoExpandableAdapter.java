@@ -99,9 +99,9 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * With isClear false the new keys are appended. A key already present replaces its map list
-	 * but is added to listParent again, so both groups show the new children. An empty newmap adds
-	 * nothing and list is ignored, but the view is still refreshed.
+	 * With isClear false the new keys are appended. A key already present gets the new children
+	 * after its own. An empty newmap adds nothing and list is ignored, but the view is still
+	 * refreshed.
 	 */
 	public void refreshUi(Map<String, List<MessActivityAndHotBean>> newmap,
 			boolean isClear, List<String> list) {
@@ -112,8 +112,14 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 		if (newmap.size() > 0) {
 			Log.i("==tag", newmap.size() + "==newmap=true");
 
-			this.map.putAll(newmap);
-			this.listParent.addAll(list);
+			for (String key : list) {
+				if (this.map.containsKey(key)) {
+					this.map.get(key).addAll(newmap.get(key));
+				} else {
+					this.map.put(key, newmap.get(key));
+					this.listParent.add(key);
+				}
+			}
 
 		}
 

@@ -82,8 +82,7 @@ public class MyExpandableOrderAdapter extends BaseExpandableListAdapter {
 	/**
 	 * With removalAll the old data is cleared first, so a null or empty data_child leaves the list
 	 * empty. Groups are added only when data_child has entries, and data_group should name the
-	 * same keys. A header sent again in a later call is listed twice, while its map entry is
-	 * overwritten.
+	 * same keys. A header sent again in a later call gets the new messages after its own.
 	 */
 	public void refreshUi(Map<String, List<MessageOrderBean>> data_child,
 			List<String> data_group, boolean removalAll) {
@@ -93,8 +92,14 @@ public class MyExpandableOrderAdapter extends BaseExpandableListAdapter {
 			list_parent.clear();
 		}
 		if (data_child != null && data_child.size() > 0) {
-			map_child.putAll(data_child);
-			list_parent.addAll(data_group);
+			for (String key : data_group) {
+				if (map_child.containsKey(key)) {
+					map_child.get(key).addAll(data_child.get(key));
+				} else {
+					map_child.put(key, data_child.get(key));
+					list_parent.add(key);
+				}
+			}
 		}
 		this.notifyDataSetChanged();
 	}

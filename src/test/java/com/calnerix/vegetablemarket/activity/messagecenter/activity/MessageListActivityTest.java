@@ -12,13 +12,14 @@ import com.calnerix.vegetablemarket.MarketTestCase;
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The message centre, opened from the home and cart tabs: the newest message of each kind, and
- * each row opening its list with the user's messages of that kind.
+ * The message centre, opened from the home and cart tabs: the newest message of each kind, each row
+ * opening its list with the user's messages of that kind, and a list's pulled-up page joining its groups.
  */
 public class MessageListActivityTest extends MarketTestCase {
 
@@ -50,12 +51,34 @@ public class MessageListActivityTest extends MarketTestCase {
 		}
 	}
 
+	/** The order assistant's and the hot info's lists: a pulled-up page that goes on with a group shown joins it. */
+	@Test
+	public void aPulledUpPageJoinsTheGroupItContinues() throws Exception {
+		String[][] lists = { { "1", "2024-05-03 17:05", "您在丹凤街菜场的订单已付款，摊主正在备货", "您在丹凤街菜场的订单已提交，等待付款" },
+				{ "3", "2024-05-01 07:45", "王建国:今天的菠菜是清早刚摘的", "李秀英:蚕豆今天刚到，颗粒饱满" } };
+		ListView centre = centre();
+		for (String[] l : lists) {
+			Activity list = openList(centre, Integer.parseInt(l[0]));
+			SystemMessageActivityTest.pullUp(list.findViewById(R.id.refresh_view));
+			List<String> shown = Host.texts(list.findViewById(R.id.lv_public_centermessage_expandablelistview));
+			assertEquals(shown.toString(), 1, Collections.frequency(shown, l[1]));
+			assertTrue(shown.toString(), shown.containsAll(List.of(l[2], l[3])));
+		}
+	}
+
 	/** A list of the buyer's messages: logged in, the home tab's message entry, then the row of its kind. */
 	public static Activity openList(int row) {
+		return openList(centre(), row);
+	}
+
+	private static ListView centre() {
 		Host.logIn("13800000001");
 		NewPrimaryActivity main = Host.launch();
 		Host.click(main.findViewById(R.id.rl_mess_homepage));
-		ListView centre = (ListView) Host.next().get().findViewById(R.id.listView_message_list);
+		return (ListView) Host.next().get().findViewById(R.id.listView_message_list);
+	}
+
+	private static Activity openList(ListView centre, int row) {
 		centre.performItemClick(centre.getChildAt(row), row, row);
 		return Host.next().get();
 	}

@@ -45,7 +45,7 @@ public class SystemMessageActivityTest extends MarketTestCase {
 	}
 
 	/** A finger pulling the content up by 200 pixels and letting go; the layout closes a second after the load. */
-	private static void pullUp(View layout) {
+	static void pullUp(View layout) {
 		long t = SystemClock.uptimeMillis();
 		int x = layout.getWidth() / 2;
 		int y = layout.getHeight() - 10;
