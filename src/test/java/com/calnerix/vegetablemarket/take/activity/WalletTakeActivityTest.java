@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calnerix.vegetablemarket.Host;
 import com.calnerix.vegetablemarket.MarketTestCase;
@@ -16,9 +17,10 @@ import com.calnerix.vegetablemarket.view.GridPasswordView;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The courier's wallet: withdrawing to a bank card. */
+/** The courier's wallet: withdrawing to a bank card, and its records on coming back. */
 public class WalletTakeActivityTest extends MarketTestCase {
 
 	@Test
@@ -47,5 +49,16 @@ public class WalletTakeActivityTest extends MarketTestCase {
 
 		assertEquals("35.50", text(withdraw, R.id.wallet_balance));
 		assertFalse(withdraw.findViewById(R.id.take_public_title_action_left).isShown());
+	}
+
+	@Test
+	public void comingBackShowsTheRecordsOnce() {
+		Host.click(Courier.home().findViewById(R.id.my_wallet_lv));
+		ActivityController<? extends Activity> wallet = Host.next();
+		ListView records = (ListView) wallet.get().findViewById(R.id.wallet_list);
+		int firstPage = records.getAdapter().getCount();
+		Host.openAndComeBack(wallet, wallet.get().findViewById(R.id.withdraw_cash));
+
+		assertEquals(firstPage, records.getAdapter().getCount());
 	}
 }
