@@ -254,6 +254,16 @@ public final class Host {
 		settle();
 	}
 
+	/** As above, below the activity the test reached (e.g. the main screen that launch() returns). */
+	public static void openAndComeBack(Activity below, View opener) {
+		for (ActivityController<? extends Activity> c : built) {
+			if (c.get() == below) {
+				openAndComeBack(c, opener);
+				return;
+			}
+		}
+	}
+
 	/** Hands the result of a finished activity to the one that started it for a result, as Android does. */
 	public static void returnResult(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

@@ -618,7 +618,9 @@ public class NewVegetableDetailesActivity extends BaseActivity implements ViewPa
                         mtvEvaluateNum.setText("(" + evaluateCount + ")");
                         List<ProductDetailEvaluateBean> list = ParseUtil.parseProductEvaluates(jsonObject);
                         allProductEvaluateBeans.clear();
-                        allProductEvaluateBeans.addAll(list);
+                        if (list != null) {
+                            allProductEvaluateBeans.addAll(list);
+                        }
                         if (list != null && list.size() > 0) {
                             mtvNoEvaluate.setVisibility(View.GONE);
                             mrlAllEvaluate.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The product detail from the home tab: its data, adding it to the cart with the badge following, its pictures, and a
- * 大家还买了 product with its own evaluations.
+ * 大家还买了 product with its own evaluations, or none.
  */
 public class NewVegetableDetailesActivityTest extends MarketTestCase {
 
@@ -52,23 +52,34 @@ public class NewVegetableDetailesActivityTest extends MarketTestCase {
 	}
 
 	@Test
-	public void aBoughtAlsoProductBringsItsOwnEvaluations() throws Exception {
+	public void aBoughtAlsoProductBringsItsOwnEvaluationsOrNone() throws Exception {
 		Activity detail = openFromHome(Host.launch(), "菠菜 500g/份");
 		assertEquals("(3)", text(detail, R.id.tv_evaluate_num));
-		ListView others = (ListView) detail.findViewById(R.id.lv_other_vegetable_buy);
-		for (int i = 0; i < others.getChildCount(); i++) {
-			if (Host.texts(others.getChildAt(i)).contains("草莓")) {
-				others.performItemClick(others.getChildAt(i), i, i);
-				Host.settle();
-				break;
-			}
-		}
+		boughtAlso(detail, "草莓");
 		assertEquals("草莓", text(detail, R.id.tv_vegetable_name));
 		assertEquals("(1)", text(detail, R.id.tv_evaluate_num));
 
 		Host.click(detail.findViewById(R.id.rl_check_all_evaluate));
 		List<String> all = Host.texts(Host.next().get().getWindow().getDecorView());
 		assertTrue(all.toString(), all.contains("甜，个头不大") && !all.contains("很新鲜，叶子很嫩"));
+
+		boughtAlso(detail, "胡萝卜");
+		assertEquals("(0)", text(detail, R.id.tv_evaluate_num));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_no_evaluate).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.lv_evaluate).getVisibility());
+	}
+
+	/** Taps the product in the detail's 大家还买了 list. */
+	private static void boughtAlso(Activity detail, String product) {
+		ListView others = (ListView) detail.findViewById(R.id.lv_other_vegetable_buy);
+		for (int i = 0; i < others.getChildCount(); i++) {
+			if (Host.texts(others.getChildAt(i)).contains(product)) {
+				others.performItemClick(others.getChildAt(i), i, i);
+				Host.settle();
+				return;
+			}
+		}
+		throw new AssertionError(product + " is not bought also: " + Host.texts(others));
 	}
 
 	/** Taps the product in the home tab's featured list and builds the detail it opens. */

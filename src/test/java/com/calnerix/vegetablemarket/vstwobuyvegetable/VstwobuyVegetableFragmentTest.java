@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The buy tab: categories and their products, and the plus button putting one in the cart. */
+/** The buy tab: categories and their products, and the plus button putting one in the cart; no message badge that nothing fills. */
 public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 
 	@Test
@@ -25,6 +25,7 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 		NewPrimaryActivity main = Host.launch();
 		Host.click(main.findViewById(R.id.ll_buy_vegetables));
 		Host.screenshot(main, "buy-tab");
+		assertEquals(View.GONE, main.findViewById(R.id.tv_msg_num).getVisibility());
 		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
 		assertTrue(Host.texts(main.findViewById(R.id.lv_buyvegetable_kind)).containsAll(Arrays.asList("蔬菜", "水果")));
 

@@ -332,6 +332,8 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         StatService.onResume(this);
+        // The cart screen takes the adapter's callback over; the tab takes it back when shown again.
+        ShoppingCartAdapter.deleteAllCallBack = this;
         App app = App.getInstance();
         Log.i("fragment", "--onResume,send,app.getSwitchFrgment()=" + app.getSwitchFrgment());
         Log.i("cart", "---app,resume,poiId=" + app.getPoiid());

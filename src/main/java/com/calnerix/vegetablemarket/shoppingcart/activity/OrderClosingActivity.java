@@ -952,8 +952,9 @@ public class OrderClosingActivity extends BaseFragmentActivity
                 getCartShopGoods();
                 break;
             case R.id.rb_today:
-                // Switching day clears the chosen time. The fragment gets an empty "time", and
-                // checkTimeChoose shows the hint again.
+                // Switching day clears the chosen time. A new fragment gets an empty "time" (one
+                // already shown takes no arguments), and checkTimeChoose shows the hint again.
+                fragmentTodayTime = new TodayTimeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("time", "");
                 fragmentTodayTime.setArguments(bundle);
@@ -964,6 +965,7 @@ public class OrderClosingActivity extends BaseFragmentActivity
                 checkTimeChoose();
                 break;
             case R.id.rb_tomorrow:
+                fragmentTomorrowTime = new TomorrowTimeFragment();
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("time", "");
                 fragmentTomorrowTime.setArguments(bundle1);

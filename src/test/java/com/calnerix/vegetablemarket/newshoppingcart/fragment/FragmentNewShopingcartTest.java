@@ -15,13 +15,15 @@ import com.calnerix.vegetablemarket.primary.activity.NewPrimaryActivity;
 
 import org.junit.Test;
 
-/** The cart tab: the buyer's cart from the server with its total, unchecking an item, and the logged-out prompt. */
+/** The cart tab: the buyer's cart from the server with its total, unchecking an item (also once the cart screen has been open), and the logged-out prompt. */
 public class FragmentNewShopingcartTest extends MarketTestCase {
 
 	@Test
-	public void showsTheCartWithItsTotalAndUncheckingChangesIt() throws Exception {
+	public void showsTheCartWithItsTotalAndUncheckingChangesItAfterTheCartScreen() throws Exception {
 		Host.logIn("13800000001");
 		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		Host.openAndComeBack(main, main.findViewById(R.id.iv_buy_shopping_cart));
 		Host.click(main.findViewById(R.id.ll_shopping_cart));
 		Host.screenshot(main, "cart-tab");
 		View list = main.findViewById(R.id.lv_inner_newcart_market);

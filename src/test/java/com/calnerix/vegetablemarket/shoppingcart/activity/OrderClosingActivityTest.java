@@ -30,7 +30,8 @@ import org.junit.Test;
 /**
  * Order closing from the cart tab's settle button: the seeded cart's goods, address and totals (the
  * balance), the coupons' rules, a coupon redeemed and chosen, the market's one delivery window today
- * (while it is more than an hour away) and tomorrow, and submitting to the pay desk.
+ * (while it is more than an hour away) and tomorrow in a drawer laid out at its width, a day tapped again clearing
+ * the time, and submitting to the pay desk.
  */
 public class OrderClosingActivityTest extends MarketTestCase {
 
@@ -69,6 +70,25 @@ public class OrderClosingActivityTest extends MarketTestCase {
 		assertTrue(order.arrive_time, order.arrive_time.startsWith(tomorrow + " 18:00|"));
 		assertTrue(Host.server().cart("1").isEmpty());
 		assertEquals("¥10.40", text(desk, R.id.tv_amount_payable));
+	}
+
+	@Test
+	public void theTimeDrawerIsLaidOutAtItsWidthAndTappingTheChosenDayClearsTheTime() {
+		OrderClosingActivity closing = settle();
+		Host.click(closing.findViewById(R.id.rl_send_time_line));
+		ViewGroup drawer = (ViewGroup) closing.findViewById(R.id.rl_order_closing_drawerlayout_right);
+		assertEquals(drawer.getWidth(), drawer.getChildAt(0).getWidth());
+
+		Host.click(closing.findViewById(R.id.rb_today));
+		assertEquals("今天", text(closing, R.id.tv_send_date));
+		Host.click(closing.findViewById(R.id.rb_tomorrow));
+		Host.click(closing.findViewById(R.id.rb_send_time));
+		assertEquals("18:00-20:00", text(closing, R.id.tv_send_time));
+		Host.click(closing.findViewById(R.id.rl_send_time_line));
+		Host.click(closing.findViewById(R.id.rb_tomorrow));
+		assertEquals("", text(closing, R.id.tv_send_time));
+		assertEquals(View.VISIBLE, closing.findViewById(R.id.tv_send_time_hint).getVisibility());
+		assertEquals(Arrays.asList("18:00-20:00"), Host.texts(closing.findViewById(R.id.gv_time_radios)));
 	}
 
 	/** Logs the seeded buyer in, starts the app and taps the cart tab's settle button. */
