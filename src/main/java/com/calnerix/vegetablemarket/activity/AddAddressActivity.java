@@ -173,7 +173,7 @@ public class AddAddressActivity extends BaseActivity{
 				JSONObject jsonObject = new JSONObject(result);
 				String errorMsg = JSONUtils.getString(jsonObject, "error_msg","");
 				// Any other error_code, or none at all, keeps the screen open and shows nothing. A
-				// JSONException is only printed.
+				// JSONException is printed and a failure message is shown.
 				if(JSONUtils.getString(jsonObject, "error_code","").equals("SUCCESS")){
 					showMsg(errorMsg);
 					// Announce the new default address and cache it in the user info
@@ -218,6 +218,7 @@ public class AddAddressActivity extends BaseActivity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("保存送菜地址失败");
 			}
 		}
 		
