@@ -179,7 +179,7 @@ public class AddressActivity extends BaseActivity implements
 				// far. With count 23 and page size 10, page 2 gives 23 > 20 and fetches page 3.
 				// Page 3 then gives 23 > 30, which is false, so only the no-more message is shown.
 				// count must already hold the total from an earlier response.
-				if (Integer.parseInt(count) > currentPage * pageCount) {
+				if (!TextUtils.isEmpty(count) && Integer.parseInt(count) > currentPage * pageCount) {
 					isClear = false;
 					currentPage++;
 					new GetAddressListTask().execute(UserInfo.getInstance()
@@ -406,8 +406,8 @@ public class AddressActivity extends BaseActivity implements
 				if (err_code.equals("SUCCESS")) {
 					JSONArray jsonArray = JSONUtils.getJSONArray(jsonObject,
 							"modelList");
-					// An empty page leaves the adapter and isClear untouched, so the rows already
-					// shown stay visible.
+					// An empty first page clears the adapter; an empty further page leaves the rows
+					// already shown visible.
 					if (jsonArray.length() > 0) {
 						List<AddressBean> addresslist = new ArrayList<AddressBean>();
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -470,6 +470,8 @@ public class AddressActivity extends BaseActivity implements
 						// Reset so any later load is passed with true unless onLoadMore sets it
 						// false again just before requesting.
 						isClear = true;
+					} else if (isClear) {
+						adapter.refreshUi(new ArrayList<AddressBean>(), true);
 					}
 				} else {
 					// Any non-SUCCESS code hides the list; the visibility check above shows it
