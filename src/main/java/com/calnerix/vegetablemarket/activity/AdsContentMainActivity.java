@@ -135,7 +135,7 @@ public class AdsContentMainActivity extends BaseActivity {
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				}
-				return true;
+				return false;
 			}
 		});
 	}
@@ -168,5 +168,13 @@ public class AdsContentMainActivity extends BaseActivity {
 		super.onResume();
 		StatService.onResume(this);
 		wv_ads_content.resumeTimers();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wv_ads_content != null) {
+			wv_ads_content.destroy();
+		}
+		super.onDestroy();
 	}
 }
