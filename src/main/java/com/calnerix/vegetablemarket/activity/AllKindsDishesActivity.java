@@ -198,10 +198,12 @@ public class AllKindsDishesActivity extends BaseActivity implements
                     public void onItemSelected(AdapterView<?> parent,
                             View view, int position, long id) {
                         adapter.setSelectItem(position);
-                        // Position 0 only records its id. The dish list is not reloaded and the
-                        // sub-kind gallery is not reset.
+                        // Position 0 needs no folding, so its id is read directly.
                         if (position == 0) {
                             parentId = adapter.getItem(position).getId();
+                            kinds_gallery_second.setSelection(0);
+                            new GetVegetableListByIdTask().execute(parentId,
+                                    marketId, "0");
                         } else {
                             if (firstList != null && firstList.size() > 0) {
                                 // The gallery reports positions far beyond the list size. Folding
@@ -288,6 +290,12 @@ public class AllKindsDishesActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (StickyGridHeadersGridView.callBack == this) {
+            StickyGridHeadersGridView.callBack = null;
+        }
+        if (BuyVegetableByOptionPopUpWindow.callBack == this) {
+            BuyVegetableByOptionPopUpWindow.callBack = null;
+        }
         super.onDestroy();
     }
 
@@ -537,6 +545,9 @@ public class AllKindsDishesActivity extends BaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullToRefreshView.setVisibility(View.GONE);
+                    gridView.setVisibility(View.GONE);
+                    noResultLv.setVisibility(View.VISIBLE);
                 }
             }
         }
