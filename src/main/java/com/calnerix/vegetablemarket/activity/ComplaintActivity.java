@@ -248,6 +248,7 @@ public class ComplaintActivity extends UploadImageBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("投诉提交失败");
 			}
 		}
 	}
