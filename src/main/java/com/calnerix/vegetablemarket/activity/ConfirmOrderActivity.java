@@ -287,6 +287,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("请求失败！");
 			}
 		}
 	}
