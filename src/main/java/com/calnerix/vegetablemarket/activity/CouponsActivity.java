@@ -98,7 +98,7 @@ public class CouponsActivity extends BaseActivity{
 
 			@Override
 			public void onLoadMore() {
-				if ((Integer.valueOf(count) > mPage * Integer.valueOf(mPerPage))) {
+				if (!TextUtils.isEmpty(count) && (Integer.valueOf(count) > mPage * Integer.valueOf(mPerPage))) {
 					isClear = false;
 					mPage++;
 					if (isMore) {
@@ -140,10 +140,16 @@ public class CouponsActivity extends BaseActivity{
 					} else {
 						if (resultCode.equals("SUCCESS")) {
 							CouponBean bean = new CouponBean();
-							couponBeans = bean.parse(result);
-							if(couponBeans != null && couponBeans.size() > 0) {
+							ArrayList<CouponBean> beans = bean.parse(result);
+							if(beans != null && beans.size() > 0) {
 								isMore = true;
-								adapter.setData(couponBeans, isClear);
+								ArrayList<CouponBean> all = new ArrayList<CouponBean>();
+								if (!isClear) {
+									all.addAll(couponBeans);
+								}
+								all.addAll(beans);
+								adapter.setData(beans, isClear);
+								couponBeans = all;
 							} else {
 								isMore = false;
 							}
