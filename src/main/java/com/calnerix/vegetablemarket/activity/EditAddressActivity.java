@@ -279,7 +279,9 @@ public class EditAddressActivity extends BaseActivity{
 
 					}
 					showMsg(errorMsg);
-					finish();
+					if (error_code.equals("SUCCESS")) {
+						finish();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
