@@ -209,6 +209,7 @@ public class EvaluateActivity extends BaseActivity {
 
                         evaluateAdapter.refrushUI(smallLists);
                     } else {
+                        showMsg(JSONUtils.getString(jsonObject, "error_msg", ""));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -259,6 +260,8 @@ public class EvaluateActivity extends BaseActivity {
 						// and the screen closes right away.
 						new UpdateOrderTask().execute();
 						EvaluateActivity.this.finish();
+					} else {
+						showMsg(error_msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
