@@ -110,6 +110,10 @@ public class FindPasswordActivity extends BaseActivity {
 				showMsg("请再次输入密碼");
 				return;
 			}
+			if (!pwd_et.getText().toString().equals(pwd2_et.getText().toString())) {
+				showMsg("两次输入的密码不一致");
+				return;
+			}
 			if (!code.equals(code_get)) {
 				showMsg("验证码不正确");
 				return;
