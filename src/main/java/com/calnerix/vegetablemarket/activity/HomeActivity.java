@@ -167,6 +167,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener,Select
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(BuyVegetableByOptionPopUpWindow.callBack == this){
+			BuyVegetableByOptionPopUpWindow.callBack = null;
+		}
 		// ImageLoader is a process-wide singleton. It is destroyed here and set up again by
 		// configImageLoader() in the next onCreate.
 		if(ImageLoader.getInstance()!=null){
@@ -218,7 +221,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,Select
 			StatService.onEvent(this, "group_HomeActivity", "一起团_主页", 1);
 			flag = 100;
 			checkLogin();
-			startActivity(new Intent(this,TakeHomeActivity.class));
 			break;
 		case R.id.home_all_dishes://点击全部菜谱
 			Intent intent = new Intent(this,AllKindsDishesActivity.class);
@@ -450,6 +452,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,Select
 						}
 					}
 				} catch (JSONException e) {
+					showMsg(R.string.unstabitily_network);
 					e.printStackTrace();
 				}
 			}else{
@@ -782,7 +785,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,Select
 					jsonObject = new JSONObject(result);
 					// The server's error_msg is shown whether or not the call succeeded.
 					String m = JSONUtils.getString(jsonObject, "error_msg", "");
-					showMsg(m);
 					if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
 						showMsg(m);
 					} else {
