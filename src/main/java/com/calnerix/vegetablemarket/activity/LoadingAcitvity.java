@@ -21,7 +21,7 @@ public class LoadingAcitvity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		
-		this.preferences = this.getSharedPreferences("count", MODE_WORLD_READABLE);
+		this.preferences = this.getSharedPreferences("count", MODE_PRIVATE);
 		this.count = preferences.getInt("count", 0);
 		
 		ivWelcome = (ImageView) this.findViewById(R.id.iv_welcome);
