@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity {
 	View loading;
 	private String exist_flag = "";
 	private ImageView iv_login_deleteMobile;
+	private Timer countTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -124,11 +125,20 @@ public class LoginActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		handler.removeMessages(UPDATE);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Intent intent = getIntent();
 		flag = intent.getIntExtra("flag", -1);
-		newtime = intent.getLongExtra("newtime", 0l);
+		newtime = intent.getLongExtra("newtime", System.currentTimeMillis());
 		isSaveCheckBox = (CheckBox) this.findViewById(R.id.issave_checkbox);
 		phone_et = (EditText) this.findViewById(R.id.phone_et);
 		Boolean isSave = pref.getBoolean(KEY_SAVELOGINNAME, false);
@@ -188,8 +198,10 @@ public class LoginActivity extends BaseActivity {
 			// resume the countdown that was still running when the screen was left
 			if ((pref_code.getInt("count", 0) - newcount) > 0) {
 				phone_et.setText(pref_code.getString("mobile", ""));
+				new CheckUserTask().execute(pref_code.getString("mobile", ""));
 				count = pref_code.getInt("count", 0) - newcount;
 				final Timer timer = new Timer();
+				countTimer = timer;
 				code_bn.setClickable(false);
 				Log.e("777", "---7");
 				timer.schedule(new TimerTask() {
@@ -227,7 +239,6 @@ public class LoginActivity extends BaseActivity {
 				String st_url = "https://shimo.im/doc/I5V9Uyb6LvckMNjo";
 				intent.putExtra("loadurl", st_url);
 				startActivity(intent);
-				finish();
 			}
 		});
 		phone_et.addTextChangedListener(new TextWatcher() {
@@ -373,6 +384,7 @@ public class LoginActivity extends BaseActivity {
 				Log.e("777", "---17");
 				count = 60;
 				final Timer timer = new Timer();
+				countTimer = timer;
 				code_bn.setClickable(false);
 				Log.e("777", "---19");
 
@@ -585,6 +597,8 @@ public class LoginActivity extends BaseActivity {
 					Log.e("777", "---exist_flag222==" + exist_flag);
 
 				} catch (JSONException e1) {
+					exist_flag = "";
+					showMsg("请求失败！");
 					e1.printStackTrace();
 				}
 			} else {
@@ -741,6 +755,7 @@ public class LoginActivity extends BaseActivity {
 						showMsg(error_msg);
 					}
 				} catch (JSONException e) {
+					showMsg("请求失败！");
 					e.printStackTrace();
 				}
 			}
