@@ -186,9 +186,10 @@ public class MarketNotOpenActivity extends BaseActivity implements
 			flAllMarkets.setVisibility(View.GONE);
 			String county_id = listAdNames.get(position).getId();
 			String county_name = listAdNames.get(position).getName();
-			// GetMarketByCountry appends to listMarketNames. Clearing it first keeps the right
-			// list limited to the tapped county.
+			// GetMarketByCountry replaces listMarketNames with the county's markets. Clearing it
+			// first empties the right list while the tapped county loads.
 			listMarketNames.clear();
+			adapterRight.refresh(listMarketNames);
 			new GetMarketByCountry().execute(county_id);
 		} else {
 
@@ -289,7 +290,7 @@ public class MarketNotOpenActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			
 			ChrisLeeUtils.hideloadingView(view_loading);
-			Log.i("==tag", result);
+			Log.i("==tag", String.valueOf(result));
 			if (result != null && !result.isEmpty()) {
 
 				try {
@@ -305,6 +306,7 @@ public class MarketNotOpenActivity extends BaseActivity implements
 						ArrayList<MarketsByCountryId> lists = bean
 								.parser(object);
 						// only markets not yet in use are listed
+						listMarketNames.clear();
 						for (int i = 0; i < lists.size(); i++) {
 							// The constant comes first, so a null use_flag counts as not in use.
 							if(!"1".equals(lists.get(i).getUse_flag())){
