@@ -192,6 +192,7 @@ public class MessageCenterActivity extends BaseActivity
 						else
 						{
 							addDeleteId(id);
+							pageNo = 1;
 							new GetMessageListTask().execute(UserInfo
 									.getInstance().getUserId());
 						}
@@ -362,13 +363,17 @@ public class MessageCenterActivity extends BaseActivity
 					}
 					else
 					{
+						if (!isClear)
+						{
+							// A failed load-more gives its page back so the next attempt requests it again.
+							pageNo--;
+						}
 						String errorMsg = JSONUtils.getString(jsonObject,
 								"error_msg", "");
 						if (!TextUtils.isEmpty(errorMsg))
 						{
-							showMsg(getResources().getString(R.string.more));
+							showMsg(errorMsg);
 						}
-						showMsg(errorMsg);
 					}
 				}
 				catch (JSONException e)
@@ -425,6 +430,10 @@ public class MessageCenterActivity extends BaseActivity
 						isClear = true;
 						new GetMessageListTask().execute(UserInfo
 								.getInstance().getUserId());
+					}
+					else if (!TextUtils.isEmpty(errorMsg))
+					{
+						showMsg(errorMsg);
 					}
 				}
 				catch (JSONException e)
