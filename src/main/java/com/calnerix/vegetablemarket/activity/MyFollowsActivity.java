@@ -147,7 +147,8 @@ public class MyFollowsActivity extends BaseActivity {
 				// Another page is fetched only while the server's total exceeds the rows already
 				// requested. For example, count 45 with pageNo 2 and pageCount 20 asks for page 3,
 				// but count 40 stops here and shows the no-more message.
-				if (Integer.parseInt(count) > (pageNo * pageCount)) {
+				if (count != null && !count.isEmpty()
+						&& Integer.parseInt(count) > (pageNo * pageCount)) {
 					pageNo++;
 					isClear = false;
 					new GetMyFavoriteListTask().execute();
@@ -223,12 +224,14 @@ public class MyFollowsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			boolean removed = false;
 			if (result != null && !result.isEmpty()) {
 				try {
 					JSONObject obj = new JSONObject(result);
 					String error_code = JSONUtils.getString(obj,
 							"error_code", "");
 					if (error_code.equals("SUCCESS")) {
+						removed = true;
 						// After a successful unfollow, the list is reloaded from page 1 and the
 						// adapter's rows are replaced, not appended. Any later pages already
 						// loaded are dropped, and positions line up with the server again.
@@ -244,6 +247,9 @@ public class MyFollowsActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if (!removed) {
+				follow_list.setVisibility(View.VISIBLE);
 			}
 		}
 	}
