@@ -444,6 +444,7 @@ public class MyWalletActivity extends BaseActivity
                     }
                     else {
                         String msg = JSONUtils.getString(jsonObject, "error_msg", "");
+                        showMsg(msg);
                     }
                 }
                 catch (JSONException e) {
@@ -534,10 +535,11 @@ public class MyWalletActivity extends BaseActivity
                         // dialog.
                         UserInfo.getInstance().setPassword(secondPassword.getText().toString());
                         showMsg("设置密码成功!");
+                        setPassTextView.setText("修改支付密码");
                     }
                     else {
                         String msg = JSONUtils.getString(jsonObject, "error_msg", "");
-                        showMsg(msg);
+                        showMsg(TextUtils.isEmpty(msg) ? getString(R.string.unstabitily_network) : msg);
                     }
                 }
                 catch (JSONException e) {
