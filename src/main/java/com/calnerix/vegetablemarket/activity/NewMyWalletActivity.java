@@ -153,6 +153,8 @@ public class NewMyWalletActivity extends BaseActivity
                     } else {
                         String msg = JSONUtils.getString(jsonObject, "error_msg", "");
                     }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
