@@ -260,6 +260,10 @@ public class NewVegetableDetailesActivity extends BaseActivity implements ViewPa
                 // Swapping the field makes later cart adds and the all-evaluations screen use the
                 // new product. The detail and its evaluations reload in place.
                 NewVegetableDetailesActivity.this.id = listOtherBuyBeans.get(position).getId();
+                flag = null;
+                mtvAddShoppingCart.setText("加入购物车");
+                mtvAddShoppingCart.setBackgroundColor(getResources().getColor(R.color.vegetable_details_green));
+                mtvAddShoppingCart.setTextColor(getResources().getColor(R.color.white));
                 getVegetableDetail();
                 getProductEvaluateList();
             }
@@ -355,10 +359,15 @@ public class NewVegetableDetailesActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
-        // The value passed in is used as an index into the points, and the point at that index is
-        // checked. When it equals the last list index, the handler is told to jump back to item 0.
-        currentItem = position;
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The page index modulo the list size is used as an index into the points, and the point
+        // at that index is checked. When it equals the last list index, the handler is told to
+        // jump back to item 0.
+        currentItem = position % mlistImageStrs.size();
         for (int i = 0; i < mrgADPoints.getChildCount(); i++) {
             if (i == currentItem) {
                 ((RadioButton) mrgADPoints.getChildAt(i)).setChecked(true);
@@ -372,10 +381,6 @@ public class NewVegetableDetailesActivity extends BaseActivity implements ViewPa
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageSelected(int position) {
     }
 
     /**
