@@ -140,9 +140,7 @@ public class NoInternetActivity extends BaseActivity {
 							int length = App.getInstance().shopCartList.size();
 							Intent intent = new Intent(NoInternetActivity.this,
 									ConfirmOrderActivity.class);
-							if (shList.size() >= length) {
-								shList.clear();
-							}
+							shList.clear();
 							for (int i = 0; i < length; i++) {
 								shList.add(App.getInstance().shopCartList.get(i));
 							}
@@ -162,6 +160,8 @@ public class NoInternetActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(mContext,
+							mContext.getString(R.string.no_internet_tip));
 				}
 			} else {
 				showToast(mContext,
@@ -173,7 +173,7 @@ public class NoInternetActivity extends BaseActivity {
 
 	public static void showToast(Context context, String newMsg) {
 		if (toast == null) {
-			toast = Toast.makeText(context, newMsg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), newMsg, Toast.LENGTH_SHORT);
 			toast.show();
 			oneTime = System.currentTimeMillis();
 		} else {
