@@ -91,7 +91,8 @@ public class OtherStallOwnerActivity extends BaseActivity {
 		otherStallListView = (XListView) findViewById(R.id.other_stall_listview);
 		otherStallownerAdapter = new OtherStallownerAdapter(this, mList);
 		otherStallListView.setAdapter(otherStallownerAdapter);
-		new GetSellerSameProductTask().execute(marketId, product_id,
+		final GetSellerSameProductTask firstTask = new GetSellerSameProductTask();
+		firstTask.execute(marketId, product_id,
 				String.valueOf(page_no), page_count);
 		// get() waits at most 100 ms on this thread. A timeout only ends the wait; the task keeps
 		// running and still posts its result.
@@ -100,9 +101,7 @@ public class OtherStallOwnerActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					new GetSellerSameProductTask().execute(marketId,
-							product_id, String.valueOf(page_no), page_count)
-							.get(100, TimeUnit.MILLISECONDS);
+					firstTask.get(100, TimeUnit.MILLISECONDS);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (ExecutionException e) {
@@ -162,6 +161,9 @@ public class OtherStallOwnerActivity extends BaseActivity {
 				if (mList.get(position - 1).getProducts().size() >= 2) {
 					bean = mList.get(position - 1).getProducts().get(1);
 					intent.putExtra("id", bean.getId());// 相同菜品商品Id
+				}
+				if (bean == null) {
+					return;
 				}
 				Log.e("TAG", "bean.getId()===" + bean.getId());
 
