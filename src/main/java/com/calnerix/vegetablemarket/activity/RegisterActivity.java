@@ -373,6 +373,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("注册失败");
 			}
 			dismissProgressDialog();
 		}
