@@ -213,7 +213,7 @@ public class SearchAddressActivity extends BaseActivity {
 							bean.setLat(JSONUtils.getString(
 									jsonarray.getJSONObject(i), "lat", ""));
 							bean.setLng(JSONUtils.getString(
-									jsonarray.getJSONObject(i), "lng", "lng"));
+									jsonarray.getJSONObject(i), "lng", ""));
 							list.add(bean);
 
 						}
