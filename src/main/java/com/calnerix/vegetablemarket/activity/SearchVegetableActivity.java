@@ -505,15 +505,14 @@ public class SearchVegetableActivity extends BaseActivity implements TotiPotentG
             String lng =params[1];
             String keywordParam =params[2];
 
-            // 使用当前的搜索关键字，而不是传入的参数
-            if (!keyword.isEmpty()) {
-                // The keyword field is read here on the worker thread, so a keyword changed
-                // between execute() and this point is the one stored and searched. An empty
+            // 使用传入的搜索关键字
+            if (!keywordParam.isEmpty()) {
+                // The keyword passed to execute() is the one stored and searched. An empty
                 // keyword is never added to history.
-                UserInfo.getInstance().addSearchHistory(keyword);
+                UserInfo.getInstance().addSearchHistory(keywordParam);
             }
             String result = HttpData.foodSearch(lat,lng,
-                    keyword, UserInfo.getInstance().getUserId(), cityname);
+                    keywordParam, UserInfo.getInstance().getUserId(), cityname);
             return result;
 
         }
@@ -615,6 +614,12 @@ public class SearchVegetableActivity extends BaseActivity implements TotiPotentG
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (BuyVegetableByOptionPopUpWindow.callBack == this) {
+            BuyVegetableByOptionPopUpWindow.callBack = null;
+        }
+        if (SearchVegetableAdapter.shoppingCartNumSet == this) {
+            SearchVegetableAdapter.shoppingCartNumSet = null;
+        }
     }
 
     @Override
