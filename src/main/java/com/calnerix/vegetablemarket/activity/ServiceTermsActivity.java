@@ -123,7 +123,7 @@ public class ServiceTermsActivity extends BaseActivity {
 
 	@TargetApi(16) private void setWebViewAccess(WebSettings webSettings) {
 		if (Build.VERSION.SDK_INT >= 17 ) {
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 	}
 
