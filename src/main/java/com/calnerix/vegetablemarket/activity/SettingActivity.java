@@ -87,6 +87,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onResume(){
 		super.onResume();
+		StatService.onResume(this);
 	}
 	
 	/**
@@ -273,10 +274,6 @@ public class SettingActivity extends BaseActivity {
 			break;
 		//推出登录
 		case R.id.login_out:
-			SharedPreferences pref  = App.getContext().getSharedPreferences("code", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = pref.edit();
-			editor.putInt("count", 0);
-			editor.commit();
 			 showDialogSet();
 			break;
 		//清除缓存确定按钮
@@ -311,6 +308,11 @@ public class SettingActivity extends BaseActivity {
 			loginIntent.putExtra("login", "loginout");
 			UserInfo.getInstance().clear();//清空用户信息
 			startActivity(loginIntent);
+			SharedPreferences pref  = App.getContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = pref.edit();
+			editor.putInt("count", 0);
+			editor.commit();
+			setDialog.dismiss();
 			
 			finish();
 			break;
