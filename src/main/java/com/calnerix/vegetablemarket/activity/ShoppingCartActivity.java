@@ -219,8 +219,8 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartAd
 	
 	/**
 	 * Asks the server to price the cart. On success it opens ConfirmOrderActivity with the cart
-	 * and closes this screen. An empty response, a code other than SUCCESS, or a missing daicaifei
-	 * opens NoInternetActivity instead. A JSON parse error is only logged.
+	 * and closes this screen. An empty response, a code other than SUCCESS, a missing daicaifei
+	 * or a JSON parse error opens NoInternetActivity instead.
 	 */
 	private class GetMoneyTask extends AsyncTask<String, String, String> {
 
@@ -256,6 +256,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartAd
 					
 					int length = App.getInstance().shopCartList.size();
 					Intent intent = new Intent(ShoppingCartActivity.this, ConfirmOrderActivity.class);
+					shList.clear();
 					// 把选中的值传过去
 					for (int i = 0; i < length; i++) {
 						shList.add(App.getInstance().shopCartList.get(i));
@@ -270,6 +271,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartAd
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				putIntentToSelf();
 			}
 		}
 	}
@@ -307,7 +309,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartAd
 	}
 	
 	/**
-	 * Shared by putIntentToSelf and GetMoneyTask; each of them appends the current cart before
+	 * Shared by putIntentToSelf and GetMoneyTask; each of them refills it with the current cart before
 	 * sending the list as the "list" extra.
 	 */
 	List<ShopCartBean> shList = new ArrayList<ShopCartBean>();
@@ -318,6 +320,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartAd
 	public void putIntentToSelf(){
 		int length = App.getInstance().shopCartList.size();
 		Intent intent = new Intent(ShoppingCartActivity.this, NoInternetActivity.class);
+		shList.clear();
 		// 把选中的值传过去
 		for (int i = 0; i < length; i++) {
 			shList.add(App.getInstance().shopCartList.get(i));
