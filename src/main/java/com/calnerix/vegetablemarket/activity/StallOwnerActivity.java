@@ -157,6 +157,7 @@ public class StallOwnerActivity extends BaseActivity {
 			owner_lv.stopLoadMore();
 			owner_lv.stopRefresh();
 			if(result==null || result.isEmpty()){
+				if(!isClear) page_no--;
 				return;
 			}
 			try {
@@ -168,12 +169,13 @@ public class StallOwnerActivity extends BaseActivity {
 					adapter.refreshUi(bean, isClear);
 				}else{
 					String errorMsg = JSONUtils.getString(jsonObject, "error_msg", "");
+					if(!isClear) page_no--;
 					isClear = false;
-					page_no--;
 					if(!TextUtils.isEmpty(errorMsg)){
 					}
 				}
 			} catch (JSONException e) {
+				if(!isClear) page_no--;
 				e.printStackTrace();
 			}
 		}
