@@ -2,6 +2,7 @@ package com.calnerix.vegetablemarket.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -55,6 +56,23 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
 	protected abstract void imageResult(String imagePath);
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("cameraFile");
+		if (path != null) {
+			cameraFile = new File(path);
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
@@ -88,8 +106,9 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
 		if (in == null) {
 			throw new IOException("no content at " + uri);
 		}
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int count;
 			while ((count = in.read(buffer)) != -1) {
@@ -97,7 +116,9 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
 			}
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 }
