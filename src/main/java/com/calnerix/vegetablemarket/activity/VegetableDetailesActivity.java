@@ -63,6 +63,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -402,14 +403,14 @@ public class VegetableDetailesActivity extends BaseActivity{
         new GetTanzhuDetailTask().execute(sellerId);
         new SpecialOffersGetTask().execute(sellerId);
         product_id = intent.getStringExtra("id");
-        new GetVegetableDetailTask().execute();
-        // A second detail request runs from a plain thread that waits at most 100 ms for it. A
-        // timeout is swallowed and does not cancel the task, so that task's onPostExecute still
-        // updates the screen.
+        final GetVegetableDetailTask detailTask = new GetVegetableDetailTask();
+        detailTask.execute();
+        // A plain thread waits at most 100 ms for that detail request. A timeout is swallowed
+        // and does not cancel the task, so that task's onPostExecute still updates the screen.
         new Thread() {
             public void run() {
                 try {
-                    new GetVegetableDetailTask().execute().get(100, TimeUnit.MILLISECONDS);
+                    detailTask.get(100, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -581,7 +582,16 @@ public class VegetableDetailesActivity extends BaseActivity{
                                         "消费者可以选上需要的菜品，带菜服务，由社区服务者提供周到的取菜、带菜服务，由商户提供菜品";
 
                                 URL url = new URL(ImageUrl);
-                                Bitmap bitmap  = BitmapFactory.decodeStream(url.openStream());
+                                InputStream in = url.openStream();
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
+                                if (bitmap == null) {
+                                    return;
+                                }
                                 thumBitmap = Bitmap.createScaledBitmap(bitmap, 110, 100, true); //设置 缩略图的宽和高
                                 Log.i(TAG, "====ImageUrl=" + ImageUrl+"==thumBitmap="+thumBitmap
                                         +"====bitmap="+ thumBitmap);
