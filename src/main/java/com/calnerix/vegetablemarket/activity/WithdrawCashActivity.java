@@ -149,10 +149,17 @@ public class WithdrawCashActivity extends BaseActivity {
                 }else {
                     // The amount must be at least 30 and no more than the wallet balance. For
                     // example, with a balance of 25 no amount can pass.
-                    if(Float.valueOf(num) < 30){
+                    float amount;
+                    try {
+                        amount = Float.valueOf(num);
+                    } catch (NumberFormatException e) {
+                        showMsg("请输入正确的提现金额!");
+                        return;
+                    }
+                    if(amount < 30){
                         showMsg("输入的提现金额不能低于30!");
                         return;
-                    }else if(Float.valueOf(num) > balance){
+                    }else if(amount > balance){
                         showMsg("输入的提现金额大于钱包余额!");
                         return;
                     }
