@@ -145,7 +145,7 @@ public class HotInfoActivity extends BaseActivity implements PullToRefreshLayout
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Log.i("debuginfo", result);
+            Log.i("debuginfo", String.valueOf(result));
             // The indicator is finished before the result is checked, so it stops whether or not
             // the request succeeded.
             if (pullToRefreshLayout != null) {
@@ -211,10 +211,8 @@ public class HotInfoActivity extends BaseActivity implements PullToRefreshLayout
                             }
                         }
                     } else {
-                        // The counter is stepped back on any non-success code, so from 0 it
-                        // becomes -1. The placeholder check below therefore runs only when the
-                        // failed page was 1.
-                        page_no--;
+                        // A non-success code on the first page decides the placeholder; on a
+                        // later page the counter is stepped back instead.
                         if (page_no == 0) {
                             if (TextUtils.isEmpty(modellist)) {
                                 rlNothingLayout.setVisibility(View.VISIBLE);
@@ -222,6 +220,8 @@ public class HotInfoActivity extends BaseActivity implements PullToRefreshLayout
                             } else {
                                 rlNothingLayout.setVisibility(View.GONE);
                             }
+                        } else {
+                            page_no--;
                         }
                     }
 
