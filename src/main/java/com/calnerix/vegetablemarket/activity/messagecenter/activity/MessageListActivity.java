@@ -91,7 +91,8 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions 0 to 3 rely on the rows having been added in the order above.
+        // Positions 0 to 3 are activity, order, system and hot; a failed reply keeps its slot as
+        // an empty row, so rows never shift.
         switch (position) {
             case 0:
                 startActivity(new Intent(MessageListActivity.this, SalespromotionActivity.class));
@@ -133,8 +134,13 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Log.i("debuginfo", result);
+            Log.i("debuginfo", String.valueOf(result));
             ChrisLeeUtils.hideloadingView(view_Loading);
+            if (result == null) {
+                list.add(new MessageshouBean());
+                adapter.refreshUi(list);
+                return;
+            }
             JSONObject object = null;
             try {
                 object = new JSONObject(result);
@@ -144,16 +150,17 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                 MessageshouBean bean = new MessageshouBean().parse(object);
                 list.add(bean);
                 Log.i("==tag", list.size() + "===");
-                // The adapter is refreshed only when the type "4" reply arrives, the last one
-                // sent, so the earlier rows are already in the list by then. If that reply cannot
-                // be parsed, the list is not redrawn.
+                // The adapter is refreshed after every reply, so a failed reply does not
+                // keep the other rows from being drawn.
                 if (type.equals("4")) {
                     Log.i("==tag", list.size() + "==4=");
-                    adapter.refreshUi(list);
                 }
+                adapter.refreshUi(list);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                list.add(new MessageshouBean());
+                adapter.refreshUi(list);
             }
 
         }
