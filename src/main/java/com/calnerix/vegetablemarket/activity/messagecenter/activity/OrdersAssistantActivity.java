@@ -226,6 +226,11 @@ public class OrdersAssistantActivity extends BaseActivity implements PullToRefre
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page_no == 0) {
+						rlNothingLayout.setVisibility(View.VISIBLE);
+						tvNothingTextView.setText("暂时没有订单助手哦");
+					}
+					page_no = page_no - 1;
 				}
 			}else {
 				// If a failed first load sets page_no to -1, the next load-more asks for page 0.
