@@ -84,6 +84,8 @@ public class  EvaluateAdapter extends BaseAdapter {
         TextView vegetableSpec;
         RatingBar ratingBar;
         EditText evaluateMsg;
+        TextWatcher textWatcher;
+        int position;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -109,6 +111,14 @@ public class  EvaluateAdapter extends BaseAdapter {
         AsyncController.setImageView(holder.vegetableImage,imageUri,AsyncController.getImageOptions());
         holder.vegetableName.setText(list.get(position).getProduct_name());
         holder.vegetableSpec.setText(list.get(position).getGuigeming());
+        holder.position = position;
+        holder.ratingBar.setOnRatingBarChangeListener(null);
+        if(holder.textWatcher!=null){
+            holder.evaluateMsg.removeTextChangedListener(holder.textWatcher);
+        }
+        String star = productEvaluateBeans.get(position).getProduct_star();
+        holder.ratingBar.setRating(star==null||star.length()==0?0f:Float.parseFloat(star));
+        holder.evaluateMsg.setText(productEvaluateBeans.get(position).getProduct_msg());
 
         // Setting the listener replaces the one from this view's previous binding, so only the
         // current position is updated.
@@ -149,7 +159,9 @@ public class  EvaluateAdapter extends BaseAdapter {
                                 String msg = JSONUtils.getString(entity,"star_remark","");
                                 // Setting the text fires afterTextChanged below, which also stores
                                 // the same remark as product_msg.
-                                holder.evaluateMsg.setText(msg);
+                                if(holder.position==position){
+                                    holder.evaluateMsg.setText(msg);
+                                }
                                 productEvaluateBeans.get(position).setProduct_star(String.valueOf(rating));
                                 productEvaluateBeans.get(position).setProduct_msg(msg);
                             }
@@ -161,7 +173,7 @@ public class  EvaluateAdapter extends BaseAdapter {
                 });
             }
         });
-        holder.evaluateMsg.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -176,7 +188,8 @@ public class  EvaluateAdapter extends BaseAdapter {
                 // added.
                 productEvaluateBeans.get(position).setProduct_msg(s.toString());
             }
-        });
+        };
+        holder.evaluateMsg.addTextChangedListener(holder.textWatcher);
         return convertView;
     }
 }
