@@ -165,7 +165,7 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 								.getResources().getColor(R.color.halftranslate));
 						showPopupWindow(info.hotInfoMsg, childPosition,
 								groupPosition, id, type);
-						return false;
+						return true;
 					}
 				});
 
@@ -286,7 +286,7 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 								.getColor(R.color.halftranslate));
 						showPopupWindow(info.chatMsg, childPosition,
 								groupPosition, id, type);
-						return false;
+						return true;
 					}
 				});
 
@@ -484,6 +484,7 @@ public class HotInfoExpandableAdapter extends BaseExpandableListAdapter {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
