@@ -229,9 +229,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 										R.color.halftranslate));
 						showPopupWindow(holder.rlActivityItemLayout,
 								childindex, parentindex, id, type);
-						// Returning false leaves the long press unconsumed, so the tap handler can
-						// still run on release.
-						return false;
+						// Returning true consumes the long press, so the tap handler does not run
+						// on release.
+						return true;
 					}
 				});
 		// Only type "01" shows a picture. Both branches load the same image; the visibility check
@@ -510,6 +510,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "删除失败", 0).show();
 			}
 		}
 	}
