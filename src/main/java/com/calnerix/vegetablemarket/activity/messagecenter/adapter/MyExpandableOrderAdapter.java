@@ -161,7 +161,7 @@ public class MyExpandableOrderAdapter extends BaseExpandableListAdapter {
 				//弹出popwindow
 				Log.i("==tag", "4444"+childindex+"----"+groupPosition+"----");
 				showPopupWindow(holder.rlOrder,childindex,groupPosition,id,MyExpandableOrderAdapter.this.type);
-				return false;
+				return true;
 			}
 		});
 		mHolder.rlOrder.setOnClickListener(new View.OnClickListener() {
