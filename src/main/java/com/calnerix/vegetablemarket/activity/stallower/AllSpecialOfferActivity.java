@@ -94,6 +94,7 @@ public class AllSpecialOfferActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tvNoSpecialOffer.setText("获取优惠信息失败");
 				}
 			} else {
 				showMsg(R.string.unstabitily_network);
