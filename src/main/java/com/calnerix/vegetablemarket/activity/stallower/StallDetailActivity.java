@@ -365,7 +365,7 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) {
+		if (hasFocus && llChooseOptions.getParent() == llBottomFrame) {
 			// Measured on focus because the view has been laid out by then. This value is the
 			// scroll threshold used by onScroll.
 			searchLayoutTop = llChooseOptions.getBottom();
@@ -636,10 +636,12 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 				} catch (JSONException e) {
 					// A failed or empty response rolls page_no back, so the next load-more asks
 					// for the same page again.
-					page_no = page_no -1;
+					if(page_no > 0){
+						page_no = page_no -1;
+					}
 					e.printStackTrace();
 				}
-			}else{
+			}else if(page_no > 0){
 				page_no = page_no -1;
 			}
 		}
@@ -652,6 +654,7 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MyStallDetailAdapter.fyShopCart = this;
 		isClear = true;
 		page_no = 0;
 		
@@ -872,7 +875,9 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 			// An empty user id means no one is logged in, so the user is asked to log in instead
 			// of collecting the stall.
 			if(!TextUtils.isEmpty(UserInfo.getInstance().getUserId())){
-				new StallCollectTask().execute(new String[0]);
+				if(stallDetailBean != null){
+					new StallCollectTask().execute(new String[0]);
+				}
 			}else{
 				// The login dialog is built once and reused. Whichever path first builds it, here
 				// or checkLogin, fixes the flag its confirm button sends.
@@ -916,6 +921,9 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 			
 			break;
 		case R.id.tv_pay_stall:
+			if(TextUtils.isEmpty(money)){
+				break;
+			}
 			intent.setClass(this, PersonPayActivity.class);
 			intent.putExtra("user_id", onwerId);
 			// Uses the cart total last stored by StallCartProductsGetTask.
@@ -1097,6 +1105,9 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 		// Both receivers are registered in onCreate, so both are unregistered here.
 		unregisterReceiver(refrushReceiver);
 		unregisterReceiver(goHomereceiver);
+		if(MyStallDetailAdapter.fyShopCart == this){
+			MyStallDetailAdapter.fyShopCart = null;
+		}
 	}
 	
 	/** 弹出首页 */
