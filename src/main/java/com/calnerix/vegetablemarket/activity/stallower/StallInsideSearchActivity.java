@@ -322,6 +322,14 @@ public class StallInsideSearchActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (MyStallInSearchDetailAdapter.shoppingCartNumSet == this) {
+			MyStallInSearchDetailAdapter.shoppingCartNumSet = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
