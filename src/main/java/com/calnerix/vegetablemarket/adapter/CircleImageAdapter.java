@@ -35,8 +35,8 @@ public class CircleImageAdapter extends RecyclingPagerAdapter {
 	private List<String> mlistImageStrs=new ArrayList<String>();
 
 	/**
-	 * Views are cached per pager position and reused by that key, not through convertView. Each
-	 * position keeps its one inflated view.
+	 * Not used for view reuse. Views are recycled through convertView, so the number of inflated
+	 * views stays bounded.
 	 */
 	private HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private  static final  String TAG="CircleImageAdapter";
@@ -86,14 +86,13 @@ public class CircleImageAdapter extends RecyclingPagerAdapter {
 	public View getView(final int position, View convertView, ViewGroup container) {
 	ViewHolder holder;
 	View view=null;
-	if (lmap.get(position) == null) {
+	if (convertView == null) {
 		 holder = new ViewHolder();
 		view = inflater.inflate(R.layout.item_new_home_ads_circle_view_pager, null);
 		holder.imageView = (ImageView) view.findViewById(R.id.iv_ad_image);
-		lmap.put(position, view);
 		view.setTag(holder);
 	} else {
-		view = lmap.get(position);
+		view = convertView;
 		holder = (ViewHolder) view.getTag();
 	}
 	if (mlistImageStrs!=null&&mlistImageStrs.size()>0) {
