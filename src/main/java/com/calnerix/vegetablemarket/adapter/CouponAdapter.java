@@ -135,8 +135,8 @@ public class CouponAdapter extends BaseAdapter {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			holder.time_efficacy.setText(toDateFormat.format(beginDate) + "-"
-					+ toDateFormat.format(endDate));
+			holder.time_efficacy.setText((beginDate != null ? toDateFormat.format(beginDate) : beginTime) + "-"
+					+ (endDate != null ? toDateFormat.format(endDate) : endTime));
 		}
 		Log.e(TAG, "mTotalPrice===" + mTotalPrice);
 		// getFull_amount() must be a numeric string, because Float.parseFloat throws on anything
