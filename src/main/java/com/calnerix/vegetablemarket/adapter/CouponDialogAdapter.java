@@ -133,11 +133,12 @@ public class CouponDialogAdapter extends BaseAdapter {
 		SimpleDateFormat getDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		SimpleDateFormat toDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			// If parsing fails, the time view is not updated for this row.
+			// If parsing fails, the time view is cleared for this row.
 			Date date = getDateFormat.parse(bean.getDate_end());
 			viewHolder.coupon_time.setText("（" + toDateFormat.format(date) + "过期）");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			viewHolder.coupon_time.setText("");
 		}
 
 		if (!mCheckedStates.isEmpty()) {
