@@ -97,8 +97,7 @@ public class MessageCenterAdapter extends BaseAdapter {
 			view = (ViewHolder) convertView.getTag();
 		}
 		bean = getItem(position);
-		// Only rows whose message type is "1" are filled. Other rows keep whatever a recycled view
-		// last showed.
+		// Only rows whose message type is "1" are filled. Other rows are shown empty.
 		if (bean.getMsgtype().equals("1")) {
 			// The ImageLoader singleton must be initialised before displayImage is called, so it
 			// is initialised here on every bind.
@@ -116,6 +115,15 @@ public class MessageCenterAdapter extends BaseAdapter {
 			// Keeps the first 16 characters, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd HH:mm".
 			// A shorter string throws StringIndexOutOfBoundsException.
 			view.time.setText(bean.getTime().substring(0, 16));
+		} else {
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().cancelDisplayTask(view.iamge);
+			}
+			view.iamge.setImageDrawable(null);
+			view.title.setText("");
+			view.detial.setText("");
+			view.data.setText("");
+			view.time.setText("");
 		}
 		return convertView;
 	}
