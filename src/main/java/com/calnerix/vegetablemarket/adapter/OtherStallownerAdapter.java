@@ -119,9 +119,11 @@ public class OtherStallownerAdapter extends BaseAdapter {
 		
 		// 6 is the length of "master", so this takes the text after it. For "a/master" the result
 		// is "", and the default background is set. If "master" is absent, indexOf gives -1 and
-		// the substring starts at index 5. A URL shorter than 5 characters then throws
-		// StringIndexOutOfBoundsException.
-		String defaultAvatar = bean.getUserPhotoUrl().substring(bean.getUserPhotoUrl().indexOf("master")+6);
+		// the substring starts at index 5. A URL shorter than 5 characters gives "", and the
+		// default background is set.
+		int markerEnd = bean.getUserPhotoUrl().indexOf("master")+6;
+		String defaultAvatar = markerEnd <= bean.getUserPhotoUrl().length()
+				? bean.getUserPhotoUrl().substring(markerEnd) : "";
 		if(TextUtils.isEmpty(defaultAvatar)){
 			viewHolder.touxiangImg.setBackgroundResource(R.drawable.stall_default);
 		}
