@@ -55,10 +55,10 @@ public class OwnerVegetableAdapter extends BaseAdapter {
 	private TextView shopCartTip;
 	private StallSeclectCallInterface callInterface;
 	/**
-	 * Static, so all instances share one array and the last initFoodNum wins. Index i holds the
+	 * Each instance keeps its own array, rebuilt by initFoodNum. Index i holds the
 	 * buy count of mList item i.
 	 */
-	private static int[] mFoodsNum;
+	private int[] mFoodsNum;
 
 	private CommonDialog dialog;
 
@@ -336,8 +336,11 @@ public class OwnerVegetableAdapter extends BaseAdapter {
 								.show();
 					}
 				} catch (JSONException e) {
-					// A parse failure is only logged; the user sees no message.
+					// A parse failure is logged and reported as a network error.
 					e.printStackTrace();
+					Toast.makeText(mContext,
+							mContext.getResources().getString(R.string.net_exception),
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
