@@ -284,6 +284,8 @@ public class SearchVegetableAdapter extends BaseAdapter {
 
 				ImageLoader.getInstance().displayImage(bean.getCover_pictures(), holder.image, imageOptions);
 			}
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.image, imageOptions);
 		}
 
 		holder.image.setOnClickListener(new View.OnClickListener() {
@@ -334,11 +336,13 @@ public class SearchVegetableAdapter extends BaseAdapter {
 
 		private boolean isNull;
 		private int position;
+		private SearchBean bean;
 
 		public CatGoodHandlerAsyncTask(){}
 		public CatGoodHandlerAsyncTask(int position,boolean isNull) {
 			this.isNull = isNull;
 			this.position = position;
+			this.bean = mSearchList.get(position);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -367,16 +371,19 @@ public class SearchVegetableAdapter extends BaseAdapter {
 					JSONObject jsonObject = new JSONObject(result);
 					String error_msg = JSONUtils.getString(jsonObject, "error_msg", "");
 					if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
-						shoppingCartNumSet.setShoppingCartNum();
+						if (shoppingCartNumSet != null) {
+							shoppingCartNumSet.setShoppingCartNum();
+						}
 						// The server's product_count becomes the row's p_count, so the next bind
 						// shows the server value rather than the requested one.
-						mSearchList.get(position).setP_count(JSONUtils.getString(jsonObject, "product_count", ""));
+						SearchBean item = bean != null ? bean : mSearchList.get(position);
+						item.setP_count(JSONUtils.getString(jsonObject, "product_count", ""));
 						notifyDataSetChanged();
 
 						// isNull is only set when the count dropped to 0. After the count update,
 						// the product is then deleted with type "1".
 						if (isNull){
-							new CatVegetableDelAsyncTask().execute(mSearchList.get(position).getId(),"1",UserInfo.getInstance().getUserId());
+							new CatVegetableDelAsyncTask().execute(item.getId(),"1",UserInfo.getInstance().getUserId());
 						}
 						Intent intent = new Intent();
 						intent.setAction(NewPrimaryActivity.ACTION_ADDCART);
@@ -418,7 +425,9 @@ public class SearchVegetableAdapter extends BaseAdapter {
 					JSONObject jsonObject = new JSONObject(result);
 					String error_msg = JSONUtils.getString(jsonObject, "error_msg", "");
 					if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
-						shoppingCartNumSet.setShoppingCartNum();
+						if (shoppingCartNumSet != null) {
+							shoppingCartNumSet.setShoppingCartNum();
+						}
 						notifyDataSetChanged();
 						Intent intent = new Intent();
 						intent.setAction(NewPrimaryActivity.ACTION_ADDCART);
