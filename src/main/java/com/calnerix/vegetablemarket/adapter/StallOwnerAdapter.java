@@ -165,6 +165,8 @@ public class StallOwnerAdapter extends BaseAdapter {
 		Log.e("123", "HttpData.testUrl+bean.getSeller_photo()==http://www.vegmarket.example/V2.2" + imageUrl);
 		if (TextUtils.isEmpty(imageUrl)) {
 			holder.avatar.setBackgroundResource(R.drawable.stall_default);
+		} else {
+			holder.avatar.setBackgroundResource(0);
 		}
 		ImageLoader.getInstance().displayImage(HttpData.server("http://www.vegmarket.example/V2.2") + imageUrl, holder.avatar, avatarOptions);
 		Log.e("123", "HttpData.testUrl+bean.getSeller_photo()==http://www.vegmarket.example/V2.2" + bean.getSeller_photo());
