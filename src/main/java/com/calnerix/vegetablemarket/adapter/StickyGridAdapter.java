@@ -453,8 +453,11 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
                     }
 
                 } catch (JSONException e) {
-                    // A malformed response is only logged; the dialog has already been dismissed.
+                    // A malformed response is logged and reported like a network failure; the dialog
+                    // has already been dismissed.
                     e.printStackTrace();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.net_exception),
+                            Toast.LENGTH_SHORT).show();
 
                 }
             }
