@@ -50,10 +50,10 @@ public class VegetableAdapter extends BaseAdapter {
     private SelectCallBackInterface mCallBackInterface;
     private TextView shopCartCount;
     /**
-     * This is static, so every instance of this adapter shares one array. Its length matches mList
+     * Each instance of this adapter has its own array. Its length matches mList
      * only after initFoodNum has run on a non-empty list.
      */
-    private static int[] mFoodsNum;
+    private int[] mFoodsNum;
 
     private SharedPreferences pref = App.getContext().getSharedPreferences("market", Context.MODE_PRIVATE);
     private CommonDialog dialog;
@@ -201,6 +201,8 @@ public class VegetableAdapter extends BaseAdapter {
             } else {
                 ImageLoader.getInstance().displayImage(bean.getCoverPictures(), holder.image, imageOptions);
             }
+        } else {
+            ImageLoader.getInstance().displayImage(bean.getCoverPictures(), holder.image, imageOptions);
         }
         //添加监听器
         final Holder clickHolder = holder;
