@@ -86,6 +86,8 @@ public class WalletAdapter extends BaseAdapter {
 			// Keeps the first 19 characters, the length of "yyyy-MM-dd HH:mm:ss"; a shorter string
 			// throws.
 			holder.time.setText(bean.getT_datetime().substring(0, 19));
+			holder.volume.setText("");
+			holder.name.setText("");
 			if (!TextUtils.isEmpty(bean.getIncome())
 					) {
 				// Amounts are compared as text, so only exactly "0.00" counts as zero. Income
