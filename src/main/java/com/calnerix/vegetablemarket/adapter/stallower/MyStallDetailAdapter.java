@@ -142,6 +142,8 @@ public class MyStallDetailAdapter extends BaseAdapter {
 				&& bean.getProduct_label().contains("热卖")) {
 			holder.hotSaleTag.setVisibility(View.VISIBLE);
 			holder.hotSaleTag.setText("热卖");
+		} else {
+			holder.hotSaleTag.setVisibility(View.GONE);
 		}
 		holder.vegetableName.setText(bean.getName());
 		// Both prices must be numeric strings, because Float.parseFloat throws on anything else.
@@ -282,7 +284,9 @@ public class MyStallDetailAdapter extends BaseAdapter {
 					if (JSONUtils.getString(jsonObject, "error_code", "")
 							.equals("SUCCESS")) {//操作成功
 
-						fyShopCart.notyfyResreshShopCart();
+						if (fyShopCart != null) {
+							fyShopCart.notyfyResreshShopCart();
+						}
 						// The server's returned count replaces the local one. The redraw then
 						// re-binds the row, so the click handlers capture the new count.
 						mList.get(position).setP_count(JSONUtils.getString(jsonObject, "count", ""));
@@ -340,7 +344,9 @@ public class MyStallDetailAdapter extends BaseAdapter {
 					String error_msg = JSONUtils.getString(jsonObject, "error_msg", "");
 					if (JSONUtils.getString(jsonObject, "error_code", "")
 							.equals("SUCCESS")) {
-						fyShopCart.notyfyResreshShopCart();
+						if (fyShopCart != null) {
+							fyShopCart.notyfyResreshShopCart();
+						}
 						notifyDataSetChanged();
 						Intent intent = new Intent();
 						intent.setAction(NewPrimaryActivity.ACTION_ADDCART);
