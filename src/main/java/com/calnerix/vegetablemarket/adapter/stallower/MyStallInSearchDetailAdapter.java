@@ -123,6 +123,7 @@ public class MyStallInSearchDetailAdapter extends BaseAdapter {
 		AsyncController.setImageView(mHolder.imageView,
 				bean.getCover_pictures(), AsyncController.getImageOptions());
 		// 热卖
+		mHolder.hotSaleTag.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(bean.getProduct_label())) {
 			if (bean.getProduct_label().contains("热卖")) {
 				mHolder.hotSaleTag.setVisibility(View.VISIBLE);
@@ -290,7 +291,9 @@ public class MyStallInSearchDetailAdapter extends BaseAdapter {
 					String error_code = JSONUtils.getString(jsonObject,
 							"error_code", "");
 					if (error_code.equals("SUCCESS")) {
-						shoppingCartNumSet.setShoppingCartNum();// 刷新builder
+						if (shoppingCartNumSet != null) {
+							shoppingCartNumSet.setShoppingCartNum();// 刷新builder
+						}
 						// Stores the server's product_count, not the count that was sent, so the
 						// row always shows the server's figure.
 						mList.get(position).setP_count(
@@ -355,7 +358,9 @@ public class MyStallInSearchDetailAdapter extends BaseAdapter {
 					String error_code = JSONUtils.getString(jsonObject,
 							"error_code", "");
 					if (error_code.equals("SUCCESS")) {
-						shoppingCartNumSet.setShoppingCartNum();// 刷新builder
+						if (shoppingCartNumSet != null) {
+							shoppingCartNumSet.setShoppingCartNum();// 刷新builder
+						}
 						notifyDataSetChanged();
 						// 刷新accountview，发送广播
 						Intent intent = new Intent();
