@@ -30,6 +30,9 @@ public class FragmentAllEvaluate extends BaseFragment {
     private static FragmentAllEvaluate instance;
     private VegetableEvaluateAdapter evaluateAdapter;
 
+    public FragmentAllEvaluate(){
+    }
+
 
     /**
      * Copies the entries into this fragment's own list, so later changes to the caller's list do
@@ -38,6 +41,11 @@ public class FragmentAllEvaluate extends BaseFragment {
     private FragmentAllEvaluate(List<ProductDetailEvaluateBean> allProductEvaluateBeans){
         this.allProductEvaluateBeans.clear();
         this.allProductEvaluateBeans.addAll(allProductEvaluateBeans);
+        // The list also goes in the arguments, which the system keeps when it recreates the
+        // fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("beans", new ArrayList<ProductDetailEvaluateBean>(allProductEvaluateBeans));
+        setArguments(args);
     }
 
     /**
@@ -57,6 +65,9 @@ public class FragmentAllEvaluate extends BaseFragment {
         // each time the view is recreated.
         contentView = inflater.inflate(R.layout.fragment_evaluate,null);
         x.view().inject(this, contentView);
+        if (allProductEvaluateBeans.isEmpty() && getArguments() != null) {
+            allProductEvaluateBeans.addAll((List<ProductDetailEvaluateBean>) getArguments().getSerializable("beans"));
+        }
         addInfo();
         return contentView;
     }
