@@ -38,6 +38,14 @@ public class FragmentBadEvaluate extends BaseFragment {
     private FragmentBadEvaluate(List<ProductDetailEvaluateBean> badProductEvaluateBeans){
         this.badProductEvaluateBeans.clear();
         this.badProductEvaluateBeans.addAll(badProductEvaluateBeans);
+        // The list also goes in the arguments, which the system keeps when it recreates the
+        // fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("beans", new ArrayList<ProductDetailEvaluateBean>(badProductEvaluateBeans));
+        setArguments(args);
+    }
+
+    public FragmentBadEvaluate(){
     }
 
     /**
@@ -57,6 +65,9 @@ public class FragmentBadEvaluate extends BaseFragment {
         // adapter whenever the view is recreated.
         contentView = inflater.inflate(R.layout.fragment_evaluate,null);
         x.view().inject(this, contentView);
+        if (badProductEvaluateBeans.isEmpty() && getArguments() != null) {
+            badProductEvaluateBeans.addAll((List<ProductDetailEvaluateBean>) getArguments().getSerializable("beans"));
+        }
         addInfo();
         return contentView;
     }
