@@ -30,6 +30,9 @@ public class FragmentGoodEvaluate extends BaseFragment {
     private static FragmentGoodEvaluate instance;
     private VegetableEvaluateAdapter evaluateAdapter;
 
+    public FragmentGoodEvaluate(){
+    }
+
 
     /**
      * The given entries are copied into this fragment's own list, so changes the caller makes
@@ -38,6 +41,11 @@ public class FragmentGoodEvaluate extends BaseFragment {
     private FragmentGoodEvaluate(List<ProductDetailEvaluateBean> goodProductEvaluateBeans){
         this.goodProductEvaluateBeans.clear();
         this.goodProductEvaluateBeans.addAll(goodProductEvaluateBeans);
+        // The list also goes in the arguments, which the system keeps when it recreates the
+        // fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("beans", new ArrayList<ProductDetailEvaluateBean>(goodProductEvaluateBeans));
+        setArguments(args);
     }
 
     /**
@@ -57,6 +65,9 @@ public class FragmentGoodEvaluate extends BaseFragment {
         // every time the view is created again.
         contentView = inflater.inflate(R.layout.fragment_evaluate,null);
         x.view().inject(this, contentView);
+        if (goodProductEvaluateBeans.isEmpty() && getArguments() != null) {
+            goodProductEvaluateBeans.addAll((List<ProductDetailEvaluateBean>) getArguments().getSerializable("beans"));
+        }
         addInfo();
         return contentView;
     }
