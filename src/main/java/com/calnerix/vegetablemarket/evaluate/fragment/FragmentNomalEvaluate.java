@@ -30,6 +30,9 @@ public class FragmentNomalEvaluate extends BaseFragment {
     private static FragmentNomalEvaluate instance;
     private VegetableEvaluateAdapter evaluateAdapter;
 
+    public FragmentNomalEvaluate(){
+    }
+
 
     /**
      * The entries are copied into a list owned by this fragment, so the caller's later changes to
@@ -38,6 +41,11 @@ public class FragmentNomalEvaluate extends BaseFragment {
     private FragmentNomalEvaluate(List<ProductDetailEvaluateBean> nomalProductEvaluateBeans){
         this.nomalProductEvaluateBeans.clear();
         this.nomalProductEvaluateBeans.addAll(nomalProductEvaluateBeans);
+        // The list also goes in the arguments, which the system keeps when it recreates the
+        // fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("beans", new ArrayList<ProductDetailEvaluateBean>(nomalProductEvaluateBeans));
+        setArguments(args);
     }
 
     /**
@@ -57,6 +65,9 @@ public class FragmentNomalEvaluate extends BaseFragment {
         // view builds a new adapter.
         contentView = inflater.inflate(R.layout.fragment_evaluate,null);
         x.view().inject(this, contentView);
+        if (nomalProductEvaluateBeans.isEmpty() && getArguments() != null) {
+            nomalProductEvaluateBeans.addAll((List<ProductDetailEvaluateBean>) getArguments().getSerializable("beans"));
+        }
         addInfo();
         return contentView;
     }
