@@ -65,6 +65,10 @@ public class JSLoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_js_loading);
+		initView();
+		if (mResid != 0) {
+			initData();
+		}
 	}
 
 	// 当按下返回键时,loading_dialog不消失
@@ -86,7 +90,9 @@ public class JSLoadingDialog extends Dialog {
 
 			@Override
 			public void run() {
-				mAnimation.start();
+				if (mAnimation != null) {
+					mAnimation.start();
+				}
 			}
 		});
 		mLoadingTv.setText(mLoadingTip);
