@@ -87,7 +87,8 @@ public class MySxCsLeftAdapter extends BaseAdapter {
 		}
 		// The logo path from the bean is appended to a fixed base URL, so it is expected to start
 		// with its own leading slash.
-		String httpLogoUrl = HttpData.server("http://www.shop.example/V2.2") + mList.get(position).getLogo();
+		String logo = mList.get(position).getLogo();
+		String httpLogoUrl = TextUtils.isEmpty(logo) ? "" : HttpData.server("http://www.shop.example/V2.2") + logo;
 		if (TextUtils.isEmpty(httpLogoUrl)) {
 			holder.ivLogo.setImageResource(R.drawable.allkind);
 		}
