@@ -90,8 +90,8 @@ public class MyVegtablePicAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		Log.i("==tag", lists.size()+"===MyVegtablePicAdapter===");
-		Log.i("==tag", "ru=="+lists.get(0).size());
-		for (int i = 0; i < lists.get(0).size(); i++) {
+		Log.i("==tag", "ru=="+(lists.isEmpty() ? 0 : lists.get(0).size()));
+		for (int i = 0; !lists.isEmpty() && i < lists.get(0).size(); i++) {
 			Log.i("==tag", "ru==1"+lists.get(0).get(i).getName());
 		}
 		
