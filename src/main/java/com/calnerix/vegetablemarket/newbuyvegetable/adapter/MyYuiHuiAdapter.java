@@ -67,6 +67,10 @@ public class MyYuiHuiAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_youhui_tishi_jian);
 			viewHolder.tvContent = (TextView) convertView
 					.findViewById(R.id.tv_yuihui_content);
+			viewHolder.padLeft = viewHolder.tvContent.getPaddingLeft();
+			viewHolder.padTop = viewHolder.tvContent.getPaddingTop();
+			viewHolder.padRight = viewHolder.tvContent.getPaddingRight();
+			viewHolder.padBottom = viewHolder.tvContent.getPaddingBottom();
 			viewHolder.ivTag = (ImageView) convertView
 					.findViewById(R.id.iv_yuihui_choose_tag);
 			convertView.setTag(viewHolder);
@@ -76,6 +80,7 @@ public class MyYuiHuiAdapter extends BaseAdapter {
 		// Every item map must hold a non-null "catalog" value, or contains() throws.
 		String catalog = list.get(position).get("catalog");
 		// The order of checks matters: text containing "全部" wins over "减", and "减" wins over "单".
+		viewHolder.tvContent.setPadding(viewHolder.padLeft, viewHolder.padTop, viewHolder.padRight, viewHolder.padBottom);
 		if (catalog.contains("全部")) {
 			viewHolder.tvType.setVisibility(View.GONE);
 			viewHolder.tvContent.setPadding(0,0,0,0);
@@ -90,6 +95,7 @@ public class MyYuiHuiAdapter extends BaseAdapter {
 		} else if (catalog.contains("单")) {
 			viewHolder.tvType.setVisibility(View.VISIBLE);
 			viewHolder.tvType.setBackground(context.getResources().getDrawable(R.drawable.bg_txt_jian_green));
+			viewHolder.tvType.setText("单");
 			viewHolder.tvContent.setTextColor(context.getResources().getColor(R.color.orderclosing_text_gray));
 			viewHolder.tvContent.setText(catalog);
 		}
@@ -114,6 +120,7 @@ public class MyYuiHuiAdapter extends BaseAdapter {
 		TextView tvType;
 		TextView tvContent;
 		ImageView ivTag;
+		int padLeft, padTop, padRight, padBottom;
 	}
 
 	private int index;
