@@ -110,6 +110,10 @@ public class RecyclerVegetableAdapter extends RecyclerView.Adapter<RecyclerVeget
 			holder.ll_pic_enter.setVisibility(View.VISIBLE);
 			holder.ll_pic_enter.setLayoutParams(new LinearLayout.LayoutParams(Util.getScreenWidthInt(context),LinearLayout.LayoutParams.MATCH_PARENT));
 		} else {
+			holder.ll_pic_total.setVisibility(View.VISIBLE);
+			holder.ll_pic_enter.setVisibility(View.GONE);
+			holder.rl_pic_two.setVisibility(View.VISIBLE);
+			holder.rl_pic_three.setVisibility(View.VISIBLE);
 			int dataLength = lists.get(position).size();
 			// This local shadows the field beans. Inside this block, beans is the current group.
 			List<NewProductVegeBean> beans = lists.get(position);
