@@ -402,6 +402,10 @@ public class NewProductVegeBean {
         this.spec_sale_price = spec_sale_price;
     }
 
+    public String getParticular_intro() {
+        return particular_intro;
+    }
+
     public void setParticular_intro(String particular_intro) {
         this.particular_intro = particular_intro;
     }
