@@ -175,11 +175,14 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
                     // cidString. The match labels the category tab, becomes the current selection
                     // with an empty child id, and triggers a product load. flag is cleared so
                     // later catalog loads only refresh the left adapter. If no id matches, flag
-                    // stays set and the left adapter is not refreshed.
+                    // stays set. The left adapter is refreshed with the loaded list either way.
                     if (error_code.equals("SUCCESS") && listLeftSxcs != null) {
                         listLeftSxcs = SxcsLeftBean.catalogsParse(jsonArray);
                         Log.i("==tag", cidString + "=cidString===" + listLeftSxcs.size() + "99====flag==" + flag);
                         if (flag) {
+                            if (adapterLeft != null) {
+                                adapterLeft.refreshUI(listLeftSxcs);
+                            }
                             for (int i = 0; i < listLeftSxcs.size(); i++) {
                                 if (cidString.equals(listLeftSxcs.get(i).getId())) {
                                     Log.i("==tag", cidString + "=cidString===" + listLeftSxcs.get(i).getName());
@@ -195,6 +198,8 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
                                     App.getInstance().setVegetableChooseBean(bean);
 
                                     Log.i("==tag", cidString + "==cidString==AsyncTask==");
+                                    isClear = true;
+                                    page_no = 0;
                                     new sellerWithProductAsyncTask().execute(App.getInstance().getVegetableChooseBean().getCatalog_parent_id(), App.getInstance().getVegetableChooseBean().getCatalog_child_id(), App.getInstance().getVegetableChooseBean().getSort_id(), App.getInstance().getVegetableChooseBean().getDiscount_id());
                                     goTop();
                                     flag = false;
@@ -292,6 +297,8 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
         bean.setDiscount_id("");
         App.getInstance().setVegetableChooseBean(bean);
         //刷新服务器数据
+        isClear = true;
+        page_no = 0;
         new sellerWithProductAsyncTask().execute("", "", "", "");
     }
 
@@ -444,6 +451,8 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
                 vegetableChooseBean.setDiscount_id(list_discounts.get(position).get("discount_id"));
                 app.setVegetableChooseBean(vegetableChooseBean);
                 tvCouponse.setText(list_discounts.get(position).get("catalog"));
+                isClear = true;
+                page_no = 0;
 
                 new sellerWithProductAsyncTask().execute(app.getVegetableChooseBean().getCatalog_parent_id(), app.getVegetableChooseBean().getCatalog_child_id(), app.getVegetableChooseBean().getSort_id(), app.getVegetableChooseBean().getDiscount_id());
                 goTop();
@@ -535,6 +544,8 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
                     //改变文字颜色为绿色
                     tvSxcs.setTextColor(getResources().getColor(R.color.green_clearhistory));
                     //点击了全部分类，刷新所有商品
+                    isClear = true;
+                    page_no = 0;
                     new sellerWithProductAsyncTask().execute("", "", "", "");
                     goTop();
                 }
@@ -566,6 +577,8 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
 
                 tvSxcs.setText(listRightSxcs.get(position).getName());
                 tvSxcs.setTextColor(getResources().getColor(R.color.green_clearhistory));
+                vegetableChooseBean.setCatalog_parent_id(chooseBean.getCatalog_parent_id());
+                vegetableChooseBean.setCatalog_child_id(chooseBean.getCatalog_child_id());
                 app.setVegetableChooseBean(vegetableChooseBean);
                 //点击了第一个子标签时，刷新当前选中父分类的所有商品
                 if (position == 0) {
@@ -757,6 +770,8 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
                 vegetableChooseBean.setSort_id(list_sorts.get(position).get("sort_id"));
                 app.setVegetableChooseBean(vegetableChooseBean);
                 tvHotSell.setText(list_sorts.get(position).get("catalog"));
+                isClear = true;
+                page_no = 0;
                 tvHotSell.setTextColor(getResources().getColor(R.color.green_clearhistory));
                 Log.i("==tag", list_sorts.get(position).get("sort_id") + "排序==" + app.getVegetableChooseBean().getDiscount_id() + "===销量====" + app.getVegetableChooseBean().getSort_id());
                 new sellerWithProductAsyncTask().execute(app.getVegetableChooseBean().getCatalog_parent_id(), app.getVegetableChooseBean().getCatalog_child_id(), app.getVegetableChooseBean().getSort_id(), app.getVegetableChooseBean().getDiscount_id());
@@ -850,6 +865,9 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
      */
     static class sellerWithProductAsyncTask extends AsyncTask<String, String, String> {
 
+        private final int page = page_no;
+        private final boolean clear = isClear;
+
         @Override
         protected String doInBackground(String... params) {
             String catalog_parent_id = params[0];
@@ -857,10 +875,9 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
             String sort_id = params[2];
             String discount_id = params[3];
             Log.i("vegetable", "---maketId,async=" + app.getMarketId() + ",parent_id" + catalog_parent_id + ",=child_id=" + catalog_child_id + "sortid==" + sort_id + "dicountid==" + discount_id);
-            // page_no and page_count are static and read here on the background thread, not when
-            // execute() is called. Each task therefore sends whatever page the fields hold by the
-            // time it runs.
-            return HttpData.sellerWithProduct(catalog_parent_id, catalog_child_id, sort_id, app.getMarketId(), discount_id, page_no + "", page_count);
+            // page holds the value page_no had when this task was created, so each task sends the
+            // page that was current when it was started.
+            return HttpData.sellerWithProduct(catalog_parent_id, catalog_child_id, sort_id, app.getMarketId(), discount_id, page + "", page_count);
         }
 
         /**
@@ -906,13 +923,13 @@ public class FragmentNewAllVegetables extends Fragment implements View.OnClickLi
                         // child-catalog pick, and false after load more. The adapter gets it
                         // together with the page.
                         if (adapter != null) {
-                            adapter.refreshUi(list_vegetable, isClear);
+                            adapter.refreshUi(list_vegetable, clear);
                         }
 
                         // The empty-state view is decided only for the first page. A later page
                         // that comes back empty leaves the rows already shown and does not show
                         // the empty view.
-                        if (page_no == 0) {
+                        if (page == 0) {
                             if (list_vegetable == null || list_vegetable.size() == 0) {
                                 if (rlNothing != null) {
                                     rlNothing.setVisibility(View.VISIBLE);
