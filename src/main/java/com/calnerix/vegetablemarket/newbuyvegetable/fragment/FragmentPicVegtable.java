@@ -35,7 +35,9 @@ public class FragmentPicVegtable extends Fragment {
 		View view=inflater.inflate(R.layout.item_cai_detail_picvp, null);
 		// Must come before initView, which writes into the views found here.
 		findviewById(view);
-		initView();
+		if (mList != null) {
+			initView();
+		}
 		return view;
 	}
 
@@ -46,6 +48,9 @@ public class FragmentPicVegtable extends Fragment {
 	public FragmentPicVegtable(List<TestPicBean> list){
 		Log.i("==tag","FragmentPicVegtable====");
 		this.mList=list;
+	}
+
+	public FragmentPicVegtable(){
 	}
 	
 	
