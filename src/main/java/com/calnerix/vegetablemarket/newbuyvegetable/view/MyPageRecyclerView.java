@@ -97,7 +97,7 @@ public class MyPageRecyclerView extends RecyclerView {
             	slideDistance=e.getX()-downX;
         		//只能往左滑,不能往右
             	//滑动的距离大于最短距离
-        		if(slideDistance>shortestDistance){
+        		if(Math.abs(slideDistance)>shortestDistance){
         			if (slideDistance>0) {
         				//向左滑动
     					currentPage=(currentPage==1)?1:currentPage-1;
@@ -117,5 +117,11 @@ public class MyPageRecyclerView extends RecyclerView {
             flag = super.onTouchEvent(e);
         }
         return flag;
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        scrollX+=dx;
     }
 }
