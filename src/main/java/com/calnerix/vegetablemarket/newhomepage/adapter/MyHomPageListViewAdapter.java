@@ -119,6 +119,8 @@ public class MyHomPageListViewAdapter extends BaseAdapter implements ParabolaAni
         if (!TextUtils.isEmpty(mList.get(position).getCreate_time()) && mList.get(position).getCreate_time().contains(".")) {
             Log.i("==tag", mList.get(position).getCreate_time() + "==mList.get(position).getCreate_time()==");
             holer.tv_homepage_usertime.setText(mList.get(position).getCreate_time().subSequence(0, mList.get(position).getCreate_time().length() - 2));
+        } else {
+            holer.tv_homepage_usertime.setText("");
         }
         // head_img is appended to a fixed base address, so it has to be a path, not a full URL.
         AsyncController.setImageView(holer.iv_homepage_user, HttpData.server("http://www.shop.example/V2.2") + mList.get(position).getHead_img(), AsyncController.getImageCircle());
