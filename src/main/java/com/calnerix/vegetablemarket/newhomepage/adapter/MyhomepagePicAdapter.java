@@ -117,7 +117,6 @@ public class MyhomepagePicAdapter extends BaseAdapter {
 		this.lists.clear();
 		if (lists != null && lists.size() > 0) {
 			this.lists.addAll(lists);
-			this.lists.addAll(lists);
 		}
 		notifyDataSetChanged();
 	}
@@ -227,9 +226,13 @@ public class MyhomepagePicAdapter extends BaseAdapter {
 					+ "==getName()=" + 1);
 			holder.tvNameOne.setText(lists.get(position).get(0).getName());
 			String imagePath_one = lists.get(position).get(0).getPiccover();
+			if (imagePath_one != null && imagePath_one.contains(",")) {
+				imagePath_one = imagePath_one.split(",")[0];
+			}
 			AsyncController.setImageView(holder.ivPicOne, imagePath_one, AsyncController.getImageOptions());
 		} else if (count == 2) {
 
+			holder.rl_pic_two.setVisibility(View.VISIBLE);
 			holder.rl_pic_three.setVisibility(View.INVISIBLE);
 
 			holder.tvNameOne.setText(lists.get(position).get(0).getName());
@@ -259,6 +262,8 @@ public class MyhomepagePicAdapter extends BaseAdapter {
 					AsyncController.getImageOptions());
 
 		} else {
+			holder.rl_pic_two.setVisibility(View.VISIBLE);
+			holder.rl_pic_three.setVisibility(View.VISIBLE);
 			Log.i("==tag", lists.get(position).get(0).getName() + "+"
 					+ "==getName()=" + 1
 					+ Log.i("==tag", lists.get(position).get(1).getName() + "+"
