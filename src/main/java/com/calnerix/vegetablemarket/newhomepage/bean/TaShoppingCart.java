@@ -163,8 +163,8 @@ public class TaShoppingCart {
 				// split drops trailing empty strings, but "" yields one empty element. An item
 				// with no product_id therefore still gets one child, with an empty id.
 				String[] idAlls=JSONUtils.getString(object, "product_id", "").split(",");
-				String[] names=JSONUtils.getString(object, "product_name", "").split(",");
-				String[] pics=JSONUtils.getString(object, "cover_pictures", "").split(",");
+				String[] names=JSONUtils.getString(object, "product_name", "").split(",", -1);
+				String[] pics=JSONUtils.getString(object, "cover_pictures", "").split(",", -1);
 				for (int j = 0; j < idAlls.length; j++) {
 					ChildShoppingBean childShoppingBean=new ChildShoppingBean();
 					childShoppingBean.setId(idAlls[j]);
