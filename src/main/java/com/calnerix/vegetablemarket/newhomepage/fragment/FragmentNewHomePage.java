@@ -186,10 +186,10 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
 
 
     /**
-     * The constructor is private and getInstance keeps one shared instance. The lists, page_no and
-     * the coordinates therefore outlive each onCreateView.
+     * getInstance keeps one shared instance, so the lists, page_no and the coordinates outlive
+     * each onCreateView. The constructor is public so the system can recreate the fragment.
      */
-    private FragmentNewHomePage() {
+    public FragmentNewHomePage() {
     }
 
     public static FragmentNewHomePage getInstance() {
@@ -223,7 +223,8 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
             tv_service_homepage.setOnClickListener(this);
         }
         initView();
-        // The receiver is registered on the host activity each time a view is created.
+        // The receiver is registered on the host activity each time a view is created and
+        // unregistered in onDestroyView.
         registerBoradcastReceiver();
         return view;
     }
@@ -507,7 +508,9 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Undoes the increment made by onLoadMore, so the failed page is requested again.
-                page_no--;
+                if (page_no != 0) {
+                    page_no--;
+                }
                 //隐藏loading布局
                 ChrisLeeUtils.hideloadingView(view_Loading);
                 //隐藏刷新
@@ -565,7 +568,7 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
                                 // append rows.
                                 listTaShoppingCarts = TaShoppingCart.parser(object, listTaShoppingCarts);
                                 if (listTaShoppingCarts.size() > 0) {
-                                    ll_jingxuan_all.setVisibility(View.VISIBLE);
+                                    ll_tashopping_all.setVisibility(View.VISIBLE);
                                     listAdapter.refreshUi(listTaShoppingCarts, isClear);
                                     // On the first page the view returns to the top, just as the
                                     // top button does.
@@ -583,7 +586,9 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
                     }
 
                 } catch (JSONException e) {
-                    page_no--;
+                    if (page_no != 0) {
+                        page_no--;
+                    }
                     e.printStackTrace();
                 }
             }
@@ -594,6 +599,12 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
     public void onPause() {
         super.onPause();
         StatService.onPause(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mrefrushBroadcastReceiver);
+        super.onDestroyView();
     }
 
     /**
