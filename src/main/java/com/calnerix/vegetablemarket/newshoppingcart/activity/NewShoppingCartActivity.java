@@ -374,6 +374,7 @@ public class NewShoppingCartActivity extends BaseActivity implements
 
 		super.onResume();
 		StatService.onResume(this);
+		ShoppingCartAdapter.deleteAllCallBack = this;
 		App app = App.getInstance();
 		Log.i("fragment", "--onResume,send,app.getSwitchFrgment()="
 				+ app.getSwitchFrgment());
@@ -515,7 +516,7 @@ public class NewShoppingCartActivity extends BaseActivity implements
 				// 说明还没有收货地址
 			} else {
 				tv_newCart_address_name.setVisibility(View.VISIBLE);
-				tv_newCart_address_name.setText(conginess);
+				tv_newCart_address_name.setText(app.getConginess());
 			}
 
 			if (TextUtils.isEmpty(tel)) {
@@ -675,7 +676,7 @@ public class NewShoppingCartActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					showMsg(getResources().getString(R.string.net_exception));
 				}
 
 			}
@@ -799,6 +800,7 @@ public class NewShoppingCartActivity extends BaseActivity implements
 		}
 		} catch (JSONException e) {
 		e.printStackTrace();
+		showMsg(getResources().getString(R.string.net_exception));
 		}
 	}
 	}
@@ -917,5 +919,8 @@ public class NewShoppingCartActivity extends BaseActivity implements
 		// 注销注册的广播
 		unregisterReceiver(refreshBroadcastReceiver);
 		unregisterReceiver(mHomeBroadcastReceiver);
+		if (ShoppingCartAdapter.deleteAllCallBack == this) {
+			ShoppingCartAdapter.deleteAllCallBack = null;
+		}
 	}
 }
