@@ -167,6 +167,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				viewHolder.ib_newcart_productReduce.setBackgroundColor(mContext.getResources().getColor(R.color.halftranslate_3));
 				viewHolder.tv_newcart_productCount.setBackgroundColor(mContext.getResources().getColor(R.color.halftranslate_3));
 				viewHolder.tv_fanweipeisong.setVisibility(View.VISIBLE);
+				viewHolder.ib_newcart_productAdd.setImageResource(R.drawable.grayadd);
 				viewHolder.ib_newcart_productReduce.setEnabled(false);
 				viewHolder.ib_newcart_productAdd.setEnabled(false);
 			} else {
@@ -183,6 +184,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				viewHolder.tv_newcart_productCount.setBackgroundColor(mContext.getResources().getColor(R.color.trans));
 				viewHolder.cb_newcart_product.setButtonDrawable(R.drawable.bg_newcart_cb);
 				viewHolder.tv_newcart_productCount.setTextColor(mContext.getResources().getColor(R.color.newcart_txt_address));
+				viewHolder.ib_newcart_productAdd.setImageResource(R.drawable.shopping_jia);
 				viewHolder.ib_newcart_productReduce.setEnabled(true);
 				viewHolder.ib_newcart_productAdd.setEnabled(true);
 			}
@@ -376,7 +378,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			// The loading view is hidden before parsing, so a malformed reply does not leave it on
 			// screen. Such a reply is only logged.
 			ChrisLeeUtils.hideloadingView(view_loading);
-			Log.i("debuginfo", result);
+			Log.i("debuginfo", String.valueOf(result));
 			// An empty reply is treated as a network failure and leaves the cart as it is.
 			if (TextUtils.isEmpty(result)) {
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
@@ -389,9 +391,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						// The callback runs on both success and failure. This reloads the cart
 						// from the server, and the checkbox drops any local toggle the server
 						// rejected.
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 					} else {
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 						Toast.makeText(mContext, error_msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -511,7 +517,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					String error_code = JSONUtils.getString(jsonObject, "error_code", "");
 					Log.i("22", "===del,jsonObject=" + jsonObject);
 					if (error_code.equals("SUCCESS")) {
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 						// These three broadcasts let the cart badge and the stall pages, including
 						// the one opened from search, refresh their counts after the delete.
 						Intent in = new Intent(NewPrimaryActivity.ACTION_ADDCART);
@@ -524,7 +532,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					} else {
 						// A failed delete still triggers the reload, but no toast or broadcast is
 						// sent.
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -578,7 +588,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					if (error_code.equals("SUCCESS")) {
 						String count = JSONUtils.getString(jsonObject, "count", "");
 						String money = JSONUtils.getString(jsonObject, "money", "");
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 						//购物车刷新
 						Intent in = new Intent(NewPrimaryActivity.ACTION_ADDCART);
 						mContext.sendBroadcast(in);
