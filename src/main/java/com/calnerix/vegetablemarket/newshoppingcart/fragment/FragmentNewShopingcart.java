@@ -103,12 +103,12 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
     private View lvFooterView;
     private View lvHeaderView;
 
-    private FragmentNewShopingcart() {
+    public FragmentNewShopingcart() {
     }
 
     /**
-     * Hands out one shared instance, created on the first call. The constructor is private, so
-     * this is the only way to get the fragment.
+     * Hands out one shared instance, created on the first call. The constructor is public so the
+     * system can recreate the fragment.
      */
     public static FragmentNewShopingcart getInstance() {
         if (instance == null) {
@@ -467,7 +467,7 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
                 tv_newCart_address_name.setVisibility(View.GONE);
             } else {
                 tv_newCart_address_name.setVisibility(View.VISIBLE);
-                tv_newCart_address_name.setText(conginess);
+                tv_newCart_address_name.setText(app.getConginess());
             }
             if (TextUtils.isEmpty(tel)) {
                 tv_newCart_address_phone.setVisibility(View.GONE);
@@ -493,6 +493,12 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
         // Registered on the host activity with the "refreshCartFragment" action. Any broadcast
         // with that action reruns the address and cart loading.
         getActivity().registerReceiver(refreshBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(refreshBroadcastReceiver);
     }
 
     // ---接收刷新购物车的广播
@@ -526,7 +532,7 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
 
     // 根据经纬度和城市刷新购物车列表
     private void refrash() {
-        sharedPreferences = getActivity().getSharedPreferences("lonandlatitude", Context.MODE_PRIVATE);
+        sharedPreferences = mContext.getSharedPreferences("lonandlatitude", Context.MODE_PRIVATE);
         cityname = sharedPreferences.getString("city", "");
         Log.i("==tag", "====11===");
         new getShoppingCartListTask().execute(UserInfo.getInstance().getUserId(), lat, lng, cityname);
@@ -563,7 +569,7 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
      */
     @Override
     public void delete() {
-        sharedPreferences = getActivity().getSharedPreferences("lonandlatitude", Context.MODE_PRIVATE);
+        sharedPreferences = mContext.getSharedPreferences("lonandlatitude", Context.MODE_PRIVATE);
         cityname = sharedPreferences.getString("city", "");
         new getShoppingCartListTask().execute(UserInfo.getInstance().getUserId(), lat, lng, cityname);
         Log.i("==tag", "==我刷新了===");
@@ -637,8 +643,11 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                return;
+            }
             if (TextUtils.isEmpty(result)) {
-                showMsg(getActivity().getResources().getString(R.string.net_exception));
+                showMsg(mContext.getResources().getString(R.string.net_exception));
             } else {
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -746,8 +755,11 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             ChrisLeeUtils.hideloadingView(view_loading);
+            if (!isAdded()) {
+                return;
+            }
             if (TextUtils.isEmpty(result)) {
-                showMsg(getActivity().getResources().getString(R.string.net_exception));
+                showMsg(mContext.getResources().getString(R.string.net_exception));
             } else {
                 try {
                     JSONObject object = new JSONObject(result);
@@ -783,12 +795,12 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
                         }
                     }
                     if (tempEmpty == list.size()) {
-                        cbAllCheck.setButtonDrawable(getActivity().getResources().getDrawable(R.drawable.unchoose));
+                        cbAllCheck.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.unchoose));
                         cbAllCheck.setClickable(false);
                     } else {
 
                         cbAllCheck.setClickable(true);
-                        cbAllCheck.setButtonDrawable(getActivity().getResources().getDrawable(R.drawable.bg_newcart_cb));
+                        cbAllCheck.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.bg_newcart_cb));
                         // is_all comes from the server, not from the local list, so the box shows
                         // the server's view of "all checked".
                         if ("1".equals(bean.getIs_all())) {
@@ -801,17 +813,17 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
                     }
                     // A check_count of "0" shows the label without a count, in grey.
                     if (!"0".equals(bean.getCheck_count())) {
-                        btn_newcart_goAccount.setBackgroundColor(getActivity().getResources().getColor(R.color.newcart_bg_jiesuan));
+                        btn_newcart_goAccount.setBackgroundColor(mContext.getResources().getColor(R.color.newcart_bg_jiesuan));
                         btn_newcart_goAccount.setText("去结算(" + bean.getCheck_count() + ")");
                     } else {
-                        btn_newcart_goAccount.setBackgroundColor(getActivity().getResources().getColor(R.color.newcart_bg_jiesuan_gray));
+                        btn_newcart_goAccount.setBackgroundColor(mContext.getResources().getColor(R.color.newcart_bg_jiesuan_gray));
                         btn_newcart_goAccount.setText("去结算");
                     }
                     Log.i("==tag", bean.getProduct_money() + "===bean.getProduct_money()==");
                     if (!TextUtils.isEmpty(bean.getProduct_money())) {
                         // product_money must parse as a float before it is formatted and prefixed
                         // with the currency tag.
-                        tv_newcart_totalMoney.setText(getActivity().getResources().getString(R.string.str_money_tag) + ChrisLeeUtils.formatMoney(Float.valueOf(bean.getProduct_money())));
+                        tv_newcart_totalMoney.setText(mContext.getResources().getString(R.string.str_money_tag) + ChrisLeeUtils.formatMoney(Float.valueOf(bean.getProduct_money())));
                     }
                     // The error message is shown after the list and totals are updated, so any
                     // parsed data stays on screen.
