@@ -59,16 +59,19 @@ public class NewTakeHomeActivity extends NewBaseActivity implements
 	}
 	
 	private int currIndex;// 当前页卡编号
+	/** tab index the indicator currently sits under. **/
+	private int navIndex;
 	/** the width of the navigation indicator, also is the distance to slide. **/
 	private int width; 
 
 	/**
-	 * Both ends of the animation come from tab indices. Callers assign currIndex before calling,
-	 * so start and end are the same offset, and fillAfter keeps the indicator there.
+	 * Both ends of the animation come from tab indices. The start is the tab the indicator last
+	 * moved to, the end is positionIndex, and fillAfter keeps the indicator there.
 	 */
 	private void slideView(int positionIndex) {
 		// 平移动画效果
-		TranslateAnimation tran = new TranslateAnimation(calcPosition(currIndex), calcPosition( positionIndex), 0, 0);// 平移动画
+		TranslateAnimation tran = new TranslateAnimation(calcPosition(navIndex), calcPosition( positionIndex), 0, 0);// 平移动画
+		navIndex = positionIndex;
 		tran.setDuration(300);
 		// true代表动画效果应用到视图上，false代表没有应用动画，
 		// 但动画封装的数据还会被读取并处理
@@ -95,7 +98,7 @@ public class NewTakeHomeActivity extends NewBaseActivity implements
 		// by calcPosition. Example: a 1080 px screen gives 360.
 		width = params.width = SystemUtils.getScreenWidth(this) / 3;
 		tvTakeNavi.setLayoutParams(params);
-		// slideView reads currIndex, so it has to match index before the call below.
+		// slideView is passed currIndex, so it has to match index before the call below.
 		currIndex = index;
 		if (index == 0) {
 			FragmentTransaction waitTake_Transaction = fragmentManager
@@ -161,7 +164,7 @@ public class NewTakeHomeActivity extends NewBaseActivity implements
 			startActivity(new Intent(this, PersonalCenterActivity.class));	
 			break;
 		case R.id.rb_wait_take:
-			// Set before slideView, which reads currIndex for both ends.
+			// Set before slideView, which slides to currIndex.
 			currIndex = 0;
 			FragmentTransaction waitTake_Transaction = fragmentManager
 					.beginTransaction();
