@@ -112,15 +112,16 @@ public class FragmentTobeTaken extends BaseFragment implements XListView.IXListV
 					JSONArray jsonArray = new JSONArray(jsonStr);
 					if(jsonArray.length()>0){
 						int length = jsonArray.length();
-						List<DaiquParentBean> list = new ArrayList<DaiquParentBean>();
+						list.clear();
 						for(int i =0 ;i<length;i++){
 							JSONObject object = jsonArray.getJSONObject(i);
 							DaiquParentBean bean = new DaiquParentBean();
 							bean.setMarketName(JSONUtils.getString(object, "market_name", ""));
 							bean.setDispatchRule(JSONUtils.getString(object, "dispatch_rule", ""));
-							// If this text is not a JSON object, new JSONObject throws and parsing
-							// of the whole response stops in the catch below.
-							JSONObject orderAddress=new JSONObject(JSONUtils.getString(object,"orderAddressEntity",""));
+							// A missing or "null" entity gives an empty address; other text that is
+							// not a JSON object throws and parsing stops in the catch below.
+							String orderAddressStr = JSONUtils.getString(object,"orderAddressEntity","");
+							JSONObject orderAddress=(TextUtils.isEmpty(orderAddressStr) || orderAddressStr.equals("null")) ? new JSONObject() : new JSONObject(orderAddressStr);
 							Log.i("111","===list.size()88");
 							bean.setOrderPhone(JSONUtils.getString(orderAddress, "mobile", ""));
 							bean.setOrderName(JSONUtils.getString(orderAddress, "consignee", ""));
@@ -168,6 +169,7 @@ public class FragmentTobeTaken extends BaseFragment implements XListView.IXListV
 						if(list.size()>0){
 							WaitTakeListView.setVisibility(View.VISIBLE);
 				        }
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} catch (JSONException e) {
