@@ -236,9 +236,12 @@ public class ConfirmReceiptActivity extends FragmentActivity
 				{
 					Toast.makeText(ConfirmReceiptActivity.this, "操作成功！", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
-					// This intent carries no extras, so JudgeActivity reads null for "orderId",
-					// "disptuid" and "orderState".
-					startActivity(new Intent(ConfirmReceiptActivity.this, JudgeActivity.class));
+					// JudgeActivity reads "orderId", "disptuid" and "orderState" from this intent.
+					Intent judgeIntent = new Intent(ConfirmReceiptActivity.this, JudgeActivity.class);
+					judgeIntent.putExtra("orderId", getIntent().getStringExtra("orderId"));
+					judgeIntent.putExtra("disptuid", getIntent().getStringExtra("disId"));
+					judgeIntent.putExtra("orderState", getIntent().getStringExtra("orderState"));
+					startActivity(judgeIntent);
 				}
 			});
 			view.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener()
