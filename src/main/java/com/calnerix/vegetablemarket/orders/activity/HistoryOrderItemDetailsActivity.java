@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.activity.BaseActivity;
@@ -252,6 +253,9 @@ public class HistoryOrderItemDetailsActivity extends BaseActivity {
 					} else {
 						String errorMsg = JSONUtils.getString(jsonObject,
 								"error_msg", "");
+						if (!TextUtils.isEmpty(errorMsg)) {
+							Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
