@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.activity.BaseActivity;
@@ -181,11 +182,13 @@ public class PickupSelfAcitivity extends BaseActivity
 					else
 					{
 						String result_msg = JSONUtils.getString(jsonObject, "error_msg", "");
+						Toast.makeText(PickupSelfAcitivity.this, result_msg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					showMsg(R.string.unstabitily_network);
 				}
 			}
 			else
