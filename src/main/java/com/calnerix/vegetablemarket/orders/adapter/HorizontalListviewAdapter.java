@@ -61,15 +61,17 @@ public void setSelectIndex(int i){
 	 */
 	public void refreshUi(List<String> list){
 		
-		// This also clears the caller's list. Passing that same list in here empties it before it
-		// is copied, so nothing is shown.
-		mList.clear();
+		// This also clears the caller's list. The entries are copied into alist first, so passing
+		// that same list in here still works.
 		alist.clear();
-		
-		if(list!=null&&list.size()>0){
-
+		if(list!=null){
 			alist.addAll(list);
-			Log.i("tag", list.size() +"-------------list---");
+		}
+		mList.clear();
+		
+		if(alist.size()>0){
+
+			Log.i("tag", alist.size() +"-------------list---");
 			// drop duplicate words
 			HashSet hs = new HashSet(alist);
 			Iterator it = hs.iterator();
@@ -95,11 +97,13 @@ public void setSelectIndex(int i){
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		String m = mList.get(position);
-		// A null or empty entry leaves the row's previous text in place.
+		// A null or empty entry shows an empty row.
 		if(!TextUtils.isEmpty(m)){
 			viewHolder.hot.setText(m);
 
 		
+		}else{
+			viewHolder.hot.setText("");
 		}
 		
 		return convertView;
