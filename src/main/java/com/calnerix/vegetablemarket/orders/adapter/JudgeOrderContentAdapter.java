@@ -20,6 +20,7 @@ import com.calnerix.vegetablemarket.utils.JSONUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,7 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 	private String dispatchId, dispatchName;
 	private List<Map<String, Boolean>> isPraise = new ArrayList<Map<String, Boolean>>();
 	private int count;
+	private Set<Integer> mRequested = new HashSet<Integer>();
 
 	public JudgeOrderContentAdapter(Context context, ArrayList<OrderSmallBean> list,
 			onJudgeSuccess listener, String dispatchId, String dispatchName) {
@@ -100,8 +102,8 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 			holder.praise.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// count is shared by all rows. Only the first click anywhere in this adapter
-					// sends a request; later checked clicks show the toast instead.
+					// Only the first checked click on each row sends a request; later checked
+					// clicks on that row show the toast instead.
 					count ++;
 					CheckBox cb = (CheckBox) v;
 					mCheckedStates.set(pos, cb.isChecked());
@@ -127,15 +129,9 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 								}
 							}
 						}
-							if(count == 1){
+							if(mRequested.add(pos)){
 								new ProductSetGoodTask().execute(bean.getProduct_id());	
-								// The praise is recorded when the request starts, not when it
-								// succeeds. The adapter's own list then replaces the one held by
-								// UserInfo.
-								Map<String, Boolean> map = new HashMap<String, Boolean>();
-								map.put(bean.getProduct_id(), true);
-								isPraise.add(map);
-								UserInfo.getInstance().setIsPraise(isPraise);
+								// The praise is recorded when the request succeeds.
 								
 							}else{
 								Toast.makeText(mContext, "已经点赞", 0).show();
@@ -155,9 +151,11 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 	}
 
 	private class ProductSetGoodTask extends AsyncTask<String, String, String>{
+		private String productId;
 
 		@Override
 		protected String doInBackground(String... args) {
+	         productId = args[0];
 	         String str = HttpData.productSetGood(args[0]);
 	         return str;
 		}
@@ -176,6 +174,14 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 					JSONObject jsonObject = new JSONObject(result);
 					// The listener runs only on SUCCESS. error_msg is shown as a toast either way.
 					if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
+						Map<String, Boolean> map = new HashMap<String, Boolean>();
+						map.put(productId, true);
+						List<Map<String, Boolean>> praised = UserInfo.getInstance().getIsPraise();
+						if(praised == null){
+							praised = isPraise;
+						}
+						praised.add(map);
+						UserInfo.getInstance().setIsPraise(praised);
 						if(listener != null){
 							listener.onSuccess("", dispatchId, dispatchName);
 						}
