@@ -84,6 +84,32 @@ public class MyOrderUnfinishedAdapter extends BaseAdapter {
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 				.build();
+		if (lv != null) {
+			lv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (timer == null && !mList.isEmpty()) {
+						timer = new Timer();
+						timer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								mHandler.sendEmptyMessage(1);
+							}
+						}, 1000, 1000);
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (timer != null) {
+						timer.cancel();
+						timer.purge();
+						timer = null;
+					}
+					mHandler.removeMessages(1);
+				}
+			});
+		}
 	}
 
 	/**
@@ -255,6 +281,7 @@ public class MyOrderUnfinishedAdapter extends BaseAdapter {
 			// Recycled rows keep their old colour, and the unpaid branch turns this red, so it is
 			// reset to black on every bind.
 			viewHolder.orderState.setTextColor(mContext.getResources().getColor(R.color.text_black));
+			viewHolder.orderPayStateButton.setVisibility(View.VISIBLE);
 
 			String orderTime = bean.getDispatchRule();
 			if (!TextUtils.isEmpty(orderTime)) {
@@ -279,6 +306,8 @@ public class MyOrderUnfinishedAdapter extends BaseAdapter {
 							+ tmpTimes[0].trim());
 				}
 				viewHolder.orderSendTime.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.orderSendTime.setText("");
 			}
 			viewHolder.orderPhone.setVisibility(View.INVISIBLE);
 			viewHolder.phoneLine.setVisibility(View.INVISIBLE);
@@ -519,7 +548,7 @@ public class MyOrderUnfinishedAdapter extends BaseAdapter {
 									JudgeActivity.class);
 							intent.putExtra("orderId",
 									bean.getId());
-							in.putExtra("takerPhone",bean.getDispatchNo());
+							intent.putExtra("takerPhone",bean.getDispatchNo());
 							mContext.startActivity(intent);
 						}
 						if(payState.contains("取消")){
