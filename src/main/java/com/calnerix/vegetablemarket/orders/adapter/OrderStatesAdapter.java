@@ -2,6 +2,7 @@ package com.calnerix.vegetablemarket.orders.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -84,6 +85,10 @@ public class OrderStatesAdapter extends BaseAdapter {
 			holder.taker = (TextView) convertView.findViewById(R.id.state_taker);
 			holder.mobile = (TextView) convertView.findViewById(R.id.state_mobile);
 			holder.time = (TextView) convertView.findViewById(R.id.state_time);
+			holder.nameColors = holder.state_name.getTextColors();
+			holder.timeColors = holder.time.getTextColors();
+			holder.takerColors = holder.taker.getTextColors();
+			holder.mobileColors = holder.mobile.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (Holder) convertView.getTag();
@@ -93,6 +98,13 @@ public class OrderStatesAdapter extends BaseAdapter {
 		// them back on below.
 		holder.taker.setVisibility(View.GONE);
 		holder.mobile.setVisibility(View.GONE);
+		holder.taker.setTag(null);
+		holder.top.setVisibility(View.VISIBLE);
+		holder.bottom.setVisibility(View.VISIBLE);
+		holder.state_name.setTextColor(holder.nameColors);
+		holder.time.setTextColor(holder.timeColors);
+		holder.taker.setTextColor(holder.takerColors);
+		holder.mobile.setTextColor(holder.mobileColors);
 		if(passIndex == position){
 			if(mList.size() > 0){
 				holder.state_pic.setImageResource(R.drawable.order_state_gray);
@@ -133,6 +145,7 @@ public class OrderStatesAdapter extends BaseAdapter {
 						){
 					holder.taker.setVisibility(View.VISIBLE);
 					holder.mobile.setVisibility(View.VISIBLE);
+					holder.taker.setTag(new Object());
 					new ApplyExpmanTask(holder.taker,
 							holder.mobile).execute(bean.getOperatorId());
 				}
@@ -148,15 +161,17 @@ public class OrderStatesAdapter extends BaseAdapter {
 	private class ApplyExpmanTask extends AsyncTask<String, Void, String>{
 
 		/**
-		 * The result is written into the TextViews captured at start. If the row is recycled
-		 * first, it lands in whatever row those views show by then.
+		 * The result is written into the TextViews captured at start, only if they have not been
+		 * rebound since.
 		 */
 		private TextView tvTaker;
 		private TextView tvMobile;
+		private Object bindTag;
 				
 		public ApplyExpmanTask(TextView tvTaker,TextView tvMobile) {
 			this.tvTaker = tvTaker;
 			this.tvMobile = tvMobile;
+			this.bindTag = tvTaker.getTag();
 		}
 
 		@Override
@@ -186,8 +201,10 @@ public class OrderStatesAdapter extends BaseAdapter {
 							mobile = JSONUtils.getString(jsonArray.getJSONObject(0), "mobile", "");
 							Log.e(TAG, "taker == "+taker);
 							Log.e(TAG, "mobile == "+mobile);
-							tvTaker.setText(taker);
-							tvMobile.setText(mobile);
+							if(tvTaker.getTag() == bindTag){
+								tvTaker.setText(taker);
+								tvMobile.setText(mobile);
+							}
 						}
 					}
 				} catch (JSONException e) {
@@ -206,5 +223,9 @@ public class OrderStatesAdapter extends BaseAdapter {
 		TextView time;
 		TextView taker;
 		TextView mobile;
+		ColorStateList nameColors;
+		ColorStateList timeColors;
+		ColorStateList takerColors;
+		ColorStateList mobileColors;
 	}
 }
