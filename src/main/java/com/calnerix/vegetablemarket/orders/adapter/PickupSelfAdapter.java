@@ -115,8 +115,8 @@ public class PickupSelfAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						// targetBean holds only the most recently clicked order, and the task's
-						// result is applied to it.
+						// targetBean holds only the most recently clicked order; each task keeps
+						// its own reference to the order, taken when it is created.
 						targetBean = bean;
 						new UpdateOrderTask().execute(bean.getId());
 					}
@@ -161,6 +161,8 @@ public class PickupSelfAdapter extends BaseAdapter {
 	//确认收货
 	private class UpdateOrderTask extends AsyncTask<String, String, String>{
 
+		private final OrderBigBean orderBean = targetBean;
+
 		public UpdateOrderTask() {}
 
 		@Override
@@ -184,7 +186,7 @@ public class PickupSelfAdapter extends BaseAdapter {
 						pickedNum ++;
 						((PickupSelfAcitivity)mContext).setPickedNum(pickedNum);
 						// Setting "02" makes the next bind show the disabled received button.
-						targetBean.setDispatch_status("02");
+						orderBean.setDispatch_status("02");
 						PickupSelfAdapter.this.notifyDataSetChanged();
 						
 					}else{
