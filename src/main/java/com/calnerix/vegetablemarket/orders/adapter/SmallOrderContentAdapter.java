@@ -65,13 +65,14 @@ public class SmallOrderContentAdapter extends BaseAdapter {
 			String amount = bean.getAmount();
 			String price = bean.getSale_price();
 			holder.num.setText("×" + amount);
-			// The total is set only when both values are non-empty. Otherwise a recycled row keeps
-			// its old total.
+			// The total is set only when both values are non-empty. Otherwise the total is cleared.
 			if(!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(price)){
 				// amount must parse as an integer and price as a float, or this throws
 				// NumberFormatException. For example, "3" × "2.5" gives 7.5f.
 				float total = Integer.valueOf(amount) * Float.valueOf(price);
 				holder.total.setText("¥" + ChrisLeeUtils.formatMoney(Float.valueOf(total)));
+			}else{
+				holder.total.setText("");
 			}
 			
 								
