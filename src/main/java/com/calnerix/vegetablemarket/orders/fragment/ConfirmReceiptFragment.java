@@ -78,6 +78,8 @@ public class ConfirmReceiptFragment extends Fragment{
     private SharedPreferences pref_coupon;
     private float daic_price;
     private String daicai_name;
+    public ConfirmReceiptFragment(){
+    }
     public ConfirmReceiptFragment(Context mContext,String orderId,String total,String disId,String disName,String phone,String coupon_price,String daic_price,String orderState){
         this.orderId=orderId;
         this.total=total;
@@ -93,6 +95,27 @@ public class ConfirmReceiptFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            orderId = savedInstanceState.getString("orderId");
+            total = savedInstanceState.getString("total");
+            disId = savedInstanceState.getString("disId");
+            dispatchName = savedInstanceState.getString("dispatchName");
+            phone = savedInstanceState.getString("phone");
+            coupon_price = savedInstanceState.getString("coupon_price");
+            daic_price = savedInstanceState.getFloat("daic_price");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderId", orderId);
+        outState.putString("total", total);
+        outState.putString("disId", disId);
+        outState.putString("dispatchName", dispatchName);
+        outState.putString("phone", phone);
+        outState.putString("coupon_price", coupon_price);
+        outState.putFloat("daic_price", daic_price);
     }
 
     @Nullable
@@ -427,6 +450,9 @@ public class ConfirmReceiptFragment extends Fragment{
                 JSONObject jsonObject = new JSONObject(result);
                 String errorCode = JSONUtils.getString(jsonObject, "error_code",
                         "");
+                if (!isAdded()) {
+                    return;
+                }
                 // On success the host activity is finished, so back navigation does not return to
                 // this confirmation screen.
                 if (errorCode.equals("SUCCESS")) {
