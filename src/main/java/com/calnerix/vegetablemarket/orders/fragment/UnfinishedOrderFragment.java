@@ -36,7 +36,7 @@ public class UnfinishedOrderFragment extends BaseFragment {
     private List<NotFinishedOrderBean> list;
     /**
      * Zero-based page asked for next. Refresh and onResume reset it to 0, load more adds one, and
-     * a non-SUCCESS reply takes one back.
+     * a failed reply to a page after 0 takes one back.
      */
     private int currentPage = 0;
     /**
@@ -139,6 +139,7 @@ public class UnfinishedOrderFragment extends BaseFragment {
             unfinishedListview.stopLoadMore();
             unfinishedListview.stopRefresh();
             if (result == null ||result.isEmpty()) {
+                if (currentPage > 0) currentPage--;
                 return;
             }
 
@@ -155,10 +156,10 @@ public class UnfinishedOrderFragment extends BaseFragment {
 
                     String orderList = JSONUtils.getString(jsonObject, "modelList", "");
                     // If modelList is absent, the "" fallback is not a JSON array. That throws
-                    // here and ends in the catch below, and currentPage is left as it is.
+                    // here and ends in the catch below, which takes back a page after 0.
                     JSONArray orderArray = new JSONArray(orderList);
-                    // An empty array returns without touching the adapter, and currentPage is
-                    // kept.
+                    // An empty array for an appended page returns without touching the adapter,
+                    // and currentPage is kept; an empty page 0 on refresh or resume empties the list.
                     if (orderArray.length() > 0) {
                         list = new ArrayList<>();
                         for (int i = 0; i < orderArray.length(); i++) {
@@ -202,6 +203,10 @@ public class UnfinishedOrderFragment extends BaseFragment {
                         // follows the pages already shown.
                         adapter.refreshUi(list, isClear);
                     } else {
+                        if (isClear) {
+                            mList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         return;
                     }
 
@@ -209,11 +214,12 @@ public class UnfinishedOrderFragment extends BaseFragment {
                     isClear = false;
 
                     // Taking the page back means the next load more asks for the same page again.
-                    currentPage--;
+                    if (currentPage > 0) currentPage--;
 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (currentPage > 0) currentPage--;
             }
 
 
