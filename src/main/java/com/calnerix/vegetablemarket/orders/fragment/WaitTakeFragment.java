@@ -44,6 +44,9 @@ public class WaitTakeFragment extends BaseFragment {
 	private TextView tvRemark;
 	private TextView tvTakerName;
 
+	public WaitTakeFragment() {
+	}
+
 	public WaitTakeFragment(Context context) {
 		this.mContext = context;
 	}
@@ -53,6 +56,9 @@ public class WaitTakeFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_wait_take, null);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		Intent intent = getActivity().getIntent();
 		orderId = intent.getStringExtra("orderId");
 		takePhone = intent.getStringExtra("takePhone");
