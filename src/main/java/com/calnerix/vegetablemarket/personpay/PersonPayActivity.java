@@ -91,12 +91,15 @@ public class PersonPayActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(scanResult)) {
 				Log.i("tag", scanResult + "--ff-");
 				String[] str = scanResult.split("\\?");
-				String canshu = str[1];
+				String canshu = str.length > 1 ? str[1] : "";
 				String[] strs = canshu.split("&");
-				use_id =strs[0].substring(8);
-				type = strs[1].substring(5);
-				Log.i("TAG", use_id);
-				Log.i("TAG", type);
+				if (strs.length > 1 && strs[0].length() >= 8
+						&& strs[1].length() >= 5) {
+					use_id =strs[0].substring(8);
+					type = strs[1].substring(5);
+					Log.i("TAG", use_id);
+					Log.i("TAG", type);
+				}
 			} else {
 				id = getIntent().getStringExtra("user_id");
 				payMoney = getIntent().getStringExtra("pay_money");
@@ -251,6 +254,7 @@ public class PersonPayActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("请求失败！");
 				}
 			}
 		}
@@ -311,6 +315,7 @@ public class PersonPayActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("请求失败！");
 				}
 			}
 		}
