@@ -83,6 +83,9 @@ public class ResetPayPasswordActivity extends BaseActivity implements
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (ResetPayPasswordActivity.this.count>0) {
+					return;
+				}
 				if (s.length()>0) {
 					buttonGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.person_pay_confirm_orange));
 					buttonGetCode.setClickable(true);
@@ -270,6 +273,7 @@ public class ResetPayPasswordActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg(getResources().getString(R.string.net_exception));
 				}
 			}
     	}
