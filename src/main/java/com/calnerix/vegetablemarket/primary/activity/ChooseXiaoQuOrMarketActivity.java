@@ -368,9 +368,11 @@ public class ChooseXiaoQuOrMarketActivity extends NewBaseActivity implements Vie
 					} else {
 						String error_msg;
 						error_msg = JSONUtils.getString(object, "error_msg", "");
+						showMsg(TextUtils.isEmpty(error_msg) ? getResources().getString(R.string.net_exception) : error_msg);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showMsg(getResources().getString(R.string.net_exception));
 				}
 		}
   }
