@@ -205,8 +205,12 @@ public class NewPrimaryActivity extends XXBaseActivity implements
 			String count = intent.getStringExtra("count");
 			Log.i("count", "---count=" + count);
 			// The intent must carry "count" as a decimal string from 0 to 3. A missing or
-			// non-numeric value makes Integer.valueOf throw.
-			currentIndex = Integer.valueOf(count);
+			// non-numeric value is ignored.
+			try {
+				currentIndex = Integer.valueOf(count);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			switchFragment(currentIndex);
 		}
 
@@ -309,6 +313,9 @@ public class NewPrimaryActivity extends XXBaseActivity implements
 		// Refreshes the cart badge each time the activity returns to the foreground, in addition
 		// to the request made in onCreate.
 		new GetShopPingCountAsyncTask().execute();
+		if (mLocationManagerProxy == null && location == null) {
+			location();
+		}
 
 	}
 
@@ -316,11 +323,11 @@ public class NewPrimaryActivity extends XXBaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		// location() is called only from onCreate. Once paused, this instance gets no further
-		// location updates, even after onResume.
+		// Location updates stop while paused; onResume asks again until a first fix has come.
 		if (mLocationManagerProxy != null) {
 			mLocationManagerProxy.removeUpdates(this);
 			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
 		}
 	}
 
