@@ -140,6 +140,7 @@ public class PrimaryActivity extends FragmentActivity {
 		vegetableKindPref = App.getContext().getSharedPreferences("vegetableKind", 0);
 		// choosePage indexes fragments directly, so it must be 0 to 3.
 		choosePage = getIntent().getIntExtra("choosePage", 0);
+		nowIndex = choosePage;
 
 		// Order matters here. The fragment list and fragmentManager must exist before the tabs are
 		// wired, and the receivers use the tab views, so they are registered last.
@@ -238,7 +239,7 @@ public class PrimaryActivity extends FragmentActivity {
 					// 改变当前的标签为绿色
 					((TextView) layout.getChildAt(1)).setTextColor(getResources()
 							.getColor(R.color.green));
-					((TextView) layout.getChildAt(0)).setSelected(true);
+					layout.getChildAt(0).setSelected(true);
 					// Each index first refreshes its own page, then the page is switched below.
 					int index = (Integer) layout.getTag();
 					if (index == 0) {
@@ -276,10 +277,10 @@ public class PrimaryActivity extends FragmentActivity {
 			});
 		}
 		// 第一个标签字体变色---进来默认显示第一个fragment
-		((TextView) linearViews.get(0).getChildAt(1)).setTextColor(getResources()
+		((TextView) linearViews.get(choosePage).getChildAt(1)).setTextColor(getResources()
 				.getColor(R.color.green));
 		// 修改图片为选中时的图标
-		((TextView) linearViews.get(0).getChildAt(0)).setSelected(true);
+		linearViews.get(choosePage).getChildAt(0).setSelected(true);
 	}
 
 	@Override
