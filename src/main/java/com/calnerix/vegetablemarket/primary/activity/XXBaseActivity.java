@@ -15,8 +15,8 @@ public class XXBaseActivity extends FragmentActivity implements
 	private static final String TAG = XXBaseActivity.class.getSimpleName();
 
 	/**
-	 * Static, so all instances share one manager; the most recently created activity's manager
-	 * wins.
+	 * Static, so all instances share one manager; the most recently created or resumed
+	 * activity's manager wins.
 	 */
 	private static FragmentManager mfragmentManager;
 	
@@ -34,6 +34,20 @@ public class XXBaseActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		// Every onCreate overwrites the shared manager that turnToFragment uses.
 		mfragmentManager = this.getSupportFragmentManager();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mfragmentManager = this.getSupportFragmentManager();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mfragmentManager == this.getSupportFragmentManager()) {
+			mfragmentManager = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -83,7 +97,7 @@ public class XXBaseActivity extends FragmentActivity implements
 			if (toFragment == null) {
 				try {
 					toFragment = toFragmentClass.newInstance();
-					toFragment.setArguments(args);
+					toFragment.setArguments(args != null ? args : new Bundle());
 
 				} catch (InstantiationException e) {
 					Log.e(TAG, e.getMessage(), e);
