@@ -131,6 +131,9 @@ public class XiaoQuRoundMarketActivity extends BaseActivity implements
 					public void onTouchingLetterChanged(String s) {
 						// The adapter is only assigned once the all-markets list has loaded
 						// successfully.
+						if (adapter == null) {
+							return;
+						}
 						int position = adapter.getPositionForSection(s
 								.charAt(0));
 						// -1 means no group exists for the touched letter, so the list stays where
@@ -209,6 +212,7 @@ public class XiaoQuRoundMarketActivity extends BaseActivity implements
 					// Clearing here empties the current market list before the county request
 					// returns.
 					list.clear();
+					xaiquAdapter.refresh(list);
 					new GetMarketByCountry().execute(county_id);
 				}
 			}
@@ -390,10 +394,8 @@ public class XiaoQuRoundMarketActivity extends BaseActivity implements
 					if (error_code.equals("SUCCESS")) {
 						MarketsByCountryId marketsByCountryId = new MarketsByCountryId();
 						list = marketsByCountryId.parser(object);
-						// An empty result leaves the adapter showing its previous rows.
-						if (list.size() > 0) {
-							xaiquAdapter.refresh(list);
-						}
+						// An empty result also replaces the rows the adapter shows.
+						xaiquAdapter.refresh(list);
 					} else {
 						Log.i("==tag", "apooString==" + apooString);
 						if ("[]".equals(apooString)) {
@@ -518,8 +520,8 @@ public class XiaoQuRoundMarketActivity extends BaseActivity implements
 											int groupPosition,
 											int childPosition, long id) {
 										// Unlike the list click, this path stores the choice in
-										// the "market" preferences as well as App, and sends no
-										// broadcast before finishing.
+										// the "market" preferences as well as App before
+										// broadcasting and finishing.
 										if ("1".equals(((MarketBean) adapter
 												.getChild(groupPosition,
 														childPosition))
@@ -564,6 +566,14 @@ public class XiaoQuRoundMarketActivity extends BaseActivity implements
 																			groupPosition,
 																			childPosition))
 																	.getMarket_name());
+											intent.putExtra("name", ((MarketBean) adapter
+													.getChild(groupPosition, childPosition))
+													.getMarket_name());
+											intent.putExtra("id", ((MarketBean) adapter
+													.getChild(groupPosition, childPosition))
+													.getId());
+											intent.putExtra("flag", "changexiaoquorcaichang");
+											sendBroadcast(intent);
 											finish();
 										} else {
 											showMsg("敬请期待");
@@ -589,6 +599,7 @@ public class XiaoQuRoundMarketActivity extends BaseActivity implements
 					} else {
 						String error_msg = JSONUtils.getString(jsonObject,
 								"error_msg", "");
+						showMsg(error_msg.isEmpty() ? getResources().getString(R.string.net_exception) : error_msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
