@@ -165,6 +165,8 @@ public class MyGridAdapterWithHeadAndFooter extends BaseAdapter {
 			holder.priceBefore.setText("¥"
 					+ ChrisLeeUtils.formatMoney(Float.parseFloat(vegetables
 							.get(position).getCarriagePrice())));
+		} else {
+			holder.priceBefore.setText("");
 		}
 		//tagHotSale
 		holder.tagHotSale.setVisibility(View.VISIBLE);
