@@ -122,16 +122,14 @@ public class NewCouponUseableAdapter extends BaseAdapter {
 		}
 
 		// 判断是否已选
-		if (chooseCouponId != null && !"".equals(chooseCouponId)) {
-			if (couponUsableList.get(position).getId().equals(chooseCouponId)) {
-
-				states.put(String.valueOf(position), true);
-			}
-		}
+		boolean checked = chooseCouponId != null && !"".equals(chooseCouponId)
+				&& couponUsableList.get(position).getId().equals(chooseCouponId);
+		states.put(String.valueOf(position), checked);
+		holder.checkBtn.setChecked(checked);
 		
 
 		holder.couponAmount.setText(couponUsableList.get(position).getAmount());
-		holder.couponType.setTextColor(R.color.orderclosing_text_hint_gray);
+		holder.couponType.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 		
 			// Type "0" gets the green style and the 满减券 label. Every other type, null included,
 			// gets the red style and the 立减券 label.
@@ -139,17 +137,17 @@ public class NewCouponUseableAdapter extends BaseAdapter {
 				holder.couponImage
 						.setBackgroundResource(R.drawable.bg_coupon_green);
 				holder.moneyTag
-						.setTextColor(R.color.orderclosing_bg_btn_green);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_bg_btn_green));
 				holder.couponAmount
-						.setTextColor(R.color.orderclosing_bg_btn_green);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_bg_btn_green));
 				holder.couponType.setText("满减券");
 			} else {
 				holder.couponImage
 						.setBackgroundResource(R.drawable.bg_coupon_red);
 				holder.moneyTag
-						.setTextColor(R.color.orderclosing_coupon_amount_red);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_amount_red));
 				holder.couponAmount
-						.setTextColor(R.color.orderclosing_coupon_amount_red);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_amount_red));
 				holder.couponType.setText("立减券");
 
 			}
@@ -157,7 +155,7 @@ public class NewCouponUseableAdapter extends BaseAdapter {
 			holder.couponRange.setText(couponUsableList.get(position)
 					.getName());
 			holder.couponRange
-					.setTextColor(R.color.orderclosing_text_black);
+					.setTextColor(context.getResources().getColor(R.color.orderclosing_text_black));
 
 			// Both dates must be non-null and at least 10 characters long, or substring throws. A
 			// 19-character timestamp is cut to its first 10 characters.
@@ -166,7 +164,7 @@ public class NewCouponUseableAdapter extends BaseAdapter {
 			beginTime = beginTime.substring(0, 10);
 			endTime = endTime.substring(0, 10);
 			holder.couponTime.setText(beginTime + "至" + endTime);
-			holder.couponTime.setTextColor(R.color.orderclosing_text_black);
+			holder.couponTime.setTextColor(context.getResources().getColor(R.color.orderclosing_text_black));
 			
 			// full_amount must be an integer string. A null value or a non-numeric one throws
 			// NumberFormatException.
@@ -179,11 +177,11 @@ public class NewCouponUseableAdapter extends BaseAdapter {
 				holder.couponLimit.setText(couponUsableList.get(position)
 						.getFull_amount());
 				holder.couponLimit
-						.setTextColor(R.color.orderclosing_text_hint_gray);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 				holder.tvFull
-						.setTextColor(R.color.orderclosing_text_hint_gray);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 				holder.tvAmountUsable
-						.setTextColor(R.color.orderclosing_text_hint_gray);
+						.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 
 			} else {
 				holder.llCouponLimit.setVisibility(View.INVISIBLE);
