@@ -189,6 +189,7 @@ public class NewOrdersAdapter extends BaseAdapter {
 				holder.my_order_item_phone.setVisibility(View.GONE);
 				holder.my_order_item_send_time.setVisibility(View.VISIBLE);
 				 
+				holder.my_order_item_send_time.setText("");
 				String orderTime = newOrderBean.getDispatch_rule();
 				LogUtils.e("result", TAG, "--orderTime="+orderTime);
 				
@@ -257,7 +258,7 @@ public class NewOrdersAdapter extends BaseAdapter {
 					+ newOrderBean.getCover_pictures());
 
 			// Only the first entry of a comma-separated picture list is loaded. When the field is
-			// empty no load is started, so the image view keeps whatever it last showed.
+			// empty the default picture is shown instead.
 			if (!TextUtils.isEmpty(newOrderBean.getCover_pictures())) {
 				if (newOrderBean.getCover_pictures().contains(",")) {
 					ImageLoader.getInstance().displayImage(
@@ -268,6 +269,9 @@ public class NewOrdersAdapter extends BaseAdapter {
 							newOrderBean.getCover_pictures(),
 							holder.my_order_item_img, imageOptions);
 				}
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						holder.my_order_item_img, imageOptions);
 			}
 		}
 
@@ -495,7 +499,7 @@ public class NewOrdersAdapter extends BaseAdapter {
 	/**
 	 * Sends the delete request off the main thread. An empty reply is shown as a network error,
 	 * "SUCCESS" fires the shared callback, any other code shows error_msg, and unparsable JSON is
-	 * only logged.
+	 * logged and shown as a network error.
 	 */
 	class DeleteOrderAsyncTask extends AsyncTask<String, String, String> {
 		@Override
@@ -520,13 +524,18 @@ public class NewOrdersAdapter extends BaseAdapter {
 					String error_msg = JSONUtils.getString(jsonObject, "error_msg","");
 					// A missing error_code reads as "", so it is treated as a failure.
 					if (errorCode.equals("SUCCESS")) {
-						deleteOrRemoveOrderOK.deleteOrRemoveOK();
+						if (deleteOrRemoveOrderOK != null) {
+							deleteOrRemoveOrderOK.deleteOrRemoveOK();
+						}
 					} else {
 						Toast.makeText(mContext, error_msg,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext,
+							mContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 		}
@@ -556,13 +565,18 @@ public class NewOrdersAdapter extends BaseAdapter {
 					String errorCode = JSONUtils.getString(jsonObject, "error_code", "");
 					String error_msg = JSONUtils.getString(jsonObject, "error_msg","");
 					if (errorCode.equals("SUCCESS")) {
-						deleteOrRemoveOrderOK.deleteOrRemoveOK();
+						if (deleteOrRemoveOrderOK != null) {
+							deleteOrRemoveOrderOK.deleteOrRemoveOK();
+						}
 					} else {
 						Toast.makeText(mContext, error_msg,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext,
+							mContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 		}
