@@ -81,11 +81,13 @@ public class ShopGalleryAdapter extends BaseAdapter {
 
     public void refreshShopRecommed(List<RecommedShopBean> shopList) {
         // The list given to the constructor is kept by reference, so clearing it also clears the
-        // caller's list. If the same list is passed back here, it ends up empty.
-        shopRecommendList.clear();
+        // caller's list. The new entries are copied first, so passing the same list back keeps them.
+        List<RecommedShopBean> newList = new ArrayList<RecommedShopBean>();
         if (null != shopList && shopList.size() > 0) {
-            shopRecommendList.addAll(shopList);
+            newList.addAll(shopList);
         }
+        shopRecommendList.clear();
+        shopRecommendList.addAll(newList);
         notifyDataSetChanged();
     }
 
@@ -183,7 +185,8 @@ public class ShopGalleryAdapter extends BaseAdapter {
             holder.iv_shop_recombg_random
                     .setImageResource(R.drawable.please_expect);
             holder.item_shop_gallery.setBackgroundResource(R.color.white);
-            holder.tv_homeShop_jian.setTextColor(android.R.color.white);
+            holder.tv_homeShop_jian.setTextColor(context.getResources()
+                    .getColor(android.R.color.white));
         }
 
         List<SpecialOfferBean> cuts_list = null;
@@ -210,10 +213,14 @@ public class ShopGalleryAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(cuts_list.get(i).getAmount())
                             && !TextUtils.isEmpty(cuts_list.get(i).getFull_amount())) {
                         for (int k = i+1; k <cuts_list.size(); k++) {
-                            // Both full amounts go through Integer.valueOf, so they must be
-                            // decimal integer strings. Each later comparison overwrites the
+                            if (TextUtils.isEmpty(cuts_list.get(k).getAmount())
+                                    || TextUtils.isEmpty(cuts_list.get(k).getFull_amount())) {
+                                continue;
+                            }
+                            // Both full amounts go through Double.valueOf, so they must be
+                            // numeric strings. Each later comparison overwrites the
                             // strings, so the last pair compared decides what is shown.
-                            if(Integer.valueOf(cuts_list.get(i).getFull_amount()) < Integer.valueOf(cuts_list.get(k).getFull_amount())){
+                            if(Double.valueOf(cuts_list.get(i).getFull_amount()) < Double.valueOf(cuts_list.get(k).getFull_amount())){
 								amountStr = cuts_list.get(i).getAmount();
 								fullAmountrStr = cuts_list.get(i).getFull_amount();
                             }else {
