@@ -146,7 +146,7 @@ public class WaitMoneyAdapter extends BaseAdapter {
             } else if ("配送".equals(newOrderBean.getPeiSongStatus())) {
                 // Delivery orders show the time line only when a dispatch rule is present.
                 viewHolder.my_order_item_count.setText(newOrderBean.getSeller_count() + "位摊主  " + newOrderBean.getProduct_type_count() + "种菜品");
-                viewHolder.my_order_item_send_time.setVisibility(View.VISIBLE);
+                viewHolder.my_order_item_send_time.setVisibility(View.GONE);
                 // The dispatch rule is split on "|" and only the part after the last space of the
                 // second half is kept. For example, "A | B C" shows "A-C", "A | B" shows "A-B",
                 // and "A" alone shows "A".
@@ -207,6 +207,8 @@ public class WaitMoneyAdapter extends BaseAdapter {
                 }else{
                     ImageLoader.getInstance().displayImage(newOrderBean.getCover_pictures(), viewHolder.my_order_item_img, imageOptions);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, viewHolder.my_order_item_img, imageOptions);
             }
         }
         viewHolder.unfinished_order_detail_rl.setOnClickListener(new View.OnClickListener() {
