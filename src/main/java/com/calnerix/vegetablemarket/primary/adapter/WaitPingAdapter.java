@@ -154,6 +154,7 @@ public class WaitPingAdapter extends BaseAdapter {
 						.getSeller_count()
 						+ "位摊主  "
 						+ newOrderBean.getProduct_type_count() + "种菜品");
+				viewHolder.my_order_item_phone.setVisibility(View.VISIBLE);
 				viewHolder.my_order_item_send_time.setVisibility(View.VISIBLE);
 				
 				// The dispatch rule is split on "|" into start and end. If the end part has a
@@ -239,6 +240,9 @@ public class WaitPingAdapter extends BaseAdapter {
 
 				}
 
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						viewHolder.my_order_item_img, imageOptions);
 			}
 			}
 		// The listeners read the label through this final reference. A recycled view gets fresh
@@ -282,7 +286,7 @@ public class WaitPingAdapter extends BaseAdapter {
 							Intent intent1 = new Intent(mContext,JudgeActivity.class);
 							intent1.putExtra("orderId",newOrderBean.getId());
 							intent1.putExtra("disptuid",newOrderBean.getDispatch_id());
-							in.putExtra("takerPhone",newOrderBean.getDispatch_no());
+							intent1.putExtra("takerPhone",newOrderBean.getDispatch_no());
 							mContext.startActivity(intent1);
 						}
 
@@ -401,6 +405,7 @@ public class WaitPingAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, mContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -437,6 +442,7 @@ public class WaitPingAdapter extends BaseAdapter {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, mContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
