@@ -202,12 +202,11 @@ public class WaitShouAdapter extends BaseAdapter {
                 viewHolder.my_order_item_pay.setText("删除订单");
             }
             //缩略图
-            if (TextUtils.isEmpty(newOrderBean.getPictures())) {
-                if (newOrderBean.getCover_pictures().contains(",")) {
-                    ImageLoader.getInstance().displayImage(newOrderBean.getCover_pictures().split(",")[0], viewHolder.my_order_item_img, imageOptions);
-                } else {
-                    ImageLoader.getInstance().displayImage(newOrderBean.getCover_pictures(), viewHolder.my_order_item_img, imageOptions);
-                }
+            String thumb = TextUtils.isEmpty(newOrderBean.getPictures()) ? newOrderBean.getCover_pictures() : newOrderBean.getPictures();
+            if (thumb != null && thumb.contains(",")) {
+                ImageLoader.getInstance().displayImage(thumb.split(",")[0], viewHolder.my_order_item_img, imageOptions);
+            } else {
+                ImageLoader.getInstance().displayImage(thumb, viewHolder.my_order_item_img, imageOptions);
             }
         }
         final ViewHolder holder = viewHolder;
@@ -222,8 +221,8 @@ public class WaitShouAdapter extends BaseAdapter {
                 // disables that action.
                 String payText = holder.my_order_item_pay.getText().toString();
                 Intent in = new Intent();
-                // Every path reads the dispatcher number as "takePhone", though the pickup and
-                // review paths build their own intents and do not carry it.
+                // Every path reads the dispatcher number as "takePhone"; the pickup path builds its
+                // own intent and does not carry it.
                 in.putExtra("takePhone",newOrderBean.getDispatch_no());
                 if (payText.equals("付款")) {
                     in.putExtra("orderId", newOrderBean.getId());
@@ -252,7 +251,7 @@ public class WaitShouAdapter extends BaseAdapter {
                     //评价页面
                     Intent intent1 = new Intent(mContext, JudgeActivity.class);
                     intent1.putExtra("orderId", newOrderBean.getId());
-                    in.putExtra("takerPhone", newOrderBean.getDispatch_no());
+                    intent1.putExtra("takePhone", newOrderBean.getDispatch_no());
                     mContext.startActivity(intent1);
                 }
             }
