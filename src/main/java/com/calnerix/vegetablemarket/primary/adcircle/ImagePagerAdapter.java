@@ -92,21 +92,19 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		return isInfiniteLoop ? position % size : position;
 	}
 
-	/** Page views cached by position */
+	/** Not used; page views are recycled by the base adapter */
 	private HashMap<Integer,View> lmap=new HashMap<>();
 	@Override
 	public View getView(final int position, View view, final ViewGroup container) {
 		ViewHolder holder;
 
-		if(lmap.get(position)==null){
+		if(view==null){
 			holder = new ViewHolder();
 			view=inflater.inflate(R.layout.item_new_home_ads_circle_view_pager, null);
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_ad_image);
-			lmap.put(position,view);
 			view.setTag(holder);
 		}
 		else {
-			view=lmap.get(position);
 			holder = (ViewHolder) view.getTag();
 		}
 		if (adList != null && adList.size() > 0) {
@@ -117,6 +115,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (adList == null || adList.isEmpty()) {
+						return;
+					}
 					StatService.onEvent(context, "FragmentHome_pictures_ADS", "广告1点击量、广告2点击量", 1);
 					// The URL is read at tap time, so it reflects the list as it is after any
 					// refresh.
