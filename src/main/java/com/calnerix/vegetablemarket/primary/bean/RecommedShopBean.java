@@ -78,13 +78,13 @@ public class RecommedShopBean {
      * the caller.
      */
     public List<RecommedShopBean> parse(JSONObject json)throws JSONException{
-        List<RecommedShopBean> list =null;
+        List<RecommedShopBean> list =new ArrayList<RecommedShopBean>();
         String modellist=JSONUtils.getString(json, "modellist", "");
         // If the text under "modellist" is not JSON array text, this constructor throws
         // JSONException.
         JSONArray jsonarray=new JSONArray(modellist);
-        // This runs before the length check below, so an empty array throws JSONException here.
-        Log.i("stall","--stall,bean,modellist="+jsonarray.getJSONObject(0));
+        // This runs before the length check below, so an empty array logs null here.
+        Log.i("stall","--stall,bean,modellist="+jsonarray.optJSONObject(0));
 
         if (jsonarray !=null && jsonarray.length()>0) {
             Log.i(TAG, "---dianpu=jsonArray"+jsonarray.getJSONObject(0));
