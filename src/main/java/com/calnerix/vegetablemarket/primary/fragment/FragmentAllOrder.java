@@ -53,7 +53,7 @@ public class FragmentAllOrder extends BaseFragment implements View.OnClickListen
 	private String ACTION_NAME_HOME = "go to homepage";
 
 	/**
-	 * Returns the same cached instance on every call after the first.
+	 * Returns the cached instance until onDestroy clears it.
 	 */
 	public static FragmentAllOrder getInstance() {
 		if (fragmentAllOrder == null) {
@@ -181,6 +181,9 @@ public class FragmentAllOrder extends BaseFragment implements View.OnClickListen
 
 	class GetAllOrdersAsyncTask extends AsyncTask<String, String, String> {
 
+		private final boolean clear = isClear;
+		private final int page = currentPage;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -188,9 +191,9 @@ public class FragmentAllOrder extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
-			// currentPage is read when the task runs, not when it was created. A refresh issued
-			// meanwhile changes the page this request asks for.
-			String str = HttpData.getAllOrders(UserInfo.getInstance().getUserId(), currentPage + "", page_count);
+			// The page is captured when the task is created, so a refresh issued meanwhile does
+			// not change the page this request asks for.
+			String str = HttpData.getAllOrders(UserInfo.getInstance().getUserId(), page + "", page_count);
 			return str;
 		}
 
@@ -216,15 +219,18 @@ public class FragmentAllOrder extends BaseFragment implements View.OnClickListen
 					Log.i("allOrder", "--all,jsonArray,size=modelist" + jsonArray.length());
 					if (errorCode.equals("SUCCESS")) {
 						Log.i("allOrder", "--all,jsonArray,size=SUCCESS" + jsonArray.length());
-						Log.i("allOrder", "--all,jsonArray0=" + jsonArray.getJSONObject(0));
+						Log.i("allOrder", "--all,jsonArray0=" + jsonArray.optJSONObject(0));
 						NewOrderBean newOrderBean = new NewOrderBean();
 						list = newOrderBean.getNewOrderList(jsonArray);
 						Log.i("allOrder", "--all,list.size()" + list.size());
 						Log.i("allOrder", "--all,list=" + list.toString());
 
-						// isClear decides whether the new page replaces the list or is appended to
-						// it.
-						adapter.refreshUi(list, isClear);
+						// clear, captured when the task was created, decides whether the new page
+						// replaces the list or is appended to it.
+						adapter.refreshUi(list, clear);
+						if (jsonArray.length() == 0 && page > 0) {
+							currentPage--;
+						}
 					} else if (page_no_back > 0) {
 						isClear = false;
 						currentPage--;
@@ -250,6 +256,17 @@ public class FragmentAllOrder extends BaseFragment implements View.OnClickListen
 		isClear = true;
 		currentPage = 0;
 		new GetAllOrdersAsyncTask().execute();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragmentAllOrder == this) {
+			fragmentAllOrder = null;
+		}
+		if (NewOrdersAdapter.deleteOrRemoveOrderOK == this) {
+			NewOrdersAdapter.deleteOrRemoveOrderOK = null;
+		}
 	}
 
 }
