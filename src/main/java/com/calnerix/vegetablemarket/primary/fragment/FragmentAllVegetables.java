@@ -432,7 +432,7 @@ public class FragmentAllVegetables extends BaseFragment4Home implements
 		// host. If the field is not found, the error is only logged.
 		try {
 			Field childFragmentManager = Fragment.class
-					.getDeclaredField("childFragmentManager");
+					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 			childFragmentManager.setAccessible(true);
