@@ -185,21 +185,6 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 				.build();
 		// An empty parent id asks for the first-level categories.
 		new GetCatListTask().execute("");
-		new Thread() {
-			public void run() {
-				try {
-					// get() blocks only this background thread for at most 500 ms; a timeout is
-					// logged and the task itself keeps running.
-					new GetCatListTask().execute("").get(500, TimeUnit.MILLISECONDS);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				} catch (TimeoutException e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
 		return view;
 	}
 
@@ -248,8 +233,6 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 		gridView.setAdapter(stickyGridAdapter);
 		kinds_gallery = (Gallery) view.findViewById(R.id.gallery_kind);
 		adapter = new VegetableKindsGalleryAdapter(getActivity());
-		//新建接收广播
-		registerBoradcastReceiver();
 		gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 
@@ -456,8 +439,9 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 						// 请求的是大类一级标签
 						if (parent_id.equals("")) {
 							if (null != list && list.size() > 0) {
-								// Appended, not replaced: firstList grows by the new first-level
-								// kinds on each successful first-level load.
+								// Replaced, not appended: firstList holds only the first-level
+								// kinds from the latest successful first-level load.
+								firstList.clear();
 								firstList.addAll(list);
 								adapter.setData(firstList);
 								kinds_gallery.setSelection(GALLERY_VALUE
@@ -515,6 +499,7 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("请求失败");
 				}
 			}
 
@@ -691,6 +676,9 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pullToRefreshView.setVisibility(View.GONE);
+					gridView.setVisibility(View.GONE);
+					noResultLv.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -714,6 +702,13 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().getApplication().unregisterReceiver(vegetableKindTypeReceiver);
+		handler.removeMessages(0);
+		super.onDestroyView();
 	}
 
 	/**
