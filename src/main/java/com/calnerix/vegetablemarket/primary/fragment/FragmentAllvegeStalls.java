@@ -58,7 +58,8 @@ public class FragmentAllvegeStalls extends BaseFragment4Home {
 	private App app = App.getInstance();
 
 	/**
-	 * Shared instance. Paging state and market_id survive view recreation.
+	 * Shared instance. Its fields survive view recreation; view references are released in
+	 * onDestroyView.
 	 */
 	private static FragmentAllvegeStalls fragmentAllvegeStalls = null;
 
@@ -131,9 +132,21 @@ public class FragmentAllvegeStalls extends BaseFragment4Home {
 						page_count);
 			}
 		});
-		// Uses the current page_no and isClear. On a reused instance these keep whatever the last
-		// request left.
+		// Starts again from the first page and replaces the retained list.
+		page_no = 1;
+		isClear = true;
 		new GetTanzhuListTask().execute(market_id, page_no + "", page_count);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		view = null;
+		owner_lv = null;
+		adapter = null;
+		inflater = null;
+		view_loading = null;
+		rl_allvege_stall = null;
 	}
 
 
@@ -153,6 +166,8 @@ public class FragmentAllvegeStalls extends BaseFragment4Home {
 	 * 摊主列表
 	 */
 	private class GetTanzhuListTask extends AsyncTask<String, String, String> {
+
+		private final boolean clear = isClear;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -178,7 +193,7 @@ public class FragmentAllvegeStalls extends BaseFragment4Home {
 				owner_lv.stopLoadMore();
 				owner_lv.stopRefresh();
 			}
-			// A null or empty response skips both the list update and the page rollback.
+			// A null or empty response skips the list update; a load-more moves the page back.
 			if (result != null && !result.isEmpty()) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -186,19 +201,28 @@ public class FragmentAllvegeStalls extends BaseFragment4Home {
 					if (error_code.equals("SUCCESS")) {
 						List<TanzhuBean> list = new ArrayList<TanzhuBean>();
 						list = new TanzhuBean().parse(jsonObject);
-						// isClear tells the adapter whether this page starts a new list (refresh)
+						// clear tells the adapter whether this page starts a new list (refresh)
 						// or follows the previous one (load more).
-						adapter.refreshUi(list, isClear);
+						if (adapter != null) {
+							adapter.refreshUi(list, clear);
+						}
 					} else {
 						String error_msg = JSONUtils.getString(jsonObject,"error_msg", "");
 						isClear = false;
-						page_no--;
+						if (!clear) {
+							page_no--;
+						}
 						if (!TextUtils.isEmpty(error_msg)) {
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (!clear) {
+						page_no--;
+					}
 				}
+			} else if (!clear) {
+				page_no--;
 			}
 		}
 	}
