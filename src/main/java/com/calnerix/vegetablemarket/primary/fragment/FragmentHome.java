@@ -116,7 +116,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 
 	/**
 	 * Always returns the one shared instance stored in a static field. newInstance does the same,
-	 * so no second fragment is made once one exists.
+	 * so no second fragment is made while one exists.
 	 */
 	public static FragmentHome getInstance() {
 		if (fragmentHome == null) {
@@ -135,10 +135,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		Log.i("fragment", "=====init--home,onCreate");
 		Log.i("==tag", "===fragment--home===onCreate=");
-		// mContext is set only once, because the same instance can go through onCreate again.
-		if (mContext == null) {
-			mContext = getActivity();
-		}
+		// mContext is refreshed on every onCreate, so a reused instance takes the current activity.
+		mContext = getActivity();
 	}
 	
 	@Override
@@ -715,6 +713,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 		if (changemarketreceiver!=null) {
 			getActivity().unregisterReceiver(changemarketreceiver);
 		}
+		if (fragmentHome == this) {
+			fragmentHome = null;
+		}
 	}
 	/**
 	 * Flags 0 to 3 are sent as "order_state" to the target activity. Any other flag starts it with
@@ -1215,6 +1216,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 		if (118 == resultCode) {
 			marketName = data.getStringExtra("marketname");
 			marketId = data.getStringExtra("marketid");
+			market_id = marketId;
 			SharedPreferences.Editor editor = marketIdPref.edit();
 			editor.putString("marketId", market_id);
 			editor.putString("marketName", marketName);
@@ -1244,9 +1246,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		public void onPageSelected(int position) {
-			currentItem = position;
-			// Only a dot whose index equals the page position gets checked. The RadioGroup
-			// unchecks the others, and positions at or past the dot count change no dot.
+			currentItem = adList.size() > 0 ? position % adList.size() : position;
+			// Only a dot whose index equals the page position within the list gets checked. The
+			// RadioGroup unchecks the others, and the appended copy changes no dot.
 			for (int i = 0; i < rgADPoints.getChildCount(); i++) {
 				if (i == currentItem) {
 					((RadioButton) rgADPoints.getChildAt(i)).setChecked(true);
@@ -1748,9 +1750,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 							 caipinListBeans = new ArrayList<CaipinListBean>();
 							for (int i = 0; i < len; i++) {
 								CaipinListBean bean = new CaipinListBean();
-								// This uses the marketId field, which only onActivityResult sets,
-								// not market_id.
-								bean.setMarketId(marketId);
+								// This uses market_id, the current market.
+								bean.setMarketId(market_id);
 								JSONObject object = jsonArray.getJSONObject(i);
 								
 								Log.i("88","--->modellist,home="+object);
@@ -1853,7 +1854,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Log.i("FragmentHome", result);
+			Log.i("FragmentHome", result + "");
 			loadingDialog.dismiss();
 			if (TextUtils.isEmpty(result)) {
 				Log.i("FragmentHome", result+"---");
