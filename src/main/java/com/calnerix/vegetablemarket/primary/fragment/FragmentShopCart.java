@@ -40,7 +40,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
     private static final String TAG = "FragmentShopCart";
 
     /**
-     * Held statically so getInstance always hands back one shared object. Its fields, sendFragment
+     * Held statically so getInstance hands back one shared object until onDestroy clears it. Its fields, sendFragment
      * included, outlive each view that is destroyed and recreated.
      */
     private static FragmentShopCart fragmentShopCart = null;
@@ -65,7 +65,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
     private String ACTION_REFRESHCART = "refreshCartFragment";
 
     /**
-     * Creates the instance on the first call and returns the same object after that. It is not
+     * Creates the instance on the first call and returns the same object until it is destroyed. It is not
      * synchronized, so call it from the main thread only.
      */
     public static FragmentShopCart getInstance() {
@@ -117,6 +117,9 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "app.getPoiid()==onDestroy()=" + App.getInstance().getPoiid());
+        if (fragmentShopCart == this) {
+            fragmentShopCart = null;
+        }
     }
 
     @Nullable
@@ -154,7 +157,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
         tv_newCart_send.setOnClickListener(this);
         registerBoradcastReceiver();
 
-        if (tv_newCart_self_s.getCurrentTextColor() != R.color.newcart_title_bg_green) {
+        if (tv_newCart_self_s.getCurrentTextColor() != getResources().getColor(R.color.newcart_title_bg_green)) {
             tv_newCart_self_s.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_left));
             tv_newCart_self_s.setTextColor(getResources().getColor(R.color.newcart_title_bg_green));
             tv_newCart_send.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_right_line));
@@ -191,7 +194,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
     public BroadcastReceiver refreshBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (tv_newCart_self_s.getCurrentTextColor() != R.color.newcart_title_bg_green) {
+            if (tv_newCart_self_s.getCurrentTextColor() != getResources().getColor(R.color.newcart_title_bg_green)) {
                 tv_newCart_self_s.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_left));
                 tv_newCart_self_s.setTextColor(getResources().getColor(R.color.newcart_title_bg_green));
                 tv_newCart_send.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_right_line));
@@ -215,7 +218,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_newCart_self_s:
-                if (tv_newCart_self_s.getCurrentTextColor() != R.color.newcart_title_bg_green) {
+                if (tv_newCart_self_s.getCurrentTextColor() != getResources().getColor(R.color.newcart_title_bg_green)) {
                     tv_newCart_self_s.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_left));
                     tv_newCart_self_s.setTextColor(getResources().getColor(R.color.newcart_title_bg_green));
                     tv_newCart_send.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_right_line));
@@ -224,7 +227,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
                 childFragmentManager.beginTransaction();
                 break;
             case R.id.tv_newCart_send:
-                if (tv_newCart_send.getCurrentTextColor() != R.color.newcart_title_bg_green) {
+                if (tv_newCart_send.getCurrentTextColor() != getResources().getColor(R.color.newcart_title_bg_green)) {
                     tv_newCart_send.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_right));
                     tv_newCart_send.setTextColor(getResources().getColor(R.color.newcart_title_bg_green));
                     tv_newCart_self_s.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_newcart_self_sendvegetable_left_line));
@@ -300,7 +303,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
             super.onPostExecute(result);
             // A null or empty response is shown as a network error. SUCCESS does nothing; any
             // other code shows error_msg, which is "" when the key is absent. Unparseable JSON is
-            // only printed. getResources needs the fragment to still be attached when this runs.
+            // shown as a network error. getResources needs the fragment to still be attached when this runs.
             if (result != null && !result.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -313,6 +316,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMsg(getResources().getString(R.string.net_exception));
                 }
 
             } else {
