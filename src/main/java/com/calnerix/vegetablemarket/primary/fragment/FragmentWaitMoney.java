@@ -161,6 +161,10 @@ public class FragmentWaitMoney extends BaseFragment implements View.OnClickListe
 
     class GetWaitPayOrdersAsyncTask extends AsyncTask<String, String, String> {
 
+        // isClear and currentPage as they stood when this request was started.
+        private final boolean clear = isClear;
+        private final int page = currentPage;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -168,14 +172,17 @@ public class FragmentWaitMoney extends BaseFragment implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... params) {
-            // Reads currentPage when the background work runs. The page number and page size go
-            // out as strings.
-            return HttpData.getWaitPayOrders(UserInfo.getInstance().getUserId(), currentPage + "", page_count);
+            // The page captured when the task was created. The page number and page size go out
+            // as strings.
+            return HttpData.getWaitPayOrders(UserInfo.getInstance().getUserId(), page + "", page_count);
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             Log.i("allOrder", "--all,waitMOney,result=" + result);
             Log.i("allOrder", "--all,waitMOney,333=");
             // Both pull indicators stop before the result is checked, so they never keep spinning
@@ -208,9 +215,9 @@ public class FragmentWaitMoney extends BaseFragment implements View.OnClickListe
                         list = NewOrderBean.getNewOrderList(jsonArray);
                         Log.i("allOrder", "--all,list=" + list.toString());
 
-                        // isClear true replaces the rows (refresh, retry, resume); false appends
+                        // clear true replaces the rows (refresh, retry, resume); false appends
                         // the next page.
-                        adapter.refreshUi(list, isClear);
+                        adapter.refreshUi(list, clear);
                     } else {
 
                         if (page_no_back > 0) {
@@ -244,6 +251,22 @@ public class FragmentWaitMoney extends BaseFragment implements View.OnClickListe
         currentPage = 0;
         // Every resume reloads page 0 and replaces the rows.
         new GetWaitPayOrdersAsyncTask().execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (NewOrdersAdapter.deleteOrRemoveOrderOK == this) {
+            NewOrdersAdapter.deleteOrRemoveOrderOK = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragmentWaitMoney == this) {
+            fragmentWaitMoney = null;
+        }
     }
 
     @Override
