@@ -159,6 +159,10 @@ public class FragmentWaitPing extends BaseFragment implements View.OnClickListen
     }
 
     class GetWaitEvaluateOrdersAsyncTask extends AsyncTask<String, String, String> {
+        // Page and clear flag as they stood when this request was created.
+        private final int requestPage = currentPage;
+        private final boolean requestClear = isClear;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -166,9 +170,9 @@ public class FragmentWaitPing extends BaseFragment implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... params) {
-            // Reads currentPage when the background work runs. The page number and page size go
+            // Uses the page captured when this task was created. The page number and page size go
             // out as strings.
-            return HttpData.getWaitEvaluateOrders(UserInfo.getInstance().getUserId(), currentPage + "", page_count);
+            return HttpData.getWaitEvaluateOrders(UserInfo.getInstance().getUserId(), requestPage + "", page_count);
         }
 
         @Override
@@ -182,29 +186,31 @@ public class FragmentWaitPing extends BaseFragment implements View.OnClickListen
             // An empty or null body counts as a network failure. The rows and paging stay as they
             // were.
             if (TextUtils.isEmpty(result)) {
-                showMsg(getActivity().getResources().getString(R.string.net_exception));
+                if (getActivity() != null) {
+                    showMsg(getActivity().getResources().getString(R.string.net_exception));
+                }
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String error_code = JSONUtils.getString(jsonObject, "error_code", "");
                     String error_msg = JSONUtils.getString(jsonObject, "error_msg", "");
-                    int page_no_back = JSONUtils.getInt(jsonObject, "page_no", 0);
+                    int page_no_back = JSONUtils.getInt(jsonObject, "page_no", requestPage);
 
                     List<NewOrderBean> list = new ArrayList<>();
                     String modelist = JSONUtils.getString(jsonObject, "modelist", "");
                     String dispatch_id = JSONUtils.getString(jsonObject, "dispatch_id", "");
                     // Parsed before error_code is checked, so an unparseable modelist goes to the
                     // catch even on an error reply.
-                    JSONArray jsonArray = new JSONArray(modelist);
+                    JSONArray jsonArray = TextUtils.isEmpty(modelist) ? new JSONArray() : new JSONArray(modelist);
                     Log.i("allOrder", "--all,ping,jsonArray.size=" + jsonArray.length() + ",page,no=" + currentPage);
                     if (error_code.equals("SUCCESS")) {
-                        Log.i("allOrder", "--all,ping,jsonArray=" + jsonArray.getJSONObject(0));
+                        Log.i("allOrder", "--all,ping,jsonArray=" + jsonArray.optJSONObject(0));
                         list = NewOrderBean.getNewOrderList(jsonArray);
                         Log.i("allOrder", "--all,ping,list=" + list.toString());
 
-                        // isClear true replaces the rows (refresh, retry, resume); false appends
+                        // requestClear true replaces the rows (refresh, retry, resume); false appends
                         // the next page.
-                        adapter.refreshUi(list, isClear);
+                        adapter.refreshUi(list, requestClear);
                     } else {
 
                         if (page_no_back > 0) {
