@@ -85,8 +85,8 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 
 	/**
 	 * mContext is set only by this constructor. With the no-arg constructor, which Android uses
-	 * when it recreates a fragment, mContext stays null, and the toasts and the grouped adapter
-	 * that read it get null.
+	 * when it recreates a fragment, mContext stays null, so the toasts and the grouped adapter
+	 * use getActivity() instead.
 	 */
 	public MarketFragment(Context context) {
 		this.mContext = context;
@@ -134,6 +134,9 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no group exists for the touched letter, so the list does not move.
 				if (position != -1) {
@@ -225,7 +228,7 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 			        getActivity().sendBroadcast(intent);
 			        getActivity().finish();
 				} else {
-					Toast.makeText(mContext, "此菜场尚未开通，请点击投票按钮，点亮你身边的菜场", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "此菜场尚未开通，请点击投票按钮，点亮你身边的菜场", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -410,7 +413,7 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			ChrisLeeUtils.hideloadingView(view_loading);
-			Log.i("==tag", result);
+			Log.i("==tag", String.valueOf(result));
 			if (null != result && !result.equals("")) {
 				try {
 					JSONObject jobject = new JSONObject(result);
@@ -545,7 +548,7 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 						
 						// A new adapter is built on every "全部菜场" load. The side bar listener reads
 						// whichever adapter is current.
-						adapter = new MyExpandableAdapter(mContext,
+						adapter = new MyExpandableAdapter(getActivity(),
 								list_parent, map_child,true);
 						expandableListView_main.setAdapter(adapter);
 						// All groups are expanded. The group click handler below returns true,
@@ -577,10 +580,14 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 									
 									App.getInstance().setMarketId(((MarketBean) adapter.getChild(groupPosition, childPosition)).getId());
 									App.getInstance().setMarketName(((MarketBean) adapter.getChild(groupPosition, childPosition)).getMarket_name());
+									intent.putExtra("name", ((MarketBean) adapter.getChild(groupPosition, childPosition)).getMarket_name());
+									intent.putExtra("id", ((MarketBean) adapter.getChild(groupPosition, childPosition)).getId());
+									intent.putExtra("flag", "changexiaoquorcaichang");
+									getActivity().sendBroadcast(intent);
 									
 									getActivity().finish();
 								} else {
-									Toast.makeText(mContext, "此菜场尚未开通，请点击投票按钮，点亮你身边的菜场", Toast.LENGTH_SHORT).show();
+									Toast.makeText(getActivity(), "此菜场尚未开通，请点击投票按钮，点亮你身边的菜场", Toast.LENGTH_SHORT).show();
 								}
 								// Returning false leaves the click unconsumed.
 								return false;
