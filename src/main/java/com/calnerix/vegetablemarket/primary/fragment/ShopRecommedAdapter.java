@@ -167,7 +167,7 @@ public class ShopRecommedAdapter extends RecyclerView.Adapter<ShopRecommedAdapte
                 if (shopRecommendList.get(shopRecommendList.size() - 1) == null) {
                     holder.iv_shop_recombg_random.setImageResource(R.drawable.please_expect);
                     holder.item_shop_gallery.setBackgroundResource(R.color.white);
-                    holder.tv_homeShop_jian.setTextColor(android.R.color.white);
+                    holder.tv_homeShop_jian.setTextColor(context.getResources().getColor(android.R.color.white));
                 }
             }
         }
@@ -197,28 +197,20 @@ public class ShopRecommedAdapter extends RecyclerView.Adapter<ShopRecommedAdapte
                 fullAmount = cuts_list.get(0).getFull_amount();
 
             }else if(cuts_list.size() > 1){
-                // When there are several offers, entries missing either amount are skipped as the
-                // outer item. Full amounts are parsed as integers, so a non-numeric value makes
+                // When there are several offers, entries missing either amount are skipped and the
+                // lowest full amount is kept. Full amounts are parsed as integers, so a non-numeric value makes
                 // Integer.valueOf throw.
                 for (int i = 0; i < cuts_list.size(); i++) {
 
                     if(!TextUtils.isEmpty(cuts_list.get(i).getAmount()) && !TextUtils.isEmpty(cuts_list.get(i).getFull_amount())){
 
-                        for (int j = i + 1; j < cuts_list.size(); j++) {
-                            int full1 = Integer.valueOf(cuts_list.get(i).getFull_amount());
-                            int full2 = Integer.valueOf(cuts_list.get(j).getFull_amount());
+                        int full1 = Integer.valueOf(cuts_list.get(i).getFull_amount());
 
-                            if(full1 < full2){
-                                amount = cuts_list.get(i).getAmount();
+                        if(TextUtils.isEmpty(fullAmount) || full1 < Integer.valueOf(fullAmount)){
+                            amount = cuts_list.get(i).getAmount();
 
-                                fullAmount = cuts_list.get(i).getFull_amount();
+                            fullAmount = cuts_list.get(i).getFull_amount();
 
-                            }else{
-                                amount = cuts_list.get(j).getAmount();
-
-                                fullAmount = cuts_list.get(j).getFull_amount();
-
-                            }
                         }
 
                         Log.i("678", "---tui,cuts_list,.then,fullAmount=" + fullAmount + ",amount=" + amount);
