@@ -318,8 +318,11 @@ public class NewBuyVegetableByOptionPopUpWindow implements
 					}
 
 				} catch (JSONException e) {
-					// A malformed reply is only logged. The user sees no message.
+					// A malformed reply is logged and shown as a network error.
 					e.printStackTrace();
+					Toast.makeText(context,
+							context.getResources().getString(R.string.net_exception),
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
