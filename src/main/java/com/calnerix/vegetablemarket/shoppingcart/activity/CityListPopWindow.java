@@ -111,7 +111,7 @@ public class CityListPopWindow extends PopupWindow{
 			showAtLocation(targetView, Gravity.BOTTOM, 0, -100);
 		}
 		if(onListCityActionListener!=null){
-			onListCityActionListener.onHide();
+			onListCityActionListener.onShow();
 		}
 	}
 	/**
@@ -131,7 +131,16 @@ public class CityListPopWindow extends PopupWindow{
 		void onItemClick(int item);
 	}
 	public void refresh(List<String> list){
-		adapter.notifyDataSetChanged();
+		if(list!=null && list!=this.list){
+			this.list.clear();
+			this.list.addAll(list);
+		}
+		if(adapter==null){
+			adapter=new CityListAdapter(context, this.list);
+			gvCityList.setAdapter(adapter);
+		}else{
+			adapter.notifyDataSetChanged();
+		}
 	}
 	/**
 	 * getCityList runs on a worker thread, while the loading view and grid are updated on the main
