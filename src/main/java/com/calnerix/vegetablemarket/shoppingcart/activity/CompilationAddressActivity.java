@@ -307,7 +307,7 @@ public class CompilationAddressActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 
-		String address = null;
+		String address = editTextDetailAddress.getText().toString();
 		// 从搜索的Activity 获取的值
 		if (resultCode == RESULTCODE_SLEARCH_ADDRESS) {
 			address = data.getExtras().getString("searchaddressname", "");
@@ -393,6 +393,7 @@ public class CompilationAddressActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg(getResources().getString(R.string.net_exception));
 				}
 			}
 		}
@@ -480,7 +481,7 @@ public class CompilationAddressActivity extends BaseActivity {
 						// This is the address field read from the launching intent; the local
 						// variable in onActivityResult does not change it.
 						app.setAddress(address);
-						app.setAddressid(address_id);
+						app.setAddressid(id);
 						app.setDaddress(daddress);
 						app.setHouse_number(editTextFloor.getText().toString());
 						// The POI id stored in App is set to an empty string, while the other
