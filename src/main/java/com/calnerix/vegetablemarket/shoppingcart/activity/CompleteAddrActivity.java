@@ -96,6 +96,15 @@ public class CompleteAddrActivity extends BaseAddressActivity implements
 		// Re-querying on every resume picks up changes made in ManageAddressActivity.
 		new ConginessAddressTask().execute(UserInfo.getInstance().getUserId(),"1","10");
 	}
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
+	}
 	void initView() {
 		app=(App) getApplication();
 		sp = getSharedPreferences("list", MODE_PRIVATE);
@@ -354,6 +363,9 @@ public class CompleteAddrActivity extends BaseAddressActivity implements
 		} else {
 			Log.i("12345", lon + "_-----" + lat + "-------***--"
 					+ "======" + gprsCityName);
+			if (amapLocation == null) {
+				return;
+			}
 			Log.e("12345", "Location ERR:"
 					+ amapLocation.getAMapException().getErrorCode());
 			// On failure the raw AMap error code is shown to the user.
@@ -445,7 +457,7 @@ public class CompleteAddrActivity extends BaseAddressActivity implements
 						// The parsed list replaces the adapter's content through refreshUi.
 						adapter.refreshUi(listQueryAddress);
 					} else {
-						JSONUtils.getString(object, "error_msg", "");
+						showMsg(JSONUtils.getString(object, "error_msg", ""));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
