@@ -221,9 +221,11 @@ public class LocationAddressActivity extends BaseActivity {
 						Log.i("tag", poiBeans.size() + "---地址列表-----" + result);
 					} else {
 						info = JSONUtils.getString(jsonResult, "info", "");
+						showMsg(TextUtils.isEmpty(info) ? getResources().getString(R.string.net_exception) : info);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg(getResources().getString(R.string.net_exception));
 				}
 			}
 		}
