@@ -222,7 +222,7 @@ public class OrderClosingActivity extends BaseFragmentActivity
             contactName = intent.getStringExtra("conginess");
             contactPhone = intent.getStringExtra("tel");
             addressId = intent.getExtras().getString("addressid");
-            location = intent.getStringExtra("location");
+            this.location = intent.getStringExtra("location");
             poi_project = intent.getStringExtra("poi_project");
             Log.e(TAG, "arriveAddress == " + arriveAddress);
             Log.e(TAG, "address == " + address);
@@ -250,6 +250,23 @@ public class OrderClosingActivity extends BaseFragmentActivity
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (TimeAdapter.timeButtonClickListener == this) {
+            TimeAdapter.timeButtonClickListener = null;
+        }
+        if (TimeAdapter.closeTimeChoose == this) {
+            TimeAdapter.closeTimeChoose = null;
+        }
+        if (AllCouponAdapter.onCouponChoosenListener == this) {
+            AllCouponAdapter.onCouponChoosenListener = null;
+        }
+        if (updateCouponListener == allCouponAdapter) {
+            updateCouponListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -929,19 +946,21 @@ public class OrderClosingActivity extends BaseFragmentActivity
                     chooseCouponId = null;
                     tvChooseCouponAmount.setVisibility(View.INVISIBLE);
                     tvChooseCouponAmount.setText(mContext.getString(R.string.text_coupon));
+                    chooseDefaultTicketTag = false;
                     chooseTicket = "1";    //无优惠券方式
                     allCouponAdapter.refreshAllUnUsed();
                 }
                 break;
             case R.id.cb_coupon_all_disable:
                 // On a direct tap the CheckBox has already toggled itself by the time this runs.
-                getCartShopGoods();
                 if (cbCouponDisableUse.isChecked()) {
                     chooseCouponId = null;
                     tvChooseCouponAmount.setVisibility(View.INVISIBLE);
+                    chooseDefaultTicketTag = false;
                     chooseTicket = "1";    //无优惠券方式
                     allCouponAdapter.refreshAllUnUsed();
                 }
+                getCartShopGoods();
                 break;
             case R.id.tv_close_coupon:
                 Log.i(TAG, "wo");
