@@ -435,7 +435,10 @@ public class SearchAddressShoppingCartActivity extends BaseActivity implements V
 				// The parse relies on no field containing "=" or "spilt". Indexes 0 to 6 mirror
 				// the order written on selection. Index 1 is the combined city, district and
 				// address string, and it becomes the bean's address.
-				String[] fItem = strItem.split("spilt");
+				String[] fItem = strItem.split("spilt", -1);
+				if (fItem.length < 7) {
+					continue;
+				}
 				Log.i("====tag222", fItem[5]);
 				PoiBean DeliveryAddress = new PoiBean();
 				DeliveryAddress.setName(fItem[0]);
