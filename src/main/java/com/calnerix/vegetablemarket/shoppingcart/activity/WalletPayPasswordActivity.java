@@ -112,6 +112,15 @@ public class WalletPayPasswordActivity extends BaseActivity implements
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (KeyboardUtil.clickKeyListener == this) {
+			KeyboardUtil.clickKeyListener = null;
+		}
+		super.onDestroy();
+	}
+
+
 	private void initforgetPasswordDialog() {
 		passwdDialog = new CommonDialog(
 				WalletPayPasswordActivity.this, R.style.common_ios_dialog);
@@ -180,6 +189,8 @@ public class WalletPayPasswordActivity extends BaseActivity implements
 			String str = Character.toString((char) value);
 			if (numList.size() < 6) {
 				numList.add(str);
+			} else {
+				return;
 			}
 			setPassword();
 
