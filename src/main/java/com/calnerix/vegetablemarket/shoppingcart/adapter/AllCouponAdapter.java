@@ -156,20 +156,21 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
                 // text, e.g. the row at position 3 uses key "3".
                 if (allCouponList.get(position).getId().equals(chooseCouponId)) {
                     states.put(String.valueOf(position), true);
+                    onCouponChoosenListener.getCouponChoosen(allCouponList.get(position));
                 }
             }
 
             // 设置ui
             // 金额
             holder.couponAmount.setText(allCouponList.get(position).getAmount());
-            holder.couponType.setTextColor(R.color.orderclosing_text_hint_gray);
+            holder.couponType.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
             if ("0".equals(allCouponList.get(position).getType())) {
                 // 满减券
                 holder.couponImage
                         .setBackgroundResource(R.drawable.bg_coupon_green);
-                holder.moneyTag.setTextColor(R.color.orderclosing_bg_btn_green);
+                holder.moneyTag.setTextColor(context.getResources().getColor(R.color.orderclosing_bg_btn_green));
                 holder.couponAmount
-                        .setTextColor(R.color.orderclosing_bg_btn_green);
+                        .setTextColor(context.getResources().getColor(R.color.orderclosing_bg_btn_green));
                 // 满减券
                 holder.couponType.setText("满减券");
             } else {
@@ -177,22 +178,22 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
                 holder.couponImage
                         .setBackgroundResource(R.drawable.bg_coupon_red);
                 holder.moneyTag
-                        .setTextColor(R.color.orderclosing_coupon_amount_red);
+                        .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_amount_red));
                 holder.couponAmount
-                        .setTextColor(R.color.orderclosing_coupon_amount_red);
+                        .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_amount_red));
                 // 立减券
                 holder.couponType.setText("立减券");
             }
             // 类型描述
             holder.couponRange.setText(allCouponList.get(position).getName());
-            holder.couponRange.setTextColor(R.color.orderclosing_text_black);
+            holder.couponRange.setTextColor(context.getResources().getColor(R.color.orderclosing_text_black));
             // 有效期
             String beginTime = allCouponList.get(position).getDate_begin()
                     .substring(0, 10);
             String endTime = allCouponList.get(position).getDate_end()
                     .substring(0, 10);
             holder.couponTime.setText(beginTime + "至" + endTime);
-            holder.couponTime.setTextColor(R.color.orderclosing_text_black);
+            holder.couponTime.setTextColor(context.getResources().getColor(R.color.orderclosing_text_black));
             // 满x享
             int limit = Integer.parseInt(allCouponList.get(position)
                     .getFull_amount());
@@ -201,9 +202,9 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
                 // 满金额
                 holder.couponLimit.setText(allCouponList.get(position)
                         .getFull_amount());
-                holder.couponLimit.setTextColor(R.color.orderclosing_text_hint_gray);
-                holder.tvFull.setTextColor(R.color.orderclosing_text_hint_gray);
-                holder.tvAmountUsable.setTextColor(R.color.orderclosing_text_hint_gray);
+                holder.couponLimit.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
+                holder.tvFull.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
+                holder.tvAmountUsable.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
             } else {
                 holder.llCouponLimit.setVisibility(View.INVISIBLE);
             }
@@ -219,7 +220,7 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
                     break;
                 }
             }
-            if (se == false) {
+            if (se == false && !hasChosenRow()) {
                 onCouponChoosenListener.getCouponChoosen(null);
             }
 
@@ -258,7 +259,7 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
                 @Override
                 public void onClick(View v) {
                     // 选中
-                    if (holder2.checkBtn.isChecked()) {
+                    if (Boolean.TRUE.equals(states.get(String.valueOf(position)))) {
                         // 取消选中，再次点击则不选
                         holder2.checkBtn.setChecked(false);
                         onCouponChoosenListener.getCouponChoosen(null);
@@ -284,21 +285,21 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
             holder.couponImage
                     .setBackgroundResource(R.drawable.bg_coupon_disable);
             holder.moneyTag
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.couponAmount
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.couponType
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.couponRange
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.tvFull
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.couponLimit
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.tvAmountUsable
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.couponTime
-                    .setTextColor(R.color.orderclosing_coupon_disable);
+                    .setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_disable));
             holder.checkBtn.setVisibility(View.GONE);
 
             // 金额
@@ -307,6 +308,9 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
             if ("0".equals(allCouponList.get(position).getType())) {
                 // 满减券
                 holder.couponType.setText("满减券");
+            } else {
+                // 立减券
+                holder.couponType.setText("立减券");
             }
             // 类型描述
             holder.couponRange.setText(allCouponList.get(position).getName());
@@ -342,6 +346,16 @@ public class AllCouponAdapter extends BaseAdapter implements OnUpdateCouponListe
 
         holder.checkBtn.setChecked(os);
         return convertView;
+    }
+
+    /** Whether the preselected coupon is one of the usable rows; its own row reports it. */
+    private boolean hasChosenRow() {
+        for (CouponBean coupon : allCouponList) {
+            if ("1".equals(coupon.getUsable()) && coupon.getId().equals(chooseCouponId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
