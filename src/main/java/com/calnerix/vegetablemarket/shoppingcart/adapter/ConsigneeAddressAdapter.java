@@ -102,6 +102,8 @@ public class ConsigneeAddressAdapter extends BaseAdapter {
 		if (holder.tvTuijian != null) {
 			if (position != 0) {
 				holder.tvTuijian.setVisibility(View.GONE);
+			} else {
+				holder.tvTuijian.setVisibility(View.VISIBLE);
 			}
 		}
 		// Reset to the unselected marker first, because a recycled row may still show the selected
