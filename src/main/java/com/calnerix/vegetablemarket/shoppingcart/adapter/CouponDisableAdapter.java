@@ -113,6 +113,8 @@ public class CouponDisableAdapter extends BaseAdapter {
         if ("0".equals(couponDisableList.get(position).getType())) {
             // 满减券
             holder.couponType.setText("满减券");
+        } else {
+            holder.couponType.setText("立减券");
         }
         // 类型描述
         holder.couponRange.setText(couponDisableList.get(position).getName());
@@ -125,7 +127,7 @@ public class CouponDisableAdapter extends BaseAdapter {
         // 满x享
         int limit = Integer.parseInt(couponDisableList.get(position)
                 .getFull_amount());
-        if (limit >= 0) {
+        if (limit > 0) {
             holder.llCouponLimit.setVisibility(View.VISIBLE);
             // 满金额
             holder.couponLimit.setText(couponDisableList.get(position)
