@@ -151,28 +151,28 @@ public class CouponUsableAdapter extends BaseAdapter {
 		}
 
 		holder.couponAmount.setText(couponUsableList.get(position).getAmount());
-		holder.couponType.setTextColor(R.color.orderclosing_text_hint_gray);
+		holder.couponType.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 		// Type "0" gets the green background and 满减券. Any other value, including null, gets red
 		// and 立减券.
 		if ("0".equals(couponUsableList.get(position).getType())) {
 			holder.couponImage
 					.setBackgroundResource(R.drawable.bg_coupon_green);
-			holder.moneyTag.setTextColor(R.color.orderclosing_bg_btn_green);
+			holder.moneyTag.setTextColor(context.getResources().getColor(R.color.orderclosing_bg_btn_green));
 			holder.couponAmount
-					.setTextColor(R.color.orderclosing_bg_btn_green);
+					.setTextColor(context.getResources().getColor(R.color.orderclosing_bg_btn_green));
 			holder.couponType.setText("满减券");
 
 		} else {
 			holder.couponImage.setBackgroundResource(R.drawable.bg_coupon_red);
 			holder.moneyTag
-					.setTextColor(R.color.orderclosing_coupon_amount_red);
+					.setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_amount_red));
 			holder.couponAmount
-					.setTextColor(R.color.orderclosing_coupon_amount_red);
+					.setTextColor(context.getResources().getColor(R.color.orderclosing_coupon_amount_red));
 
 			holder.couponType.setText("立减券");
 		}
 		holder.couponRange.setText(couponUsableList.get(position).getName());
-		holder.couponRange.setTextColor(R.color.orderclosing_text_black);
+		holder.couponRange.setTextColor(context.getResources().getColor(R.color.orderclosing_text_black));
 
 		// Keeps the first 10 characters, so a timestamp shaped yyyy-MM-dd HH:mm:ss becomes
 		// yyyy-MM-dd. A string shorter than 10 throws.
@@ -183,7 +183,7 @@ public class CouponUsableAdapter extends BaseAdapter {
 
 		holder.couponTime.setText(date_begin + "至" + date_end);
 
-		holder.couponTime.setTextColor(R.color.orderclosing_text_black);
+		holder.couponTime.setTextColor(context.getResources().getColor(R.color.orderclosing_text_black));
 		// full_amount must be an integer string, otherwise parseInt throws NumberFormatException.
 		// Zero or less hides the threshold line, and INVISIBLE keeps its space.
 		int limit = Integer.parseInt(couponUsableList.get(position)
@@ -193,11 +193,11 @@ public class CouponUsableAdapter extends BaseAdapter {
 			holder.couponLimit.setText(couponUsableList.get(position)
 					.getFull_amount());
 			holder.couponLimit
-					.setTextColor(R.color.orderclosing_text_hint_gray);
+					.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 
-			holder.tvFull.setTextColor(R.color.orderclosing_text_hint_gray);
+			holder.tvFull.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 			holder.tvAmountUsable
-					.setTextColor(R.color.orderclosing_text_hint_gray);
+					.setTextColor(context.getResources().getColor(R.color.orderclosing_text_hint_gray));
 
 		} else {
 			holder.llCouponLimit.setVisibility(View.INVISIBLE);
@@ -246,7 +246,7 @@ public class CouponUsableAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (finalHolder.checkBtn.isChecked()) {
+				if (Boolean.TRUE.equals(states.get(String.valueOf(position)))) {
 					finalHolder.checkBtn.setChecked(false);
 					onCouponChoosenListener.getCouponChoosen(null);
 				} else {
