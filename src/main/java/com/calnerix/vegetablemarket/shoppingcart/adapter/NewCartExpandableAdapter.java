@@ -195,7 +195,7 @@ public class NewCartExpandableAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@SuppressLint("NewApi") 
@@ -285,6 +285,9 @@ public class NewCartExpandableAdapter extends BaseExpandableListAdapter{
 				if(full_cut_msg.contains("已购满")){
 					viewHolder.tv_newcart_show_coudan.setVisibility(View.GONE);
 					viewHolder.ll_newcart_stall_coudan.setEnabled(false);
+				}else{
+					viewHolder.tv_newcart_show_coudan.setVisibility(View.VISIBLE);
+					viewHolder.ll_newcart_stall_coudan.setEnabled(true);
 				}
 			}else if(viewHolder.ll_newcart_stall_coudan.getVisibility() == View.VISIBLE){
 				viewHolder.ll_newcart_stall_coudan.setVisibility(View.GONE);
@@ -494,11 +497,15 @@ public class NewCartExpandableAdapter extends BaseExpandableListAdapter{
 					if (error_code.equals("SUCCESS")) {
 						String newMoney = JSONUtils.getString(jsonObject,"money", "");
 						marketList.get(marketPosition).setProduct_money(newMoney);
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 					} else {
 						JSONUtils.getString(jsonObject,"money", "");
 						// The refresh callback runs whether or not the change succeeded.
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 						Toast.makeText(mContext, error_msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -598,7 +605,9 @@ public class NewCartExpandableAdapter extends BaseExpandableListAdapter{
 						// handler below does not catch.
 						stall_totalList.get(groupPosition).getProductBean().get(childPosition).setCount(Integer.valueOf(newCount));
 						// 刷新界面
-						deleteAllCallBack.delete();
+						if (deleteAllCallBack != null) {
+							deleteAllCallBack.delete();
+						}
 						
 						// Stall detail screens are told to refresh, since the count changed in the
 						// cart.
@@ -673,7 +682,9 @@ public class NewCartExpandableAdapter extends BaseExpandableListAdapter{
 					}
 
 					// 刷新adapter
-					deleteAllCallBack.delete();
+					if (deleteAllCallBack != null) {
+						deleteAllCallBack.delete();
+					}
 					// 刷新网点详情页面
 					Intent intent2 = new Intent("action_refrush_stall_detail");
 					mContext.sendBroadcast(intent2);
