@@ -145,7 +145,7 @@ public class NewShoppingCartAdapter extends BaseAdapter implements
 				viewHolder.btn_newcart_goAccount.setBackgroundColor(mContext.getResources().getColor(R.color.newcart_bg_jiesuan));
 				viewHolder.btn_newcart_goAccount.setEnabled(true);
 			} else {
-				if (viewHolder.btn_newcart_goAccount.getText().equals("下单")) {
+				if (!(pref.getBoolean("isEdited", false) && position == pref.getInt("marketPosition", 0))) {
 					viewHolder.btn_newcart_goAccount.setBackgroundColor(mContext.getResources().getColor(R.color.newcart_txt_xiajia_market));
 					viewHolder.tv_newcart_totalMoney.setText("￥0.00");
 				} else {
