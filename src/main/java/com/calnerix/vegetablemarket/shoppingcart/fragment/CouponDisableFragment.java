@@ -82,7 +82,13 @@ public class CouponDisableFragment extends Fragment implements OrderClosingActiv
 	@Override
 	public void getCouponDisableList(ArrayList<CouponBean> couponBeans) {
 		if (couponBeans!=null&&couponBeans.size()!=0) {
-			adapter.refreshUI(couponBeans);
+			if (adapter == null) {
+				rlNoCoupon.setVisibility(View.GONE);
+				adapter = new CouponDisableAdapter(getContext(), couponBeans);
+				lvCoupon.setAdapter(adapter);
+			} else {
+				adapter.refreshUI(couponBeans);
+			}
 		}
 		
 	}
