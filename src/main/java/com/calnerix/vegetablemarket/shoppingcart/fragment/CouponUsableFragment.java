@@ -82,7 +82,13 @@ public class CouponUsableFragment extends Fragment implements OrderClosingActivi
 	@Override
 	public void getCouponUsableList(ArrayList<CouponBean> couponBeans) {
 		if (couponBeans!=null&&couponBeans.size()!=0) {
-			adapter.refreshUI(couponBeans);
+			if (adapter == null) {
+				rlNoCoupon.setVisibility(View.GONE);
+				adapter = new CouponUsableAdapter(getContext(), couponBeans,chooseCouponId);
+				lvCoupon.setAdapter(adapter);
+			} else {
+				adapter.refreshUI(couponBeans);
+			}
 		}
 		
 	}
