@@ -204,7 +204,9 @@ public class NewCartSelfFragment extends BaseFragment implements NewCartExpandab
             ChrisLeeUtils.hideloadingView(view_loading);
             Log.i("55", "----getGod,result=" + result);
             if (TextUtils.isEmpty(result)) {
-                showMsg(getActivity().getResources().getString(R.string.net_exception));
+                if (getActivity() != null) {
+                    showMsg(getActivity().getResources().getString(R.string.net_exception));
+                }
             } else {
                 try {
                     JSONObject object = new JSONObject(result);
