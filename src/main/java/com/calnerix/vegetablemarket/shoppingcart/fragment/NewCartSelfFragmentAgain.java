@@ -198,7 +198,9 @@ public class NewCartSelfFragmentAgain extends BaseFragment implements NewCartExp
             // A null or empty body is treated as a network failure, and the list keeps its
             // previous rows.
             if (TextUtils.isEmpty(result)) {
-                showMsg(getActivity().getResources().getString(R.string.net_exception));
+                if (getActivity() != null) {
+                    showMsg(getActivity().getResources().getString(R.string.net_exception));
+                }
             } else {
                 try {
                     JSONObject object = new JSONObject(result);
@@ -215,10 +217,10 @@ public class NewCartSelfFragmentAgain extends BaseFragment implements NewCartExp
                     String modelString = JSONUtils.getString(object, "model",
                             "");
 
-                    // "model" is parsed before error_code is checked. A missing or non-array model
-                    // throws JSONException, so neither the list nor the error message is updated.
-                    JSONArray jsonArray = new JSONArray(modelString);
+                    // "model" is parsed only after error_code is SUCCESS. A missing or non-array
+                    // model there throws JSONException, so the list is not updated.
                     if (error_code.equals("SUCCESS")) {
+                        JSONArray jsonArray = new JSONArray(modelString);
                         Log.i("22", "===object=" + object);
                         Log.i("22", "===jsonArray=" + jsonArray);
                         Log.i("22", "===jsonArray.length=" + jsonArray.length() + ",userId=" + UserInfo.getInstance()
@@ -336,6 +338,7 @@ public class NewCartSelfFragmentAgain extends BaseFragment implements NewCartExp
     public void onDestroyView() {
         Log.i("fragment", "--self,onDestroyView");
         super.onDestroyView();
+        getActivity().unregisterReceiver(refreshBroadcastReceiver);
         // Clears the shared edit flag and sets marketPosition to -1, so the next cart view starts
         // from that state. commit writes synchronously.
         edit.putBoolean("isEdited",false);
