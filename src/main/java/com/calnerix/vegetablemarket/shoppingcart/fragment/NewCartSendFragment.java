@@ -105,6 +105,9 @@ public class NewCartSendFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (NewCartExpandableAdapter.deleteAllCallBack == this) {
+			NewCartExpandableAdapter.deleteAllCallBack = null;
+		}
 	}
 	
 	private void initView() {
@@ -275,6 +278,9 @@ public class NewCartSendFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			if(TextUtils.isEmpty(result)){
 				showMsg(getActivity().getResources().getString(R.string.net_exception));
 			}else{
@@ -389,6 +395,9 @@ public class NewCartSendFragment extends BaseFragment implements View.OnClickLis
 			// empty or failed responses.
 			ChrisLeeUtils.hideloadingView(view_loading);
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			if(TextUtils.isEmpty(result)){
 				showMsg(getActivity().getResources().getString(R.string.net_exception));
 			}else{
