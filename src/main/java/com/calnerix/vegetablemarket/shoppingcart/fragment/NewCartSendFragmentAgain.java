@@ -245,8 +245,8 @@ public class NewCartSendFragmentAgain extends BaseFragment implements
 				tv_newCart_address_name.setVisibility(View.VISIBLE);
 				tv_newCart_address_name.setText(conginess);
 			}
-			// In this branch poi_project is not read from App, so the request uses whatever the
-			// field already holds.
+			// In this branch poi_project is also read from App before the request.
+			poi_project = app.getPoi_project();
 			new GetCatGoodAsyncTask().execute(addressid,poi_project);
 		} else if(!TextUtils.isEmpty(app.getPoiid())){
 			Log.i("NewCartSendFragment", "===init--f-2poiid===" + app.getPoiid()+"tel==="+app.getTel());
@@ -290,13 +290,14 @@ public class NewCartSendFragmentAgain extends BaseFragment implements
 			// 2、既无addressid也无poiid，去请求收货地址列表，取其中的默认地址
 			new ConginessAddressTask().execute(UserInfo.getInstance().getUserId(), page_no + "", page_count + "");
 			Log.i("==tag", "---------kkk==init=3=");
-			// These labels show whatever the fields hold before the list request returns.
+			// The name label shows App's value, and the other labels show whatever the fields hold
+			// before the list request returns.
 			// ConginessAddressTask overwrites them once a default address arrives.
 			if(TextUtils.isEmpty(app.getConginess())){
 				tv_newCart_address_name.setVisibility(View.GONE);
 			}else{
 				tv_newCart_address_name.setVisibility(View.VISIBLE);
-				tv_newCart_address_name.setText(conginess);
+				tv_newCart_address_name.setText(app.getConginess());
 			}
 			if(TextUtils.isEmpty(tel)){
 				tv_newCart_address_phone.setVisibility(View.GONE);
@@ -390,6 +391,9 @@ public class NewCartSendFragmentAgain extends BaseFragment implements
 			super.onPostExecute(result);
 			// Only an empty response shows the network message. A non-SUCCESS code or a JSON error
 			// leaves the screen unchanged.
+			if (getActivity() == null) {
+				return;
+			}
 			if (TextUtils.isEmpty(result)) {
 				showMsg(getActivity().getResources().getString(R.string.net_exception));
 			} else {
@@ -500,6 +504,9 @@ public class NewCartSendFragmentAgain extends BaseFragment implements
 		protected void onPostExecute(String result) {
 			ChrisLeeUtils.hideloadingView(view_loading);
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			if (TextUtils.isEmpty(result)) {
 				showMsg(getActivity().getResources().getString(R.string.net_exception));
 			} else {
@@ -578,7 +585,9 @@ public class NewCartSendFragmentAgain extends BaseFragment implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.i("55", "----getGod,result=" + result);
-			TextUtils.isEmpty(result);
+			if (TextUtils.isEmpty(result)) {
+				return;
+			}
 			JSONObject jsonResult;
 			try {
 				jsonResult = new JSONObject(result);
@@ -619,6 +628,9 @@ public class NewCartSendFragmentAgain extends BaseFragment implements
 		edit.putInt("marketPosition", -1);
 		edit.commit();
 		getActivity().unregisterReceiver(refreshBroadcastReceiver);
+		if (NewCartExpandableAdapter.deleteAllCallBack == this) {
+			NewCartExpandableAdapter.deleteAllCallBack = null;
+		}
 	}
 
 	private void initBackDialog() {
