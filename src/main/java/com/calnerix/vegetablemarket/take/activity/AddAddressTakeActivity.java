@@ -172,8 +172,8 @@ public class AddAddressTakeActivity extends BaseTakeActivity {
 							"error_msg", "");
 					String errorCode = JSONUtils.getString(jsonObject,
 							"error_code", "");
-					// Only "SUCCESS" closes the screen. Other codes leave the form open without a
-					// message, and unparsable JSON is only logged.
+					// Only "SUCCESS" closes the screen. Other codes leave the form open and show
+					// a message, as does unparsable JSON.
 					if (errorCode.equals("SUCCESS")) {
 						showMsg(errorMsg);
 						// 如果选择了默认地址，发广播给上个地址项
@@ -188,11 +188,16 @@ public class AddAddressTakeActivity extends BaseTakeActivity {
 						// RESULT_OK tells the caller that a new address was saved.
 						setResult(RESULT_OK);
 						finish();
+					} else {
+						showMsg(TextUtils.isEmpty(errorMsg) ? "保存失败" : errorMsg);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("保存失败");
 				}
+			} else {
+				showMsg("保存失败");
 			}
 
 		}
