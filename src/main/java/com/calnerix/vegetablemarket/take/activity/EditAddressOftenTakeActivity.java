@@ -247,10 +247,9 @@ public class EditAddressOftenTakeActivity extends BaseTakeActivity{
 				try {
 					jsonObject = new JSONObject(result);
 					String errorMsg = JSONUtils.getString(jsonObject, "error_msg", "");
-					// On the add path the server message is shown only on success; the update path
-					// shows it for every parsed reply.
+					// The server message is shown for every parsed reply, as on the update path.
+					showMsg(errorMsg);
 					if(JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")){
-								showMsg(errorMsg);
 								Intent intent = new Intent("com.calnerix.expaddress");
 								// city_name, county_name and village_name come from the picker
 								// result or the first saved address; if neither set them, each
@@ -267,6 +266,7 @@ public class EditAddressOftenTakeActivity extends BaseTakeActivity{
 								// Result code 1234 marks a new address; the update path uses 2345
 								// with the same extras.
 								setResult(1234, intent);
+								vegetablesDialog.dismiss();
 								finish();
 						}
 				} catch (JSONException e) {
@@ -343,14 +343,20 @@ public class EditAddressOftenTakeActivity extends BaseTakeActivity{
 		    									 "user_id", ""));
 		    					bean.setVillageId(JSONUtils.getString(jsonArray.getJSONObject(i),
 		    									 "village_id", ""));
+		    					bean.setProvinceId(JSONUtils.getString(jsonArray.getJSONObject(i),
+		    									 "province_id", ""));
+		    					bean.setCityId(JSONUtils.getString(jsonArray.getJSONObject(i),
+		    									 "city_id", ""));
+		    					bean.setCountyId(JSONUtils.getString(jsonArray.getJSONObject(i),
+		    									 "county_id", ""));
 		    					
 		    					mListAddressBean.add(bean);		    					
 		    				}
 		    			}
 
 				 }
-				// This block runs whenever the JSON parses, even when error_code is not SUCCESS,
-				// so a failed fetch with no cached list clears the fields that initView filled in.
+				// This block runs whenever the JSON parses; the fields that initView filled in are
+				// cleared only after a successful fetch that yields no saved address.
 				Log.e(TAG, "mListAddressBean.size()=-="+mListAddressBean.size());
 				if(mListAddressBean != null && mListAddressBean.size()!=0){
 					
@@ -369,7 +375,7 @@ public class EditAddressOftenTakeActivity extends BaseTakeActivity{
 					mtvAddress.setText(city_name+county_name+village_name);
 					metTakerName.setText(localAddressBean.getName());
 					metPhone.setText(localAddressBean.getMobile());
-				}else{
+				}else if(JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")){
 					
 					mtvAddress.setText("");
 					metTakerName.setText("");
@@ -480,6 +486,7 @@ public class EditAddressOftenTakeActivity extends BaseTakeActivity{
 								UserInfo.getInstance().setExpTakerName(metTakerName.getText().toString());
 								UserInfo.getInstance().setExpTakerPhone(metPhone.getText().toString());
 								setResult(2345, intent);
+								vegetablesDialog.dismiss();
 								finish();
 								
 					}
