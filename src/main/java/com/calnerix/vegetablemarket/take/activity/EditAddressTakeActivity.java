@@ -75,7 +75,8 @@ public class EditAddressTakeActivity extends BaseTakeActivity {
 		name_s = getIntent().getStringExtra("name");
 		phone_s = getIntent().getStringExtra("mobile");
 		num_s = getIntent().getStringExtra("houseNum");
-		getIntent().getStringExtra("flag");
+		defaultflag = getIntent().getStringExtra("flag");
+		defaultAddress = "1".equals(defaultflag);
 
 		address.setText(address_s);
 		name.setText(name_s);
