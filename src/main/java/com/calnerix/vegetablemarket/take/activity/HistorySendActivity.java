@@ -3,6 +3,7 @@ package com.calnerix.vegetablemarket.take.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.calnerix.vegetablemarket.R;
@@ -103,8 +104,12 @@ public class HistorySendActivity extends BaseTakeActivity{
 							if(list!=null&&list.size()>0){	
 								adapter.setData(list,isClear);
 							}
+						} else {
+							String errorMsg = JSONUtils.getString(jsonObject, "error_msg", "");
+							if (!errorMsg.isEmpty()) {
+								Toast.makeText(HistorySendActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+							}
 						}
-						JSONUtils.getString(jsonObject, "error_msg", "");
 
 					} catch (JSONException e) {
 						e.printStackTrace();
