@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.calnerix.vegetablemarket.R;
@@ -164,10 +165,15 @@ public class HistorySendDetailActivity extends BaseTakeActivity {
 							// isClear is always true in this screen.
 							bigAdapter.setData(list,isClear);
 						}
+					} else {
+						Toast.makeText(HistorySendDetailActivity.this,
+								JSONUtils.getString(jsonObject, "error_msg", ""),
+								Toast.LENGTH_SHORT).show();
 					}
-					JSONUtils.getString(jsonObject, "error_msg", "");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(HistorySendDetailActivity.this, "数据解析失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
