@@ -362,7 +362,11 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 			if (requestCode == 8195) {
 				// This depends on return-data being set in dropPic; the crop comes back as a
 				// Bitmap extra, not a file.
-				Bitmap photo = data.getExtras().getParcelable("data");
+				Bitmap photo = (data == null || data.getExtras() == null) ? null
+						: (Bitmap) data.getExtras().getParcelable("data");
+				if (photo == null) {
+					return;
+				}
 
 				if (imageKind == 1) {
 
@@ -512,6 +516,7 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			dismissProgressDialog();
 
 			// 解析数据
 
