@@ -93,6 +93,7 @@ public class RealnameActivity extends BaseTakeActivity {
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					showMsg("实名认证失败");
 				}
 				
 			}
