@@ -395,15 +395,20 @@ public class ReceiveOrderActivity extends BaseTakeActivity {
 						}
 						// Requires dispatch_rule to start with a yyyy-MM-dd date followed by a
 						// space. For example, "2016-05-12 09:00|..." gives "05-12", then
-						// ["05","12"], shown as "(05月12日)". Any other shape throws a runtime
-						// exception that the JSONException handler does not catch.
-						String[] month_day = dispatchRule.substring(
-								dispatchRule.indexOf("-") + 1,
-								dispatchRule.indexOf(" ")).split("-");
+						// ["05","12"], shown as "(05月12日)". Any other shape leaves the date
+						// empty.
+						int dashIndex = dispatchRule.indexOf("-");
+						int spaceIndex = dispatchRule.indexOf(" ");
+						String[] month_day = dashIndex >= 0 && spaceIndex > dashIndex ? dispatchRule.substring(
+								dashIndex + 1,
+								spaceIndex).split("-") : new String[0];
 						sendTimeTextView.setText(time);
-						dateTextView.setText(new StringBuilder("(")
-								.append(month_day[0]).append("月")
-								.append(month_day[1]).append("日)").toString());
+						if (month_day.length > 1)
+							dateTextView.setText(new StringBuilder("(")
+									.append(month_day[0]).append("月")
+									.append(month_day[1]).append("日)").toString());
+						else
+							dateTextView.setText("");
 						// 获取当前的系统时间
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"yyyy-MM-dd");
