@@ -103,8 +103,8 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 
 			@Override
 			public void onLoadMore() {
-				// The page number goes up before the request and is not rolled back when the
-				// request fails or returns no rows.
+				// The page number goes up before the request. It is rolled back when the request
+				// fails, but not when it returns no rows.
 				currentPage++;
 				isClear = false;
 				new GetExpAddressList().execute();
@@ -339,6 +339,8 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			boolean loaded = false;
+			boolean loadingMore = !isClear;
 			// isFirstIn is cleared once the first response arrives, whatever its content.
 			if (isFirstIn) {
 				dismissProgressDialog();
@@ -353,8 +355,8 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 
 					if (JSONUtils.getString(jsonObject, "error_code", "").equals("SUCCESS")) {
 						JSONArray jsonArray = JSONUtils.getJSONArray(jsonObject, "modelList");
-						// When the request succeeds but modelList is empty, the adapter is not
-						// touched, so the rows already shown remain.
+						// When the request succeeds but modelList is empty, a first-page load
+						// clears the adapter and a load-more leaves the rows already shown.
 						if (jsonArray.length() > 0) {
 							List<AddressBean> list = new ArrayList<AddressBean>();
 
@@ -380,8 +382,11 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 							}
 
 							adapter.refreshUi(list, isClear);
+						} else if (isClear) {
+							mList.clear();
+							adapter.notifyDataSetChanged();
 						}
-
+						loaded = true;
 					} else {
 						// When a non-success reply comes on a first-page load, the list is hidden.
 						// A successful load with rows makes it visible again.
@@ -395,6 +400,9 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if (!loaded && loadingMore) {
+				currentPage--;
 			}
 		}
 	}
