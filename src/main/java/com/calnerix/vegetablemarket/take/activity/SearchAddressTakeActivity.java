@@ -185,15 +185,17 @@ public class SearchAddressTakeActivity extends BaseTakeActivity{
 							
 							list.add(bean);
 						}
-						adapter.refreshUi(list);
-						Log.e("lxy", "shuxinle");
 					}
+					adapter.refreshUi(list);
+					Log.e("lxy", "shuxinle");
 				}else {
 					String  errorMsg = JSONUtils.getString(jsonObject, "error_msg", "");
+					adapter.refreshUi(list);
 					showMsg(errorMsg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("查询失败");
 			}
 		}
 	}
