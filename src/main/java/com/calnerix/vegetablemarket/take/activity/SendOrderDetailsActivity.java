@@ -244,6 +244,7 @@ public class SendOrderDetailsActivity extends BaseTakeActivity {
 						
 					}else{
 						String error = JSONUtils.getString(jsonObject, "error_msg", "");
+						Toast.makeText(SendOrderDetailsActivity.this, error, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
