@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Log.i("TEST", result);
+			Log.i("TEST", String.valueOf(result));
 			if (result != null && !result.isEmpty()) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
