@@ -163,9 +163,10 @@ public class StallOwnerDetailsActivity extends BaseActivity implements
 				// "master" is six characters, so this tests whether anything follows the first
 				// "master" in the URL. For ".../master" the tail is empty and the default
 				// background is set, but the image load below still runs. If "master" is absent,
-				// indexOf gives -1 and the substring starts at index 5.
-				if (TextUtils.isEmpty(avatarVegetable.substring(avatarVegetable
-						.indexOf("master") + 6)))
+				// indexOf gives -1 and the substring starts at index 5; a shorter URL counts as empty.
+				int markerEnd = avatarVegetable.indexOf("master") + 6;
+				if (markerEnd > avatarVegetable.length()
+						|| TextUtils.isEmpty(avatarVegetable.substring(markerEnd)))
 					avatar.setBackgroundResource(R.drawable.stall_default);
 				ImageLoader.getInstance().displayImage(avatarVegetable, avatar,
 						avatarOptions);
@@ -469,6 +470,9 @@ public class StallOwnerDetailsActivity extends BaseActivity implements
 		// registerBoradcastReceiver.
 		unregisterReceiver(mCartBroadcastReceiver);
 		unregisterReceiver(goHomereceiver);
+		if (BuyVegetableByOptionPopUpWindow.callBack == this) {
+			BuyVegetableByOptionPopUpWindow.callBack = null;
+		}
 	}
 
 	/**
