@@ -237,8 +237,10 @@ public class SystemMessageActivity extends BaseActivity implements
 
 			} else {
 
-				// Request failed: roll back the page counter
-				page_no--;
+				// Request failed: roll back the page counter of a page after the first
+				if (page_no > 0) {
+					page_no--;
+				}
 			}
 
 		}
