@@ -252,8 +252,10 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 		//商家头像设置
 		if ("1".equals(type)) {
 			if (avatarVegetable != null && avatarVegetable.length() > 0) {
-				// If "master" is absent, indexOf returns -1 and the substring starts at index 5.
-				String sub = avatarVegetable.substring(avatarVegetable.indexOf("master") + 6);
+				// If "master" is absent, indexOf returns -1 and the substring starts at index 5; a
+				// shorter URL gives "".
+				int markerEnd = avatarVegetable.indexOf("master") + 6;
+				String sub = markerEnd <= avatarVegetable.length() ? avatarVegetable.substring(markerEnd) : "";
 				if (TextUtils.isEmpty(sub)) {
 					ivAvatar.setBackgroundResource((R.drawable.stall_default));
 				}
@@ -480,6 +482,7 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MyStallDetailAdapter.fyShopCart = this;
 		isClear = true;
 		page_no = 0;
 		new StallVegetablesGetTask().execute();
@@ -512,7 +515,9 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 		case R.id.ll_collect:
 			// Login is checked with flag 16, and the collect request is sent right after it.
 			checkLogin(StallDetailFinishActivity.class,16);
-			new StallCollectTask().execute();
+			if (stallDetailBean != null) {
+				new StallCollectTask().execute();
+			}
 			break;
 		case R.id.tv_pay_stall:
 			intent.setClass(this, PersonPayActivity.class);
@@ -953,14 +958,23 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 					}
 				} catch (JSONException e) {
 					// A failed or empty page steps page_no back so the next load-more asks for the
-					// same page again; after a failed pull-to-refresh this leaves page_no at -1,
-					// and the next load-more requests page 0.
-					page_no--;
+					// same page again; a failed first page stays at 0.
+					if (page_no > 0) {
+						page_no--;
+					}
 					e.printStackTrace();
 				}
-			} else {
+			} else if (page_no > 0) {
 				page_no--;
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MyStallDetailAdapter.fyShopCart == this) {
+			MyStallDetailAdapter.fyShopCart = null;
 		}
 	}
 	
