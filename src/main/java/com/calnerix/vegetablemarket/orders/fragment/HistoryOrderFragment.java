@@ -155,7 +155,9 @@ public class HistoryOrderFragment extends Fragment {
                     // Taking the page back means the next load more asks for the same page again.
                     isClear = false;
 
-                    pageNo--;
+                    if (pageNo > 0) {
+                        pageNo--;
+                    }
 
                 }
             } catch (JSONException e) {
