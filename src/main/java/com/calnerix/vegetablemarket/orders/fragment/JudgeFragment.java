@@ -83,9 +83,17 @@ public class JudgeFragment extends Fragment implements View.OnClickListener,onJu
         this.dispId = dispId;
     }
 
+    public JudgeFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system: the order and courier come from JudgeActivity's intent.
+        if (orderId == null) {
+            orderId = getActivity().getIntent().getStringExtra("orderId");
+            dispId = getActivity().getIntent().getStringExtra("disptuid");
+        }
         // The same placeholder covers both loading and an empty URI, so the avatar slot is never
         // blank. Avatars are drawn with a corner radius of 100.
         avatarOptions = new DisplayImageOptions.Builder()
