@@ -48,12 +48,17 @@ public class OrderStateFragment extends Fragment implements View.OnClickListener
 		this.context = mContext;
 	}
 
-	
+	public OrderStateFragment() {
+	}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Recreated by the system: the order comes from the host's intent, as every host passes it.
+        if (orderId == null) {
+            orderId = getActivity().getIntent().getStringExtra("orderId");
+            context = getActivity();
+        }
     }
 
     @Override
