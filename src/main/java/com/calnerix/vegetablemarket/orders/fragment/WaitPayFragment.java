@@ -132,9 +132,25 @@ public class WaitPayFragment extends Fragment implements View.OnClickListener{
     private PayPasswordDialog.InputDialogListener inputDialogListener;
 
 
+    public WaitPayFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system: the values come from WaitPayActivity's intent, as it passes them.
+        if (mOrderId == null) {
+            Intent intent = getActivity().getIntent();
+            mOrderId = intent.getStringExtra("orderId");
+            totalMoney = intent.getStringExtra("allMoney");
+            orderState = intent.getStringExtra("orderState");
+            daicai_price = intent.getStringExtra("dispash_fee");
+            takerName = intent.getStringExtra("takerName");
+            coupon_price = intent.getStringExtra("discount_money");
+            peisongStatus = intent.getStringExtra("peisongStatus");
+            takerPhone = intent.getStringExtra("takePhone");
+            mContext = getActivity();
+        }
     }
     @Nullable
     @Override
