@@ -118,6 +118,10 @@ public class FragmentWaitShou extends BaseFragment implements View.OnClickListen
 
 	class GetWaitReceiptOrdersAsyncTask extends AsyncTask<String, String, String> {
 
+		// isClear and currentPage as they stood when this request was started.
+		private final boolean clear = isClear;
+		private final int page = currentPage;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -125,9 +129,9 @@ public class FragmentWaitShou extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
-			// currentPage is read here when the task runs, so it must be set before execute() is
-			// called. Page numbers start at 0, with page_count rows per page.
-			String result = HttpData.getWaitReceiptOrders(UserInfo.getInstance().getUserId(), currentPage + "", page_count);
+			// The page captured when the task was created. Page numbers start at 0, with
+			// page_count rows per page.
+			String result = HttpData.getWaitReceiptOrders(UserInfo.getInstance().getUserId(), page + "", page_count);
 			return result;
 		}
 
@@ -139,6 +143,9 @@ public class FragmentWaitShou extends BaseFragment implements View.OnClickListen
 			// result is empty or the JSON fails.
 			xlv_person_waitShou.stopLoadMore();
 			xlv_person_waitShou.stopRefresh();
+			if (getActivity() == null) {
+				return;
+			}
 			if (TextUtils.isEmpty(result)) {
 				showMsg(getActivity().getResources().getString(R.string.net_exception));
 			} else {
@@ -156,7 +163,7 @@ public class FragmentWaitShou extends BaseFragment implements View.OnClickListen
 						Log.i("allOrder", "--all,shou,orderType=" + jsonArray.getJSONObject(0));
 						list = NewOrderBean.getNewOrderList(jsonArray);
 						Log.i("allOrder", "--all,list=" + list.toString());
-						adapter.refreshUi(list, isClear);
+						adapter.refreshUi(list, clear);
 					} else {// 如果没有更多数据了，则判断是加载时，还是刷新时
 						// A non-SUCCESS reply with a page number above 0 means a load-more page
 						// came back empty. Stepping currentPage back makes the next pull-up
