@@ -75,6 +75,16 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 		super.onPause();
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		initTitle(UserInfo.getInstance().getExpVillageName()+"周边菜场");
@@ -278,6 +288,9 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
+		if (amapLocation == null) {
+			return;
+		}
 		Log.i("000", "-amapLocation="+amapLocation+",amapLocation.getAMapException().getErrorCode()="+amapLocation.getAMapException().getErrorCode());
 		// Error code 0 marks a usable fix. Any other code shows that code as a raw number in a
 		// toast.
