@@ -396,6 +396,8 @@ public class WalletTakeActivity extends BaseTakeActivity {
                             adapter.setData(list,isClear);
                         }
                     }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
