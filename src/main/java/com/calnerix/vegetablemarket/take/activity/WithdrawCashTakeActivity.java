@@ -128,8 +128,9 @@ public class WithdrawCashTakeActivity extends BaseTakeActivity {
 				dialog.getWindow().setAttributes(p); // 设置生效
 			}
 		});
-		// Checks run in this order and the first that fails stops the rest: empty amount, above
-		// balance while at most 200, above 1200, below 30, above balance, then name, then card.
+		// Checks run in this order and the first that fails stops the rest: empty amount, not a
+		// number (e.g. a lone "."), above balance while at most 200, above 1200, below 30, above
+		// balance, then name, then card.
 		// With balance 100, 150 shows "钱包余额不足". With balance 1000, 20 shows the under-30 message.
 		// An accepted amount is between 30 and 1200 and never exceeds the balance.
 		findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
@@ -138,6 +139,8 @@ public class WithdrawCashTakeActivity extends BaseTakeActivity {
 				num = cash_num.getText().toString();
 				if (TextUtils.isEmpty(num)) {
 					showToast("请输入提现金额！");
+				} else if (!num.matches("\\d+\\.?\\d*|\\.\\d+")) {
+					showMsg("请输入正确的提现金额!");
 				} else if (Float.valueOf(num) > balance && Float.valueOf(num) <= 200) {
 					showMsg("钱包余额不足");
 				} else if (Float.valueOf(num) > 1200) {
