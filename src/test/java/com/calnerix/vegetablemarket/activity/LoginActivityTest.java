@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.Host;
@@ -49,5 +50,24 @@ public class LoginActivityTest extends MarketTestCase {
 
 		UserInfo.getInstance().clear(); // the courier, from the courier entry
 		assertEquals(TakeHomeActivity.class, logInFrom(main, R.id.rl_person_apply, "13800000002").getClass());
+	}
+
+	@Test
+	public void aLoginOpenedWithoutTheTimeWorksAfterTheCodesCountdownRanOut() {
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_mine));
+		Host.click(main.findViewById(R.id.rl_allorder));
+		LoginActivity first = (LoginActivity) Host.next().get();
+		((EditText) first.findViewById(R.id.phone_et)).setText("13800000001");
+		Host.settle();
+		Host.click(first.findViewById(R.id.code_tv));
+		Host.click(first.findViewById(R.id.iv_login_back)); // left while the code counts down
+		Host.app().getSharedPreferences("code", 0).edit() // two minutes later
+				.putLong("oldtime", System.currentTimeMillis() - 120000).commit();
+
+		Activity detail = NewVegetableDetailesActivityTest.openFromHome(main, "菠菜 500g/份");
+		Host.click(detail.findViewById(R.id.tv_add_shopping_cart)); // logged out: the login, opened with no time
+		Host.logIn((LoginActivity) Host.next().get(), "13800000001");
+		assertEquals("1", UserInfo.getInstance().getUserId());
 	}
 }

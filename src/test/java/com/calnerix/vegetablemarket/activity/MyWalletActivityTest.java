@@ -62,6 +62,9 @@ public class MyWalletActivityTest extends MarketTestCase {
 		WithdrawCashActivity withdraw = (WithdrawCashActivity) Host.next().get();
 		Host.click(withdraw.findViewById(R.id.sure));
 		assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
+		type(withdraw, R.id.cash_num, ".");
+		Host.click(withdraw.findViewById(R.id.sure));
+		assertEquals("请输入正确的提现金额!", ShadowToast.getTextOfLatestToast());
 		type(withdraw, R.id.cash_num, "250");
 		Host.click(withdraw.findViewById(R.id.sure));
 		assertEquals("输入的提现金额大于钱包余额!", ShadowToast.getTextOfLatestToast());

@@ -71,6 +71,13 @@ public class PersonPayActivityTest extends MarketTestCase {
 		assertEquals(new BigDecimal("200.00"), Host.server().balance("1"));
 	}
 
+	@Test
+	public void aScannedTextThatIsNoPayCodeNamesNoStall() {
+		PersonPayActivity pay = scan("hello");
+		assertEquals("摊位名称", text(pay, R.id.tv_detaile_message));
+		assertTrue(Host.server().stallPayments("1").isEmpty());
+	}
+
 	/** The buyer's 我的 → 扫一扫, the code entered on the scanner in place of the camera's reading. */
 	private static PersonPayActivity scan(String code) {
 		NewPrimaryActivity main = Host.personalTab("13800000001");

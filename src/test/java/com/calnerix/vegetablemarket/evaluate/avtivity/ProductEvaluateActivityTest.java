@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
@@ -17,6 +19,7 @@ import com.calnerix.vegetablemarket.activity.NewVegetableDetailesActivityTest;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** A product's evaluations from its detail: counted and listed by kind (good, normal, bad). */
 public class ProductEvaluateActivityTest extends MarketTestCase {
@@ -39,5 +42,19 @@ public class ProductEvaluateActivityTest extends MarketTestCase {
 		List<String> shown = Host.texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
 		assertTrue(shown.contains("送到时已经蔫了"));
 		assertFalse(shown.contains("很新鲜，叶子很嫩"));
+	}
+
+	@Test
+	public void aRecreatedScreenStillListsTheEvaluations() {
+		Activity detail = NewVegetableDetailesActivityTest.openFromHome(Host.launch(), "菠菜 500g/份");
+		Host.click(detail.findViewById(R.id.rl_check_all_evaluate));
+		ActivityController<? extends Activity> evaluations = Host.next();
+		evaluations.recreate();
+		Host.settle();
+		Host.click(evaluations.get().findViewById(R.id.ll_bad));
+
+		Fragment bad = ((FragmentActivity) evaluations.get()).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_evaluate_pagers + ":3");
+		assertTrue(Host.texts(bad.getView()).contains("送到时已经蔫了"));
 	}
 }

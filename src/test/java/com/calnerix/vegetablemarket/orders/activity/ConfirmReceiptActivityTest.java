@@ -17,6 +17,7 @@ import com.calnerix.vegetablemarket.primary.activity.NewMyOrderActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A delivered order: confirming receipt moves it to the "to evaluate" list and opens the evaluation. */
@@ -40,5 +41,18 @@ public class ConfirmReceiptActivityTest extends MarketTestCase {
 		assertEquals("2", evaluate.getStringExtra("disptuid"));
 		Host.click(orders.findViewById(R.id.rb_allOrder_waitPing));
 		assertEquals(Arrays.asList("2024030509305004", "2024030409305006"), MyOrders.codes(MyOrders.list(orders)));
+	}
+
+	@Test
+	public void aRecreatedReceiptScreenStillConfirmsItsOrder() {
+		NewMyOrderActivity orders = MyOrders.open(R.id.rl_person_waitShou);
+		Host.click(MyOrders.row(MyOrders.list(orders), "2024030509305004").findViewById(R.id.my_order_item_pay));
+		ActivityController<? extends Activity> receipt = Host.next();
+		receipt.recreate();
+		Host.settle();
+		Host.click(receipt.get().findViewById(R.id.confirm_receipt));
+		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+
+		assertEquals("02", Host.server().order("5004").status);
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.calnerix.vegetablemarket.Host;
@@ -67,5 +68,32 @@ public class PersonalCenterActivityTest extends MarketTestCase {
 				.findViewById(R.id.item_address_lv_resident));
 		assertEquals("1", addresses.get(1).default_flag);
 		assertEquals("0", addresses.get(0).default_flag);
+	}
+
+	@Test
+	public void deletingTheOnlyResidentAddressEmptiesTheList() {
+		Activity centre = Courier.open(Courier.home().findViewById(R.id.personal_taker));
+		Activity resident = Courier.open(centre.findViewById(R.id.resident_address_rl));
+		ListView list = (ListView) resident.findViewById(R.id.address_list_take);
+		Host.click(row(list, 0).findViewById(R.id.delete_address_resident));
+		Courier.tapInDialog(R.id.sure);
+
+		assertTrue(Host.server().expAddresses("2").isEmpty());
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void aPlaceSearchThatFindsNothingLeavesNoEarlierPlaceToPick() {
+		Activity centre = Courier.open(Courier.home().findViewById(R.id.personal_taker));
+		Activity add = Courier.open(Courier.open(centre.findViewById(R.id.resident_address_rl)).findViewById(R.id.add_btn_take));
+		Activity search = Courier.open(add.findViewById(R.id.address_et));
+		ListView places = (ListView) search.findViewById(R.id.address_lv);
+		((EditText) search.findViewById(R.id.address_et)).setText("瞻园");
+		Host.click(search.findViewById(R.id.search_tv));
+		assertTrue(places.getAdapter().getCount() > 0);
+		((EditText) search.findViewById(R.id.address_et)).setText("没有这个小区");
+		Host.click(search.findViewById(R.id.search_tv));
+
+		assertEquals(0, places.getAdapter().getCount());
 	}
 }
