@@ -15,7 +15,6 @@ import com.calnerix.vegetablemarket.primary.adcircle.RecyclingPagerAdapter;
 import com.calnerix.vegetablemarket.webkit.controller.WebURIFilter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -34,11 +33,6 @@ public class CircleImageAdapter extends RecyclingPagerAdapter {
 	 */
 	private List<String> mlistImageStrs=new ArrayList<String>();
 
-	/**
-	 * Not used for view reuse. Views are recycled through convertView, so the number of inflated
-	 * views stays bounded.
-	 */
-	private HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private  static final  String TAG="CircleImageAdapter";
 	private WebURIFilter uriFilter;
 

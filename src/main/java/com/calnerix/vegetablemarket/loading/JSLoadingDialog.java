@@ -90,9 +90,7 @@ public class JSLoadingDialog extends Dialog {
 
 			@Override
 			public void run() {
-				if (mAnimation != null) {
-					mAnimation.start();
-				}
+				mAnimation.start();
 			}
 		});
 		mLoadingTv.setText(mLoadingTip);

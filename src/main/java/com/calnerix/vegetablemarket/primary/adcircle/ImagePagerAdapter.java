@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Pages the ad banner images; each tap opens either an in-app target or a web page.
@@ -92,8 +91,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		return isInfiniteLoop ? position % size : position;
 	}
 
-	/** Not used; page views are recycled by the base adapter */
-	private HashMap<Integer,View> lmap=new HashMap<>();
 	@Override
 	public View getView(final int position, View view, final ViewGroup container) {
 		ViewHolder holder;
