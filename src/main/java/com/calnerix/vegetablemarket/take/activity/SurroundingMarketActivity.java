@@ -64,7 +64,7 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 		mLocationManagerProxy.setGpsEnable(false);
 		mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
 		initView();
-		// The spinner stays up until a successful location fix hides it. The market request then
+		// The spinner stays up until the location callback hides it. The market request then
 		// shows and hides it again.
 		ChrisLeeUtils.addLoadingViewInCenter(rlReceive, view_loading);
 		
@@ -107,9 +107,8 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 					Intent intent = new Intent(SurroundingMarketActivity.this,ReceiveOrderActivity.class);
 					intent.putExtra("marketid", bean.getId());
 					Log.e("123", "marketid=="+bean.getId());
-					// marketNum holds the orderNum of the last market parsed, not necessarily the
-					// one tapped.
-					intent.putExtra("marketNum", marketNum);
+					// marketNum carries the tapped market's orderNum.
+					intent.putExtra("marketNum", bean.getOrderNum());
 					intent.putExtra("orderNum", bean.getOrderNum());//可接订单总数
 					startActivity(intent);
 					finish();
@@ -212,6 +211,7 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 						adapter.refreshUi(list);
 					}else{
 						String error = JSONUtils.getString(jsonObject, "error_msg", "");
+						showMsg(error);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -252,13 +252,13 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 						allNum.setText("每天您最多可接"+allcount+"单哦！");
 					}else{
 						String error = JSONUtils.getString(jsonObject, "error_msg", "");
+						showMsg(error);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-				// Only a null or empty reply shows the network message. A non-SUCCESS error_code
-				// shows nothing.
+				// A null or empty reply shows the network message; a non-SUCCESS one, its error_msg.
 				showMsg(R.string.unstabitily_network);
 			}
 			
@@ -307,6 +307,7 @@ public class SurroundingMarketActivity extends BaseTakeActivity implements AMapL
 			Log.e(TAG, "lat==" + lat);
 			Log.e(TAG, "lng==" + lng);
 		} else {
+			ChrisLeeUtils.hideloadingView(view_loading);
 			Log.e("123",
 					"Location ERR:"
 							+ amapLocation.getAMapException().getErrorCode());
