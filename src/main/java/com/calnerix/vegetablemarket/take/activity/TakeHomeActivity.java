@@ -101,7 +101,7 @@ public class TakeHomeActivity extends BaseTakeActivity {
 		findViewById(R.id.surrounding_market).setOnClickListener(this);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		// Gives a zero-padded yyyy-MM-dd string. It is computed once here, not on resume.
+		// Gives a zero-padded yyyy-MM-dd string. It is computed here and again on resume.
 		todayStr = formatter.format(curDate);
 	}
 
@@ -165,8 +165,9 @@ public class TakeHomeActivity extends BaseTakeActivity {
 		new GetIsOkCountTask().execute(UserInfo.getInstance().getUserId(), "09");
 		new GetExpAddressList().execute();
 		initTitle(UserInfo.getInstance().getExpVillageName());
-		// The pickup list is filtered by todayStr, which was fixed in onCreate and stays that date
-		// for this activity's whole life. The delivery list below passes "" in that slot.
+		// The pickup list is filtered by todayStr, which is recomputed here on every resume.
+		// The delivery list below passes "" in that slot.
+		todayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 		new GetOrederDaiquListTask().execute(UserInfo.getInstance().getUserId(),
 				"01", todayStr, "01");
 		new GetOrderDaisongListTask().execute(UserInfo.getInstance().getUserId(),
@@ -688,6 +689,8 @@ public class TakeHomeActivity extends BaseTakeActivity {
 						showMsg("请求失败");
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
