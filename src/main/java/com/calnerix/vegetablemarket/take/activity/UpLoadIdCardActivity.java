@@ -314,6 +314,7 @@ public class UpLoadIdCardActivity extends UploadImageBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("图片上传失败,请重新上传图片!");
 			}
 		}
 	}
@@ -379,9 +380,10 @@ public class UpLoadIdCardActivity extends UploadImageBaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dismissProgressDialog();
-			// An empty response returns without a message. The progress dialog is already
+			// An empty response shows a failure message and returns. The progress dialog is already
 			// dismissed.
 			if(result==null || result.isEmpty()){
+				showMsg("提交失败,请重新提交!");
 				return ;
 			}
 			try {
@@ -397,6 +399,7 @@ public class UpLoadIdCardActivity extends UploadImageBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg("提交失败,请重新提交!");
 			}
 		}
 	}
