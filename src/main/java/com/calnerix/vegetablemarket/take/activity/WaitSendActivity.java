@@ -126,12 +126,10 @@ public class WaitSendActivity extends BaseTakeActivity implements
 					Log.i(TAG, "-modelList,daisong=" + daisong);
 					ArrayList<OrderBigBean> list = new OrderBigBean()
 							.parse(daisong);
-					// A null or empty list leaves the previous rows and visibility as they were.
+					// A null or empty list clears the previous rows and keeps the list visible.
 					// Only a non-SUCCESS code hides the list.
-					if (list != null && list.size() > 0) {
-						send_list.setVisibility(View.VISIBLE);
-						adapter.setData(list, isClear);
-					}
+					send_list.setVisibility(View.VISIBLE);
+					adapter.setData(list, isClear);
 				} else {
 					send_list.setVisibility(View.GONE);
 				}

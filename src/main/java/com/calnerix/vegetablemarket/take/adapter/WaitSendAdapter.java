@@ -66,17 +66,17 @@ public class WaitSendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list is ignored entirely: even with isClear true the old rows stay and no
-	 * refresh is triggered. Otherwise rows are replaced or appended, then the view is refreshed.
+	 * Rows are replaced (isClear) or appended, then the view is refreshed; a null or empty list
+	 * with isClear leaves no rows.
 	 */
 	public void setData(List<OrderBigBean> list, boolean isClear) {
-		if (list != null && list.size() > 0) {
-			if (isClear) {
-				this.list.clear();
-			}
-			this.list.addAll(list);
-			this.notifyDataSetChanged();
+		if (isClear) {
+			this.list.clear();
 		}
+		if (list != null && list.size() > 0) {
+			this.list.addAll(list);
+		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
