@@ -119,8 +119,8 @@ public class WalletTakeActivity extends BaseTakeActivity {
             @Override
             public void onRefresh() {
                 isClear = true;
-                // Both fields must be set before execute(), because the task reads currentPage on
-                // its background thread and isClear when its result arrives.
+                // Both fields must be set before the task is created, because the task captures
+                // currentPage and isClear when it is constructed.
                 currentPage = 0;
                 new GetUserWalletTask().execute();
             }
@@ -358,16 +358,18 @@ public class WalletTakeActivity extends BaseTakeActivity {
 
 
     /**
-     * The params are ignored; the page number is read from currentPage when the task runs, with a
-     * fixed page size of 10.
+     * The params are ignored; the page number is taken from currentPage when the task is created,
+     * with a fixed page size of 10.
      */
     private class GetUserWalletTask extends
             AsyncTask<String, String, String> {
+        private final int page = currentPage;
+        private final boolean clear = isClear;
 
         @Override
         protected String doInBackground(String... params) {
             return HttpData.getUserBalances(UserInfo.getInstance().getUserId(),
-                    currentPage + "", "10");
+                    page + "", "10");
         }
 
         @Override
@@ -384,8 +386,9 @@ public class WalletTakeActivity extends BaseTakeActivity {
                 try {
                     o = new JSONObject(result);
                     String resultCode = o.optString("error_code");
-                    // Only "SUCCESS" updates the balance and list; any other code is dropped
-                    // without a message.
+                    // Only "SUCCESS" updates the balance and list; any other code (a network
+                    // failure's reply too) is dropped without a message, and a page that did not
+                    // load is asked for again by the next load-more.
                     if (!TextUtils.isEmpty(resultCode) && resultCode.equals("SUCCESS")) {
                         balances = o.optString("balance");
                         balance.setText(ChrisLeeUtils.formatMoney(Float.valueOf(balances)));
@@ -393,8 +396,10 @@ public class WalletTakeActivity extends BaseTakeActivity {
                         // An empty or null page leaves the list untouched, even after a refresh,
                         // since setData is called only when rows came back.
                         if(list!=null && list.size()>0){
-                            adapter.setData(list,isClear);
+                            adapter.setData(list,clear);
                         }
+                    } else if (!clear && currentPage == page) {
+                        currentPage--;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
