@@ -89,10 +89,12 @@ public class HistorySendAdapter extends BaseAdapter {
             // Only the first 19 characters of the date are shown. A non-empty date shorter than 19
             // characters makes substring throw.
             if (!TextUtils.isEmpty(bean.getOrder_date())) holder.time.setText(bean.getOrder_date().substring(0, 19));
+            else holder.time.setText("");
             if (bean.getAddressBean() != null) {
-                // The consignee is masked to its first character plus "*". Here it must be
-                // non-empty, because unlike the click handler this line does not check it.
-                holder.name_and_phone_send.setText(bean.getAddressBean().getConsignee().substring(0, 1) + "*" + "    " + bean.getAddressBean().getMobile());
+                // The consignee is masked to its first character plus "*". Like the click
+                // handler, an empty consignee shows no name.
+                String consignee = bean.getAddressBean().getConsignee();
+                holder.name_and_phone_send.setText((TextUtils.isEmpty(consignee) ? "" : consignee.substring(0, 1) + "*") + "    " + bean.getAddressBean().getMobile());
                 holder.address_send.setText(bean.getAddressBean().getPcc());
                 Log.i("666", "===id,history,adapter1=" + bean.getId());
 
@@ -109,12 +111,17 @@ public class HistorySendAdapter extends BaseAdapter {
                             intent.putExtra("phone", bean.getAddressBean().getMobile());
                             // This cuts the date to 19 characters, the same as the list row, so
                             // the detail screen shows identical text.
-                            intent.putExtra("time", bean.getOrder_date().substring(0, 19));
+                            if (!TextUtils.isEmpty(bean.getOrder_date()))
+                                intent.putExtra("time", bean.getOrder_date().substring(0, 19));
                             intent.putExtra("address", bean.getAddressBean().getPcc());
                         }
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                holder.name_and_phone_send.setText("");
+                holder.address_send.setText("");
+                convertView.setOnClickListener(null);
             }
 
         }
