@@ -116,6 +116,8 @@ public class HistorySendDetailItemAdapter extends BaseAdapter {
                     .getAmount())
                     * Integer.valueOf(bean.getGuigezhi())
                     + "克");
+        else
+            holder.product_weight_history.setText("");
 
         return convertView;
     }
