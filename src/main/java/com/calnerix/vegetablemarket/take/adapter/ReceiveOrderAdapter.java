@@ -84,6 +84,7 @@ public class ReceiveOrderAdapter extends BaseAdapter {
             holder.weight = (TextView) convertView.findViewById(R.id.weight_tv);
             holder.line = convertView.findViewById(R.id.line);
             holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
+            holder.rlParams = holder.rl.getLayoutParams();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -93,7 +94,7 @@ public class ReceiveOrderAdapter extends BaseAdapter {
         holder.weight.setText(bean.getAmout());
         Log.i("picture", "---bean.getUrl()---->" + bean.getUrl());
         // A URL may list several pictures separated by commas, and only the first is loaded. An
-        // empty URL skips loading entirely.
+        // empty URL shows the default picture.
         if (!TextUtils.isEmpty(bean.getUrl())) {
             if (bean.getUrl().contains(",")) {
                 String[] pics = bean.getUrl().split(",");
@@ -104,6 +105,8 @@ public class ReceiveOrderAdapter extends BaseAdapter {
                         holder.pic, imageOptions);
             }
 
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.pic, imageOptions);
         }
         // Positions 2, 5, 8 and so on get zero margins and a layout that fills the parent. Other
         // positions keep the parameters from the inflated layout.
@@ -112,6 +115,8 @@ public class ReceiveOrderAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 0);
             holder.rl.setLayoutParams(params);
+        } else {
+            holder.rl.setLayoutParams(holder.rlParams);
         }
         return convertView;
     }
@@ -123,5 +128,6 @@ public class ReceiveOrderAdapter extends BaseAdapter {
         View line;
         View rightLine;
         RelativeLayout rl;
+        ViewGroup.LayoutParams rlParams;
     }
 }
