@@ -93,6 +93,8 @@ public class SendOrderDetailItemAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(bean.getPictureUrl())) {
 		    
 			ImageLoader.getInstance().displayImage(bean.getPictureUrl(), holder.pic, imageOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.pic, imageOptions);
 		}
 		return view;
 	}
