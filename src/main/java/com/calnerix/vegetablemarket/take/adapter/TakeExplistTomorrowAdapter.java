@@ -47,6 +47,7 @@ public class TakeExplistTomorrowAdapter extends BaseAdapter {
 	private Dialog dialog;
 	private TextView sellerNameTextView;
 	private TextView code;
+	private DaiquChildBean currentBean;
 
 	/**
 	 * The list is kept by reference, not copied, so the caller's later changes appear when the
@@ -149,6 +150,7 @@ public class TakeExplistTomorrowAdapter extends BaseAdapter {
 	 * are updated from the new bean.
 	 */
 	void showDialog(final DaiquChildBean bean) {
+		currentBean = bean;
 		if (dialog == null) {
 			dialog = new Dialog(mcContext, R.style.dialog);
 			LayoutInflater inflater = LayoutInflater.from(mcContext);
@@ -169,9 +171,9 @@ public class TakeExplistTomorrowAdapter extends BaseAdapter {
 							// Arguments go in the order child order id, dispatch id, dispatch
 							// name, matching params[0], params[1] and params[2] in
 							// UpdateOrderTask.
-							new UpdateOrderTask().execute(bean.getChildOrderId(),
-									bean.getDispatch_id(),
-									bean.getDispatch_name());
+							new UpdateOrderTask().execute(currentBean.getChildOrderId(),
+									currentBean.getDispatch_id(),
+									currentBean.getDispatch_name());
 						}
 					});
 			view.findViewById(R.id.cancel).setOnClickListener(
