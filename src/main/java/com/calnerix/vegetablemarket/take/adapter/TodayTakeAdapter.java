@@ -127,6 +127,7 @@ public class TodayTakeAdapter extends BaseAdapter {
 			if (all.length > 1) {
 				String[] time1 = new String[2];
 				String[] time2 = new String[2];
+				time = "";
 				if (!TextUtils.isEmpty(all[0]))
 					time1 = all[0].trim().split(" ");
 				if (!TextUtils.isEmpty(all[1]))
