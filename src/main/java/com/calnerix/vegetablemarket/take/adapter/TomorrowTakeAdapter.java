@@ -121,6 +121,7 @@ public class TomorrowTakeAdapter extends BaseAdapter {
 					time1 = all[0].trim().split(" ");
 				if (!TextUtils.isEmpty(all[1]))
 					time2 = all[1].trim().split(" ");
+				time = "";
 				if (time1.length > 1) {
 					viewHolder.time.setText(time1[1] + "送达");
 					time = time1[1];
