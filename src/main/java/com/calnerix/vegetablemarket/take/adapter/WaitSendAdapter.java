@@ -120,6 +120,9 @@ public class WaitSendAdapter extends BaseAdapter {
 								+ bean.getAddressBean().getMobile());
 				holder.address.setText(bean.getAddressBean().getPcc());
 				Log.i("tag", bean.getAddressBean().getPcc() + bean.getAddressBean().getAddress());
+			} else {
+				holder.name_and_phone_send.setText("");
+				holder.address.setText("");
 			}
 			// Shown numbers are 1-based: position 0 reads "序号1".
 			holder.serial_number.setText("序号" + (position + 1));
@@ -130,6 +133,7 @@ public class WaitSendAdapter extends BaseAdapter {
 				String s = bean.getDispatch_rule().trim();
 				String[] split = s.split("\\|");
 				if (split.length > 1) {
+					time="送达时间：";
 					String today=null;
 					String daisong=null;
 					String[] daisong_time=new String[2];
