@@ -116,9 +116,8 @@ public class TodayTakeAdapter extends BaseAdapter {
 		viewHolder.marketName.setText(bean.getMarketName());
 		// Numbering is 1-based: position 0 shows "订单1".
 		viewHolder.orderNum.setText("订单" + (position + 1));
-		Log.i("tag",bean.getAddressBean().getPcc()+"---pcc---"+",position="+position);
-		// getAddressBean() must be non-null for every row, or binding throws.
-		viewHolder.destination.setText(bean.getAddressBean().getPcc());
+		// A row without an address shows no destination.
+		viewHolder.destination.setText(bean.getAddressBean() == null ? "" : bean.getAddressBean().getPcc());
 		if (!TextUtils.isEmpty(bean.getTime())) {
 			// Expected form "<day> <start>|<day> <end>". For example, "d 08:00|d 10:00" shows
 			// "08:00-10:00送达". Without a "|" the time text keeps whatever the recycled row last

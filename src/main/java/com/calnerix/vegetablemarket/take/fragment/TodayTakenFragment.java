@@ -53,8 +53,8 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
 
 
     /**
-     * Set once in initView as yyyy-MM-dd and reused by every refresh and callback, so the queried
-     * day stays the day the view was created on.
+     * Set as yyyy-MM-dd in initView and again before every refresh and callback request, so the
+     * queried day follows the current date.
      */
     private String todayStr;
 
@@ -94,6 +94,9 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (TakeExplistAdapter.daiquOkCallBackListener == this) {
+            TakeExplistAdapter.daiquOkCallBackListener = null;
+        }
     }
 
     /**
@@ -102,8 +105,9 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
     @Override
     public void daiQuOk() {
         Log.i( "111", "==test-today" );
-        // Refetches the same day's list after a pickup completes, so the finished order's new
+        // Refetches today's list after a pickup completes, so the finished order's new
         // state is loaded from the server.
+        todayStr = new SimpleDateFormat ("yyyy-MM-dd").format(new Date());
         new GetOrederAllListTask().execute( UserInfo.getInstance().getUserId(), "01", todayStr, "01" );
     }
 
@@ -127,6 +131,7 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
 
     @Override
     public void onRefresh() {
+        todayStr = new SimpleDateFormat ("yyyy-MM-dd").format(new Date());
         new GetOrederAllListTask().execute( UserInfo.getInstance().getUserId(), "01", todayStr, "01" );
     }
 
@@ -179,8 +184,8 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
                         Log.i("111","===today-->modelList="+ jsonStr);
                         JSONArray jsonArray = new JSONArray( jsonStr );
                         Log.i("111","===today-->object"+ jsonArray.length());
-                        // An empty modelList skips both refreshUi and the visibility change, so
-                        // the previous items stay on screen.
+                        // An empty modelList hands an empty list to refreshUi, so the previous
+                        // items no longer stay on screen.
                         if (jsonArray.length()>0){
                             int length = jsonArray.length();
                             for (int i=0;i<length;i++){
@@ -193,10 +198,12 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
                                 bean.setDispatchRule( JSONUtils.getString( object, "dispatch_rule", "" ) );
                                 Log.i("111","===list.size()77");
 
-                                // The field must hold JSON object text. Otherwise the constructor
-                                // throws and the catch drops the whole response, not just this
-                                // order.
-                                JSONObject orderAddress = new JSONObject( JSONUtils.getString( object, "orderAddressEntity", "" ) );
+                                // A missing or null field gives an empty address object. Other text
+                                // must be JSON object text, or the constructor throws and the catch
+                                // drops the whole response, not just this order.
+                                String orderAddressStr = JSONUtils.getString( object, "orderAddressEntity", "" );
+                                JSONObject orderAddress = (TextUtils.isEmpty( orderAddressStr ) || "null".equals( orderAddressStr ))
+                                        ? new JSONObject() : new JSONObject( orderAddressStr );
                                 Log.i("111","===list.size()88");
                                 bean.setOrderPhone( JSONUtils.getString( orderAddress, "mobile", "" ) );
                                 bean.setOrderName( JSONUtils.getString( orderAddress, "consignee", "" ) );
@@ -267,6 +274,8 @@ public class TodayTakenFragment extends BaseFragment implements TakeExplistAdapt
                             }else{
                                 todayListView.setVisibility( View.GONE );
                             }
+                        }else{
+                            todayTakeAdapter.refreshUi( list );
                         }
                     }else{
                         todayListView.setVisibility( View.GONE );
