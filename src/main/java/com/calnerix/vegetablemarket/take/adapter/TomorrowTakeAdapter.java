@@ -107,8 +107,8 @@ public class TomorrowTakeAdapter extends BaseAdapter {
 			viewHolder.tv_liuyan_content.setText(bean.getRemark());
 		}
 		viewHolder.marketName.setText(bean.getMarketName());
-		// getAddressBean() must be non-null for every row, or binding throws.
-		viewHolder.destination.setText(bean.getAddressBean().getPcc());
+		// A row without an address shows no destination.
+		viewHolder.destination.setText(bean.getAddressBean() == null ? "" : bean.getAddressBean().getPcc());
 		viewHolder.orderNum.setText("订单" + (position + 1));
 		if (!TextUtils.isEmpty(bean.getTime())) {
 			// Expected form "<day> <start>|<day> <end>". For example, "d 08:00|d 10:00" shows

@@ -95,7 +95,9 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (TakeExplistTomorrowAdapter.daiquOkTomorrowCallBackListener == this) {
+            TakeExplistTomorrowAdapter.daiquOkTomorrowCallBackListener = null;
+        }
     }
 
     /**
@@ -169,7 +171,7 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
                     if (errorCode.equals( "SUCCESS" )){
                         String jsonStr = JSONUtils.getString( jsonObject, "modelList", "" );
                         JSONArray jsonArray = new JSONArray( jsonStr );
-                        // An empty modelList leaves the previous items and visibility unchanged.
+                        // An empty modelList hides the list.
                         if (jsonArray.length()>0){
                             int length = jsonArray.length();
                             List<DaiquParentBean> list = new ArrayList<DaiquParentBean>();
@@ -180,9 +182,11 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
                                 bean.setDispatchRule( JSONUtils.getString( object, "dispatch_rule", "" ) );
                                 bean.setRemark( JSONUtils.getString( object, "remark", "" ) );
 
-                                // This must be JSON object text. Otherwise the JSONException
+                                // A missing or null entity gives empty phone and name. Other text
+                                // must be JSON object text, otherwise the JSONException
                                 // discards every order in the response.
-                                JSONObject orderAddress = new JSONObject( JSONUtils.getString( object, "orderAddressEntity", "" ) );
+                                String orderAddressStr = JSONUtils.getString( object, "orderAddressEntity", "" );
+                                JSONObject orderAddress = (TextUtils.isEmpty( orderAddressStr ) || "null".equals( orderAddressStr )) ? new JSONObject() : new JSONObject( orderAddressStr );
                                 Log.i("111","===list.size()88");
                                 bean.setOrderPhone( JSONUtils.getString( orderAddress, "mobile", "" ) );
                                 bean.setOrderName( JSONUtils.getString( orderAddress, "consignee", "" ) );
@@ -239,6 +243,8 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
                             }else {
                                 todayListView.setVisibility(View.GONE);
                             }
+                        }else {
+                            todayListView.setVisibility(View.GONE);
                         }
                     }else{
                         todayListView.setVisibility( View.GONE );
