@@ -793,6 +793,7 @@ public class UserInfo {
 		cityname = null;
 		consignee = null;
 		countyname = null;
+		villagename = null;
 		shouhuoMobile = null;
 		expVillageName = null;
 		password = null;
