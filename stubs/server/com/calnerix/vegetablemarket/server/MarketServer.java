@@ -261,11 +261,6 @@ public class MarketServer {
 		}
 		String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		if (!text.contains(boundary)) {
-			// a form body sent under a multipart header (the complaint's postWithHeader)
-			parseForm(new String(body, StandardCharsets.UTF_8), into);
-			return;
-		}
 		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
 			int headEnd = part.indexOf("\r\n\r\n");
 			if (headEnd < 0) {

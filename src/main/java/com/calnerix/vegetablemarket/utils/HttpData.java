@@ -156,7 +156,7 @@ public class HttpData {
 					CoreConnectionPNames.SO_TIMEOUT, 5000);
 			HttpPost httpost = new HttpPost(url);
 			httpost.addHeader("Content-Type",
-					"multipart/form-data; boundary=----WebKitFormBoundaryoX42YtuZV3NnqQOy");
+					"application/x-www-form-urlencoded; charset=UTF-8");
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
 					nameValuePairs, HTTP.UTF_8);
 			httpost.setEntity(entity);
@@ -752,11 +752,12 @@ public class HttpData {
 		String RequestURL = HttpData.testUrl + "/user/uploadFace?user_id="
 				+ userId;
 		String result = "";
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(RequestURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setReadTimeout(TIME_OUT);
-			conn.setConnectTimeout(TIME_OUT);
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setReadTimeout(TIMEOUT_SO);
+			conn.setConnectTimeout(TIMEOUT_CONNECTION);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -782,12 +783,15 @@ public class HttpData {
 				sb.append(LINE_END);
 				dos.write(sb.toString().getBytes());
 				InputStream is = new FileInputStream(file);
-				byte[] bytes = new byte[1024];
-				int len = 0;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					byte[] bytes = new byte[1024];
+					int len = 0;
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.write(LINE_END.getBytes());
 				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
 						.getBytes();
@@ -815,6 +819,10 @@ public class HttpData {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return FAILURE;
 	}
