@@ -66,6 +66,7 @@ public class LocationUtil implements AMapLocationListener {
 		aMapLocationManagerProxy.requestLocationUpdates("lbs", 6000, 10, this);
 
 		// 超时后停止定位
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			
 			@Override
