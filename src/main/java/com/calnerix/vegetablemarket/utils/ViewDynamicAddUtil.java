@@ -28,7 +28,7 @@ public class ViewDynamicAddUtil {
 		
 		// Before 05:00 the list starts at 07:00, so the first slot of the day is still offered.
 		if (hourNow < 5) {
-			if (minuteNow < 60) {
+			if (minuteNow <= 30) {
 				timeList.add("07:00");
 			}
 		}
