@@ -222,6 +222,9 @@ public class CycleViewAdMainCyclePager extends Fragment {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView view = imageViews.get(position);
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 			container.addView(view);
 			return view;
 		}
