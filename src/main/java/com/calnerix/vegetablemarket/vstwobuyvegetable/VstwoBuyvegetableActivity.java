@@ -94,6 +94,8 @@ public class VstwoBuyvegetableActivity extends Activity implements View.OnClickL
 	 * 0 first does not refetch.
 	 */
 	public int now_index;
+	/** Params of the latest product request; replies to earlier ones are ignored. */
+	private RequestParams latestProductParams;
 	/**
 	 * Lets onResume skip its reload on the first resume, because onCreate has already started the
 	 * requests.
@@ -118,12 +120,14 @@ public class VstwoBuyvegetableActivity extends Activity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		if(!isOncreate){
-			// Reads list_vegetablekind at the adapter's clicked index, so that list must hold that
-			// index by the time the activity resumes.
-			VstwoVegetablekindBean bean_click = list_vegetablekind.get(vegetablekindAdapter.clickItemIndex);
-			RequestParams params_child = AsyncController.findBasPathProduct(lat, lng, bean_click.getId(), user_id,
-					city_name);
-			xUtilsNetRequest(params_child, true, CATEGORY_VEGETABLE);
+			// Reads the category at the adapter's clicked index, and skips the product reload while
+			// the category list does not hold that index yet.
+			if (vegetablekindAdapter.clickItemIndex < vegetablekindAdapter.getCount()) {
+				VstwoVegetablekindBean bean_click = (VstwoVegetablekindBean) vegetablekindAdapter.getItem(vegetablekindAdapter.clickItemIndex);
+				RequestParams params_child = AsyncController.findBasPathProduct(lat, lng, bean_click.getId(), user_id,
+						city_name);
+				xUtilsNetRequest(params_child, true, CATEGORY_VEGETABLE);
+			}
 			getShopPingCountNew();
 		}
 		isOncreate = false;
@@ -245,6 +249,9 @@ public class VstwoBuyvegetableActivity extends Activity implements View.OnClickL
 		if (isLoading) {
 			ChrisLeeUtils.addLoadingViewInCenter(rl_loading, loading);
 		}
+		if (requestCategory == CATEGORY_VEGETABLE) {
+			latestProductParams = params;
+		}
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
@@ -294,6 +301,9 @@ public class VstwoBuyvegetableActivity extends Activity implements View.OnClickL
 					}
 					break;
 				case CATEGORY_VEGETABLE:// 取得蔬菜列表
+					if (params != latestProductParams) {
+						break;
+					}
 					LogUtils.e("debug", TAG, "--sus_parent" + sus_parent.getVisibility());
 					try {
 						JSONObject object = new JSONObject(result);
