@@ -478,6 +478,7 @@ public class VstwobuyVegetableFragment extends Fragment implements View.OnClickL
 				// A new category list always highlights the first entry, then loads that entry's
 				// products. An empty or missing list loads no products.
 				vegetablekindAdapter.setClickItemIndex(0);
+				now_index = 0;
 				vegetablekindAdapter.refreshUI(mList_kind, true);
 				if (mList_kind != null && !mList_kind.isEmpty())
 				{
