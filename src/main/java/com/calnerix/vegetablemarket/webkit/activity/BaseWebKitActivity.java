@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -355,6 +356,9 @@ public class BaseWebKitActivity extends Activity implements View.OnClickListener
      * @param jsTextView
      */
     protected  void setPositionView(JSTextView jsTextView){
+        if (jsTextView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) jsTextView.getParent()).removeView(jsTextView);
+        }
         switch (jsTextView.getPosition()){
             case LEFT_FIRST:{//左边第一个
                 // Each slot holds exactly one view. Clearing first drops the previous occupant and
