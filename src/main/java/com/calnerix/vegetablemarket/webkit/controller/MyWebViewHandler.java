@@ -137,7 +137,7 @@ public class MyWebViewHandler implements BridgeHandler {
 				break;
 			case "sendMsg":
 				String msg = JSONUtils.getString(json,"value","");
-				Toast.makeText(context,msg,3000).show();
+				Toast.makeText(context,msg,Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
