@@ -36,6 +36,8 @@ public class WebURIFilter {
 
 		if(webURIFilter == null){
 			webURIFilter = new WebURIFilter(context);
+		}else{
+			webURIFilter.context = context;
 		}
 		return webURIFilter;
 	}
@@ -53,7 +55,7 @@ public class WebURIFilter {
 				String target = uri.split("://")[0];
 				if(LOCAL.equalsIgnoreCase(target)){
 					return LOCAL;
-				}else if("http".equalsIgnoreCase(target)){
+				}else if("http".equalsIgnoreCase(target) || "https".equalsIgnoreCase(target)){
 					return WEB;
 				}
 			}
@@ -149,14 +151,14 @@ public class WebURIFilter {
 								if(!TextUtils.isEmpty(str[1])){
 									String one = str[1];
 									String[] strs = one.split("=");
-									params.put(strs[0], strs[1]);
+									params.put(strs[0], strs.length > 1 ? strs[1] : "");
 								}
 							}
 							if(str.length > 2){
 								for(int i =1 ;i< str.length; i++){
 									String param = str[i];
 									String[] strs = param.split("=");
-									params.put(strs[0], strs[1]);
+									params.put(strs[0], strs.length > 1 ? strs[1] : "");
 								}
 								return params;
 							}
@@ -178,6 +180,9 @@ public class WebURIFilter {
 		Log.e(TAG, "url==" + uri);
 		Intent intent = new Intent();
 		HashMap<String, String> map = getParams(uri);
+		if(map == null){
+			map = new HashMap<String, String>();
+		}
 		if("caichang".equals(target)){
 			//跳转到首页蔬菜大全
 			Log.e(TAG, "map.get(cid)==" + map.get("cid"));
