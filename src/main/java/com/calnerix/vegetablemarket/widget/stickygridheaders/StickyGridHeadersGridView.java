@@ -177,6 +177,7 @@ public class StickyGridHeadersGridView extends GridView {
 		@Override
 		public void notifyDataSetChanged() {
 			computeSections();
+			mStickySection = -1;
 			super.notifyDataSetChanged();
 		}
 
