@@ -445,6 +445,11 @@ public class MyWalletActivity extends BaseActivity
                     else {
                         String msg = JSONUtils.getString(jsonObject, "error_msg", "");
                         showMsg(msg);
+                        // A page that did not load (a network failure's reply too) is asked for
+                        // again by the next load-more.
+                        if (!isClear) {
+                            pageNo--;
+                        }
                     }
                 }
                 catch (JSONException e) {
