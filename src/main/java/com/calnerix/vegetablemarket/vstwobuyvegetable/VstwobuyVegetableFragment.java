@@ -109,6 +109,8 @@ public class VstwobuyVegetableFragment extends Fragment implements View.OnClickL
 
 	/** 当前选中的左侧位置 */
 	public int now_index;
+	/** Params of the latest product request; replies to earlier ones are ignored. */
+	private RequestParams latestProductParams;
 	private static VstwobuyVegetableFragment vstwobuyVegetableFragment;
 
 	// ***************************************************************刷新界面
@@ -360,7 +362,7 @@ public class VstwobuyVegetableFragment extends Fragment implements View.OnClickL
 	 * 
 	 * @param params
 	 */
-	private void xUtilsNetRequest(RequestParams params, final boolean isLoading,
+	private void xUtilsNetRequest(final RequestParams params, final boolean isLoading,
 			final int requestCategory)
 	{
 		LogUtils.i("entity", TAG, "--params=" + params);
@@ -371,7 +373,10 @@ public class VstwobuyVegetableFragment extends Fragment implements View.OnClickL
 		// The empty-state view stays visible unless a product response reports SUCCESS. Errors and
 		// failed parses leave it shown.
 		if (requestCategory == CATEGORY_VEGETABLE)
+		{
 			rl_loading_empty.setVisibility(View.VISIBLE);
+			latestProductParams = params;
+		}
 
 		x.http().post(params, new Callback.CommonCallback<String>()
 		{
@@ -425,6 +430,8 @@ public class VstwobuyVegetableFragment extends Fragment implements View.OnClickL
 					vegetablekindResult = result;
 					break;
 				case CATEGORY_VEGETABLE:
+					if (params != latestProductParams)
+						break;
 					// The floating header is hidden for every product response, including a failed
 					// one.
 					sus_parent.setVisibility(View.GONE);
