@@ -80,8 +80,8 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
         // overflow before it is added to the long time. For example, 23:30 now becomes 23:30 on
         // the following calendar day.
         c.setTime(new Date(c.getTime().getTime() + 24 * 60 * 60 * 1000));   //当前时间加一天
-        // Computed once here. Refresh and the pickup callback reuse this date without recomputing
-        // it.
+        // Computed here and again before every refresh and callback request, so the queried day
+        // follows the current date.
         tomorrowStr = df.format(c.getTime());
 
         Log.i( "111", "====tomorrowStr"+tomorrowStr );
@@ -107,6 +107,7 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
     public void daiQuTomorrowOk() {
         Log.i( "111", "==test-torrow" );
         // Refetches tomorrow's list after a pickup completes.
+        tomorrowStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
         new GetOrederAllListTask().execute( UserInfo.getInstance().getUserId(), "01", tomorrowStr, "01" );
     }
 
@@ -129,6 +130,7 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
 
     @Override
     public void onRefresh() {
+        tomorrowStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
         new GetOrederAllListTask().execute( UserInfo.getInstance().getUserId(), "01", tomorrowStr, "01" );
     }
 
