@@ -1,10 +1,12 @@
 package com.calnerix.vegetablemarket.vstwobuyvegetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnerix.vegetablemarket.Host;
@@ -49,6 +51,23 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 		Host.click(row(products, "土豆 1kg/份").findViewById(R.id.iv_buyvegetable_sub));
 		assertEquals(0, Host.server().cartCount("1", "1003"));
 		assertTrue(Host.server().cart("1").isEmpty());
+	}
+
+	@Test
+	public void aCategoryTappedAgainAfterTheTabCameBackShowsItsProducts() throws Exception {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		ListView kinds = (ListView) main.findViewById(R.id.lv_buyvegetable_kind);
+		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+		Host.settle();
+		Host.click(main.findViewById(R.id.ll_home_page));
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		assertFalse(Host.texts(main.findViewById(R.id.elv_buyvegetable_vegetable)).toString().contains("草莓"));
+
+		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+		Host.settle();
+		assertTrue(Host.texts(main.findViewById(R.id.elv_buyvegetable_vegetable)).toString().contains("草莓"));
 	}
 
 	static View row(ViewGroup products, String product) {
