@@ -107,8 +107,8 @@ public class TomorrowTakeAdapter extends BaseAdapter {
 			viewHolder.tv_liuyan_content.setText(bean.getRemark());
 		}
 		viewHolder.marketName.setText(bean.getMarketName());
-		// getAddressBean() must be non-null for every row, or binding throws.
-		viewHolder.destination.setText(bean.getAddressBean().getPcc());
+		// A row without an address shows no destination.
+		viewHolder.destination.setText(bean.getAddressBean() == null ? "" : bean.getAddressBean().getPcc());
 		viewHolder.orderNum.setText("订单" + (position + 1));
 		if (!TextUtils.isEmpty(bean.getTime())) {
 			// Expected form "<day> <start>|<day> <end>". For example, "d 08:00|d 10:00" shows
@@ -121,6 +121,7 @@ public class TomorrowTakeAdapter extends BaseAdapter {
 					time1 = all[0].trim().split(" ");
 				if (!TextUtils.isEmpty(all[1]))
 					time2 = all[1].trim().split(" ");
+				time = "";
 				if (time1.length > 1) {
 					viewHolder.time.setText(time1[1] + "送达");
 					time = time1[1];

@@ -66,17 +66,17 @@ public class WaitSendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list is ignored entirely: even with isClear true the old rows stay and no
-	 * refresh is triggered. Otherwise rows are replaced or appended, then the view is refreshed.
+	 * Rows are replaced (isClear) or appended, then the view is refreshed; a null or empty list
+	 * with isClear leaves no rows.
 	 */
 	public void setData(List<OrderBigBean> list, boolean isClear) {
-		if (list != null && list.size() > 0) {
-			if (isClear) {
-				this.list.clear();
-			}
-			this.list.addAll(list);
-			this.notifyDataSetChanged();
+		if (isClear) {
+			this.list.clear();
 		}
+		if (list != null && list.size() > 0) {
+			this.list.addAll(list);
+		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -120,6 +120,9 @@ public class WaitSendAdapter extends BaseAdapter {
 								+ bean.getAddressBean().getMobile());
 				holder.address.setText(bean.getAddressBean().getPcc());
 				Log.i("tag", bean.getAddressBean().getPcc() + bean.getAddressBean().getAddress());
+			} else {
+				holder.name_and_phone_send.setText("");
+				holder.address.setText("");
 			}
 			// Shown numbers are 1-based: position 0 reads "序号1".
 			holder.serial_number.setText("序号" + (position + 1));
@@ -130,6 +133,7 @@ public class WaitSendAdapter extends BaseAdapter {
 				String s = bean.getDispatch_rule().trim();
 				String[] split = s.split("\\|");
 				if (split.length > 1) {
+					time="送达时间：";
 					String today=null;
 					String daisong=null;
 					String[] daisong_time=new String[2];

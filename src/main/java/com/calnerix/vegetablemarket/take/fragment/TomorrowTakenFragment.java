@@ -80,8 +80,8 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
         // overflow before it is added to the long time. For example, 23:30 now becomes 23:30 on
         // the following calendar day.
         c.setTime(new Date(c.getTime().getTime() + 24 * 60 * 60 * 1000));   //当前时间加一天
-        // Computed once here. Refresh and the pickup callback reuse this date without recomputing
-        // it.
+        // Computed here and again before every refresh and callback request, so the queried day
+        // follows the current date.
         tomorrowStr = df.format(c.getTime());
 
         Log.i( "111", "====tomorrowStr"+tomorrowStr );
@@ -95,7 +95,9 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (TakeExplistTomorrowAdapter.daiquOkTomorrowCallBackListener == this) {
+            TakeExplistTomorrowAdapter.daiquOkTomorrowCallBackListener = null;
+        }
     }
 
     /**
@@ -105,6 +107,7 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
     public void daiQuTomorrowOk() {
         Log.i( "111", "==test-torrow" );
         // Refetches tomorrow's list after a pickup completes.
+        tomorrowStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
         new GetOrederAllListTask().execute( UserInfo.getInstance().getUserId(), "01", tomorrowStr, "01" );
     }
 
@@ -127,6 +130,7 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
 
     @Override
     public void onRefresh() {
+        tomorrowStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
         new GetOrederAllListTask().execute( UserInfo.getInstance().getUserId(), "01", tomorrowStr, "01" );
     }
 
@@ -169,7 +173,7 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
                     if (errorCode.equals( "SUCCESS" )){
                         String jsonStr = JSONUtils.getString( jsonObject, "modelList", "" );
                         JSONArray jsonArray = new JSONArray( jsonStr );
-                        // An empty modelList leaves the previous items and visibility unchanged.
+                        // An empty modelList hides the list.
                         if (jsonArray.length()>0){
                             int length = jsonArray.length();
                             List<DaiquParentBean> list = new ArrayList<DaiquParentBean>();
@@ -180,9 +184,11 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
                                 bean.setDispatchRule( JSONUtils.getString( object, "dispatch_rule", "" ) );
                                 bean.setRemark( JSONUtils.getString( object, "remark", "" ) );
 
-                                // This must be JSON object text. Otherwise the JSONException
+                                // A missing or null entity gives empty phone and name. Other text
+                                // must be JSON object text, otherwise the JSONException
                                 // discards every order in the response.
-                                JSONObject orderAddress = new JSONObject( JSONUtils.getString( object, "orderAddressEntity", "" ) );
+                                String orderAddressStr = JSONUtils.getString( object, "orderAddressEntity", "" );
+                                JSONObject orderAddress = (TextUtils.isEmpty( orderAddressStr ) || "null".equals( orderAddressStr )) ? new JSONObject() : new JSONObject( orderAddressStr );
                                 Log.i("111","===list.size()88");
                                 bean.setOrderPhone( JSONUtils.getString( orderAddress, "mobile", "" ) );
                                 bean.setOrderName( JSONUtils.getString( orderAddress, "consignee", "" ) );
@@ -239,6 +245,8 @@ public class TomorrowTakenFragment extends BaseFragment implements TakeExplistTo
                             }else {
                                 todayListView.setVisibility(View.GONE);
                             }
+                        }else {
+                            todayListView.setVisibility(View.GONE);
                         }
                     }else{
                         todayListView.setVisibility( View.GONE );
