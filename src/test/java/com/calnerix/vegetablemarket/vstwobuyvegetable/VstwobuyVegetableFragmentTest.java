@@ -23,9 +23,7 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 
 	@Test
 	public void plusPutsTheProductInTheBuyersCartAndTheBadgeCountsIt() throws Exception {
-		Host.logIn("13800000001");
-		NewPrimaryActivity main = Host.launch();
-		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		NewPrimaryActivity main = buyTab();
 		Host.screenshot(main, "buy-tab");
 		assertEquals(View.GONE, main.findViewById(R.id.tv_msg_num).getVisibility());
 		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
@@ -40,9 +38,7 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 
 	@Test
 	public void minusTakesOneOffAndTheLastOneLeavesTheCart() throws Exception {
-		Host.logIn("13800000001");
-		NewPrimaryActivity main = Host.launch();
-		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		NewPrimaryActivity main = buyTab();
 		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
 
 		Host.click(row(products, "土豆 1kg/份").findViewById(R.id.iv_buyvegetable_sub));
@@ -55,9 +51,7 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 
 	@Test
 	public void aCategoryTappedAgainAfterTheTabCameBackShowsItsProducts() throws Exception {
-		Host.logIn("13800000001");
-		NewPrimaryActivity main = Host.launch();
-		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		NewPrimaryActivity main = buyTab();
 		ListView kinds = (ListView) main.findViewById(R.id.lv_buyvegetable_kind);
 		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
 		Host.settle();
@@ -68,6 +62,14 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
 		Host.settle();
 		assertTrue(Host.texts(main.findViewById(R.id.elv_buyvegetable_vegetable)).toString().contains("草莓"));
+	}
+
+	/** The buyer's main screen on the buy tab. */
+	private static NewPrimaryActivity buyTab() {
+		Host.logIn("13800000001");
+		NewPrimaryActivity main = Host.launch();
+		Host.click(main.findViewById(R.id.ll_buy_vegetables));
+		return main;
 	}
 
 	static View row(ViewGroup products, String product) {
