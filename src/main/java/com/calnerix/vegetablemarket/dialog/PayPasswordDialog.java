@@ -145,7 +145,7 @@ public class PayPasswordDialog extends Dialog implements View.OnClickListener {
 			 dismiss();
 			 System.out.println("=========="+"cancel_btn"+activity);
 				if(activity!=null){
-					Toast.makeText(context, "支付失败！", 0).show();
+					Toast.makeText(context, "支付失败！", Toast.LENGTH_SHORT).show();
 				}
 			break;
 		// These views belong to the forget-password dialog, which reuses this click listener. The

@@ -307,7 +307,7 @@ public class MyStallDetailAdapter extends BaseAdapter {
 						mContext.sendBroadcast(intent2);
 					} else {
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, error_msg,0).show();
+						Toast.makeText(mContext, error_msg,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -355,7 +355,7 @@ public class MyStallDetailAdapter extends BaseAdapter {
 						intent2.putExtra("refrush", "refrush");
 						mContext.sendBroadcast(intent2);
 					} else {
-						Toast.makeText(mContext, error_msg, 0).show();
+						Toast.makeText(mContext, error_msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -372,7 +372,7 @@ public class MyStallInSearchDetailAdapter extends BaseAdapter {
 						intent2.putExtra("refrush", "refrush");
 						mContext.sendBroadcast(intent2);
 					} else {
-						Toast.makeText(mContext, error_msg, 0).show();
+						Toast.makeText(mContext, error_msg, Toast.LENGTH_SHORT).show();
 					}
 				}
 

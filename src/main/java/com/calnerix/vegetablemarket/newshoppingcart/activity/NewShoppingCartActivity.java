@@ -306,7 +306,7 @@ public class NewShoppingCartActivity extends BaseActivity implements
 						// leaves the whole switch, so the intent built above is discarded.
 						if (TextUtils.isEmpty(appInstance.getPoiid())
 								&& TextUtils.isEmpty(appInstance.getAddressid())) {// 地址都没了
-							Toast.makeText(NewShoppingCartActivity.this, "请完善地址", 0)
+							Toast.makeText(NewShoppingCartActivity.this, "请完善地址", Toast.LENGTH_SHORT)
 									.show();
 							break;
 						}

@@ -119,7 +119,7 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 									String id = iterator1.next();
 									if(id.equals(bean.getProduct_id())){
 										if(map1.get(id)){
-											Toast.makeText(mContext, "已经点赞", 0).show();
+											Toast.makeText(mContext, "已经点赞", Toast.LENGTH_SHORT).show();
 											// Returning here leaves the box enabled, skipping the
 											// setEnabled(false) below.
 											return;
@@ -134,7 +134,7 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 								// The praise is recorded when the request succeeds.
 								
 							}else{
-								Toast.makeText(mContext, "已经点赞", 0).show();
+								Toast.makeText(mContext, "已经点赞", Toast.LENGTH_SHORT).show();
 							}
 							
 						}
@@ -188,7 +188,7 @@ public class JudgeOrderContentAdapter extends BaseAdapter {
 					}
 					String error = JSONUtils.getString(jsonObject, "error_msg", "");
 					Log.i("tag", error +"--------------");
-					Toast.makeText(mContext, error, 0).show();
+					Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -437,7 +437,7 @@ public class WaitPingAdapter extends BaseAdapter {
 					if (errorCode.equals("SUCCESS")) {
 						waitMOneyDeleteOrRemoveOrderOK.WaitMOneyDeleteOrRemoveOK();
 					} else {
-						Toast.makeText(mContext, error_msg, 0).show();
+						Toast.makeText(mContext, error_msg, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {

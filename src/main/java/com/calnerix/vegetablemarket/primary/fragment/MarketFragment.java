@@ -206,7 +206,7 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 				// Only markets with use_flag "1" can be chosen. Any other value shows the vote
 				// prompt instead.
 				if ("1".equals(listMarketNames.get(position).getUse_flag())) {
-					Toast.makeText(getActivity(), listMarketNames.get(position).getId(), 0);
+					Toast.makeText(getActivity(), listMarketNames.get(position).getId(), Toast.LENGTH_SHORT);
 					
 					// commit() writes synchronously, so the "market" prefs hold the new id and
 					// name before the broadcast is sent and the activity finishes.

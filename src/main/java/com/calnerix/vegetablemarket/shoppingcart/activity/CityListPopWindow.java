@@ -166,7 +166,7 @@ public class CityListPopWindow extends PopupWindow{
 			// A null or empty response counts as a network failure. A duration of 0 is
 			// Toast.LENGTH_SHORT.
 			if (TextUtils.isEmpty(result)) {
-				Toast.makeText(context, context.getResources().getString(R.string.net_exception),0).show();
+				Toast.makeText(context, context.getResources().getString(R.string.net_exception),Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject resultObj=new JSONObject(result);

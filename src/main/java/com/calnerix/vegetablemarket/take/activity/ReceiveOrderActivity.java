@@ -169,7 +169,7 @@ public class ReceiveOrderActivity extends BaseTakeActivity {
 			// The toast does not stop the request; pageNo still advances, and an empty page wraps
 			// to 0 in GetOneOrderTask.
 			if (orderNum == 1)
-				Toast.makeText(this, "暂无下一单", 0).show();
+				Toast.makeText(this, "暂无下一单", Toast.LENGTH_SHORT).show();
 			pageNo = pageNo + 1;
 			new GetOneOrderTask().execute(marketId, String.valueOf(pageNo));
 			break;

@@ -252,7 +252,7 @@ public class WaitSendAdapter extends BaseAdapter {
 					// Only "SUCCESS" closes the dialog and fires the callback. Any other code
 					// shows error_msg and keeps the dialog open for another try.
 					if (errorCode.equals("SUCCESS")) {
-						Toast.makeText(mContext, "已经确认送达", 0).show();
+						Toast.makeText(mContext, "已经确认送达", Toast.LENGTH_SHORT).show();
 						commondialog.dismiss();
 						if(callBackInterface!=null){
 							callBackInterface.waitSendOk();
@@ -260,7 +260,7 @@ public class WaitSendAdapter extends BaseAdapter {
 					} else {
 						String error = JSONUtils.getString(jsonObject,
 								"error_msg", "");
-						Toast.makeText(mContext, error, 0).show();
+						Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {

@@ -500,17 +500,17 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				// After a successful delete, the first page (page "0", 20 items, type "1") is
 				// fetched again and replaces every group. The deleted row is not removed locally.
 				if (errorCode.equals("SUCCESS")) {
-					Toast.makeText(context, errorMsg, 0).show();
+					Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 					String parent = list_parent.get(parentPosition);
 					new getMessagesByPageAsyncTask().execute(new String[] {
 							UserInfo.getInstance().getUserId(), "1", "0", "20" });
 
 				} else {
-					Toast.makeText(context, "删除失败", 0).show();
+					Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(context, "删除失败", 0).show();
+				Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
