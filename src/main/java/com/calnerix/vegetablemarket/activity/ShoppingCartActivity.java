@@ -55,7 +55,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartAd
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shopping_cart);
 		//获取市场id
-		pref = App.getContext().getSharedPreferences("market", 0);
+		pref = App.getContext().getSharedPreferences("market", MODE_PRIVATE);
 		marketId = pref.getString("marketId", "");
 		// 获取集合
 		list = (List<ShopCartBean>) getIntent().getSerializableExtra("list");

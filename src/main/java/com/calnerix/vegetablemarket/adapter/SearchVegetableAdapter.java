@@ -56,7 +56,7 @@ public class SearchVegetableAdapter extends BaseAdapter {
 	private static int[] mFoodsNum;
 	private int index;
 	private JSLoadingDialog loadingDialog;
-	private SharedPreferences pref = App.getContext().getSharedPreferences("market", 0);
+	private SharedPreferences pref = App.getContext().getSharedPreferences("market", Context.MODE_PRIVATE);
 	/**
 	 * Read once when the adapter is created; later changes to the preference are not seen.
 	 */

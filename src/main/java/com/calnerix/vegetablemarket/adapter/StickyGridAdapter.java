@@ -78,7 +78,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
             AllSelectCallBackInterface callBackInterface, TextView shopCartTip) {
         this.list = list;
         this.mContext = context;
-        pref = App.getContext().getSharedPreferences("market", 0);
+        pref = App.getContext().getSharedPreferences("market", Context.MODE_PRIVATE);
         mInflater = LayoutInflater.from(context);
         this.callBackInterface = callBackInterface;
         this.shopCartTip = shopCartTip;
@@ -411,7 +411,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
                     + UserInfo.getInstance().getUserId());
             // Location comes from the "lonandlatitude" preferences; missing values are sent as
             // empty strings.
-            SharedPreferences mPref = mContext.getSharedPreferences("lonandlatitude", 0);
+            SharedPreferences mPref = mContext.getSharedPreferences("lonandlatitude", Context.MODE_PRIVATE);
             String res = HttpData.plusMinusCatGood(product_id, count, UserInfo.getInstance().getUserId(),
                     mPref.getString("lat", ""), mPref.getString("lon", ""));
             return res;

@@ -79,7 +79,7 @@ public class BuyVegetableByOptionPopUpWindow implements
 		this.sellerPhone = sellerPhone;
 		this.sellerNo = sellerNo;
 		this.optStr=optStr;
-		pref = App.getContext().getSharedPreferences("market", 0);
+		pref = App.getContext().getSharedPreferences("market", Context.MODE_PRIVATE);
 		marketId = pref.getString("marketId", "");
 
 		View root = LayoutInflater.from(context).inflate(

@@ -133,7 +133,7 @@ public class VstwoBuyvegetableActivity extends Activity implements View.OnClickL
 		isOncreate = false;
 	}
 	private void initOtherData() {
-		sp_lonandlatitude = getSharedPreferences("lonandlatitude", 0);
+		sp_lonandlatitude = getSharedPreferences("lonandlatitude", Context.MODE_PRIVATE);
 		lat = sp_lonandlatitude.getString("lat", "");
 		lng = sp_lonandlatitude.getString("lon", "");
 		user_id = UserInfo.getInstance().getUserId();

@@ -136,8 +136,8 @@ public class PrimaryActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_primary);
 
-		pref = App.getContext().getSharedPreferences("market", 0);
-		vegetableKindPref = App.getContext().getSharedPreferences("vegetableKind", 0);
+		pref = App.getContext().getSharedPreferences("market", Context.MODE_PRIVATE);
+		vegetableKindPref = App.getContext().getSharedPreferences("vegetableKind", Context.MODE_PRIVATE);
 		// choosePage indexes fragments directly, so it must be 0 to 3.
 		choosePage = getIntent().getIntExtra("choosePage", 0);
 		nowIndex = choosePage;

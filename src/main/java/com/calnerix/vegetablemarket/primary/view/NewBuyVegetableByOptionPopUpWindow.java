@@ -90,7 +90,7 @@ public class NewBuyVegetableByOptionPopUpWindow implements
 		this.beanlist = beanlist;
 		this.position = position;
 		
-		pref = App.getContext().getSharedPreferences("market", 0);
+		pref = App.getContext().getSharedPreferences("market", Context.MODE_PRIVATE);
 		marketId = App.getInstance().getMarketId();
 
 		// 获取LayoutInflater实例

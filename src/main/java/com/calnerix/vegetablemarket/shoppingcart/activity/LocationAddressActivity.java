@@ -88,7 +88,7 @@ public class LocationAddressActivity extends BaseActivity {
 	}
 
 	void initView() {
-		sp = getSharedPreferences("lonandlatitude", 0);
+		sp = getSharedPreferences("lonandlatitude", MODE_PRIVATE);
 		lv_locationaround = (ListView) findViewById(R.id.lv_locationaround);
 		rl_addresslist = (RelativeLayout) findViewById(R.id.rl_addresslist);
 		// If a key is missing, an empty string is sent as that coordinate.

@@ -209,7 +209,7 @@ public class ResidentAddressActivity extends BaseTakeActivity implements OnDelet
 
 		// The chosen id is saved under "addressId" in the "defAdrressId" preferences. commit()
 		// writes synchronously, before finish().
-		defAdrressId = getSharedPreferences("defAdrressId", 0);
+		defAdrressId = getSharedPreferences("defAdrressId", MODE_PRIVATE);
 		SharedPreferences.Editor edit = defAdrressId.edit();
 		edit.putString("addressId", bean.getId() );
 		edit.commit();
