@@ -106,9 +106,9 @@ public class AddressActivity extends BaseActivity implements
 	};
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 333 is the add screen and 666 the edit screen; result code 2457 from either only reloads
-		// the list.
-		if (resultCode == 2457 && (requestCode == 333 || requestCode == 666)) {
+		// 333 is the add screen and 666 the edit screen; EditAddressActivity.UPDATE_RESULT_OK from
+		// either only reloads the list.
+		if (resultCode == EditAddressActivity.UPDATE_RESULT_OK && (requestCode == 333 || requestCode == 666)) {
 			refresh();
 		}
 

@@ -112,7 +112,7 @@ public class SearchAddressActivity extends BaseActivity {
 				intent.putExtra("lat", lat);
 				intent.putExtra("lng", lng);
 
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -239,8 +239,8 @@ public class UpLoadIdCardActivity extends UploadImageBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled crop leaves every field unchanged.
-		if (resultCode == -1) {
+		// A cancelled crop leaves every field unchanged.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			
 			case 8195:
