@@ -611,9 +611,9 @@ public class StallDetailActivity extends BaseActivity implements PullableScrollV
 			// built with the no-argument constructor keep tag 0 and touch neither.
 			if(pullToRefreshLayout != null){
 				if(pullOrLoadTag == 1){
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if(pullOrLoadTag == 2){
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			if(result != null && !result.isEmpty()){

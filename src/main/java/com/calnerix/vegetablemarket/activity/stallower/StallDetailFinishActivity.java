@@ -936,9 +936,9 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 			loadingDialog.dismiss();
 			if (pullToRefreshLayout != null) {
 				if (pullOrLoadTag == 1) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if (pullOrLoadTag == 2) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			if (result != null && !result.isEmpty()) {

@@ -150,9 +150,9 @@ public class HotInfoActivity extends BaseActivity implements PullToRefreshLayout
             // the request succeeded.
             if (pullToRefreshLayout != null) {
                 if (pullOrLoadTag == 1) {//下拉刷新
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else if (pullOrLoadTag == 2) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
             if (null != result && !result.isEmpty()) {

@@ -170,9 +170,9 @@ public class OrdersAssistantActivity extends BaseActivity implements PullToRefre
 			// Finishing the indicator before parsing means it stops even when parsing throws.
 			if (pullToRefreshLayout != null) {
 				if (pullOrLoadTag == 1) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if (pullOrLoadTag == 2) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			

@@ -153,9 +153,9 @@ public class SalespromotionActivity extends BaseActivity implements PullToRefres
 			// throws.
 			if (pullToRefreshLayout != null) {
 				if (pullOrLoadTag == 1) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if (pullOrLoadTag == 2) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			if (result != null && !result.isEmpty()) {

@@ -165,10 +165,10 @@ public class SystemMessageActivity extends BaseActivity implements
 				if (pullOrLoadTag == 1) {
 
 					pullToRefreshLayout
-							.refreshFinish(0);
+							.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if (pullOrLoadTag == 2) {
 					pullToRefreshLayout
-							.loadmoreFinish(0);
+							.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			if (result != null && !result.isEmpty()) {

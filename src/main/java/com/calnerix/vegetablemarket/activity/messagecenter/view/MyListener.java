@@ -6,7 +6,7 @@ import android.os.Message;
 public class MyListener implements PullToRefreshLayout.OnRefreshListener {
 
 	/**
-	 * Each call schedules its own finish with state 0 after a fixed 5000 ms. The no-argument
+	 * Each call schedules its own finish with SUCCEED after a fixed 5000 ms. The no-argument
 	 * Handler needs a Looper on the calling thread.
 	 */
 	@Override
@@ -16,7 +16,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener {
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 5000);
 	}
@@ -28,7 +28,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener {
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件加载完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 5000);
 	}
