@@ -121,8 +121,8 @@ public class ServiceTermsActivity extends BaseActivity {
 		wv_serviceters.loadUrl(st_url);
 	}
 
-	@TargetApi(16) private void setWebViewAccess(WebSettings webSettings) {
-		if (Build.VERSION.SDK_INT >= 17 ) {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) private void setWebViewAccess(WebSettings webSettings) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 	}
