@@ -111,7 +111,7 @@ public class MyStallDetailAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		final StallVegetableBean bean = (StallVegetableBean) mList
+		final StallVegetableBean bean = mList
 				.get(position);
 		// Only the first of several comma-separated pictures is shown. Paths without "http" are
 		// treated as relative and prefixed with the host.

@@ -187,9 +187,9 @@ public class MyhomepagePicAdapter extends BaseAdapter {
 		// Three equal columns: the screen width less 36 dp and two 27 dp gaps, divided by 3 with
 		// integer truncation. Example: on a 1080 px screen where dp2px gives 108 for 36 and 81 for
 		// 27, the width is (1080 - 108 - 162) / 3 = 270.
-		width = (int) ((Util.getScreenWidthInt(context) - Util.dp2px(context,
+		width = (Util.getScreenWidthInt(context) - Util.dp2px(context,
 				36) - Util
-				.dp2px(context, 27) * 2) / 3);
+				.dp2px(context, 27) * 2) / 3;
 		Log.i("==tag", width + "=width==Util.getScreenWidthInt(context)=="
 				+ Util.getScreenWidthInt(context));
 		// Pictures keep a 95:85 width-to-height ratio. With width 270 the height is 270 * 85 / 95

@@ -190,7 +190,7 @@ public class MyOrderUnfinishedAdapter extends BaseAdapter {
 			if (msg.what == 1) {
 				// 每个订单的倒计时减一秒
 				for (Integer i = 0; i < mList.size(); i = i + 1) {
-					NotFinishedOrderBean bean = (NotFinishedOrderBean) mList.get(i);
+					NotFinishedOrderBean bean = mList.get(i);
 					Integer daojishi = Integer.valueOf(bean.getDaojishi());
 					if (daojishi > 0) {
 						bean.setDaojishi((daojishi - 1) + "");

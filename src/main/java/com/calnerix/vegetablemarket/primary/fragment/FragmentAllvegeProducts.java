@@ -566,7 +566,7 @@ public class FragmentAllvegeProducts extends BaseFragment4Home implements
 
 										CaipinListBean bean = new CaipinListBean();
 										bean.setKindName(name);
-										JSONObject object = (JSONObject) catArray
+										JSONObject object = catArray
 												.getJSONObject(j);
 										Log.i("88", "--->modellist,allkinds="
 												+ object);

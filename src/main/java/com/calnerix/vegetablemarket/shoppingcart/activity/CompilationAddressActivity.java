@@ -126,7 +126,7 @@ public class CompilationAddressActivity extends BaseActivity {
 		tvCity = (TextView) findViewById(R.id.tv_city);
 		ivCityChoose = (ImageView) findViewById(R.id.iv_city_back);
 		RlCityChoose = (RelativeLayout) findViewById(R.id.rl_city_back);
-		parentView = (View) findViewById(R.id.ll_newbuild_address);
+		parentView = findViewById(R.id.ll_newbuild_address);
 		// rlEditAddress and parentView look up the same view id.
 		rlEditAddress = (RelativeLayout) findViewById(R.id.ll_newbuild_address);
 

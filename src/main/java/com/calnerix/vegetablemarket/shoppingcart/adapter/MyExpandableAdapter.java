@@ -103,7 +103,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		Log.e(TAG, "childPosition==" + childPosition);
 
 		// The child list is read from stallBeans, the same source as getChildrenCount.
-		NewProductBean productBean = (NewProductBean) stallBeans.get(groupPosition).getProductBean()
+		NewProductBean productBean = stallBeans.get(groupPosition).getProductBean()
 				.get(childPosition);
 		ImageLoader.getInstance().displayImage(productBean.getCover_pictures(), mHolder.ivGoodsImage, imageOptions);
 
