@@ -3,6 +3,7 @@ package com.calnerix.vegetablemarket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -39,7 +40,7 @@ public class StartTest extends MarketTestCase {
 
 	@Test
 	public void laterLaunchSkipsTheGuide() {
-		Host.app().getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+		Host.app().getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("count", 1).commit();
 
 		Host.launch();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class LoginActivityTest extends MarketTestCase {
 		Host.settle();
 		Host.click(first.findViewById(R.id.code_tv));
 		Host.click(first.findViewById(R.id.iv_login_back)); // left while the code counts down
-		Host.app().getSharedPreferences("code", 0).edit() // two minutes later
+		Host.app().getSharedPreferences("code", Context.MODE_PRIVATE).edit() // two minutes later
 				.putLong("oldtime", System.currentTimeMillis() - 120000).commit();
 
 		Activity detail = NewVegetableDetailesActivityTest.openFromHome(main, "菠菜 500g/份");
