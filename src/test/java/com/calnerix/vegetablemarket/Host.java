@@ -36,6 +36,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -180,6 +181,16 @@ public final class Host {
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Whether a receiver of the activity class (one of its inner classes) is still registered. */
+	public static boolean receiving(Class<? extends Activity> c) {
+		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver().getClass().getName().startsWith(c.getName() + "$")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void grantPermissions() {

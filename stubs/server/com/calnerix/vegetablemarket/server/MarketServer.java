@@ -3029,7 +3029,7 @@ public class MarketServer {
 		return m;
 	}
 
-	/** Sets a new six-digit pay password for the mobile after a code was sent to it (the code is checked on the phone). */
+	/** Sets a new six-digit pay password for the mobile with the code last sent to it. */
 	private Map<String, Object> resetPayPassword(Req r) {
 		User u = state.userByMobile(r.p("mobile"));
 		if (u == null) {
@@ -3037,6 +3037,9 @@ public class MarketServer {
 		}
 		if (!state.codes.containsKey(u.mobile)) {
 			throw new Refused("CODE_ERROR", "请先获取验证码");
+		}
+		if (!r.p("codeM").equals(state.codes.get(u.mobile))) {
+			throw new Refused("CODE_ERROR", "验证码错误，请重新获取验证码");
 		}
 		if (!r.p("password").matches("\\d{6}")) {
 			throw new Refused("PASSWORD_ERROR", "支付密码须为6位数字");

@@ -135,7 +135,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener,Select
 					long id) {
 				//统计热卖菜品
 				StatService.onEvent(HomeActivity.this, "VegetableItem_HomeActivity", "热卖菜品条目_主页", 1);
-				startActivity(new Intent(HomeActivity.this,VegetableDetailesActivity.class));
+				Intent intent = new Intent(HomeActivity.this,VegetableDetailesActivity.class);
+				intent.putExtra("sellerId", adapter.getItem(position).getSellerId());
+				intent.putExtra("id", adapter.getItem(position).getId());
+				startActivity(intent);
 			}
 		});
 		nameTextView = (MarqueeTextView) findViewById(R.id.market_name_title);

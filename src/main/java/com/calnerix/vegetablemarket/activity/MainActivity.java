@@ -502,10 +502,10 @@ public class MainActivity extends BaseActivity {
 							}
 						}
 						
-						// A prompt appears only when the server name differs from the installed
-						// versionName and a download URL is present. An empty modelList leaves the
-						// fields from any earlier run, or null.
-						if (!versionCode.equals(version) && !TextUtils.isEmpty(installUrl)) {
+						// A prompt appears only while this screen is open, when the server name
+						// differs from the installed versionName and a download URL is present. An
+						// empty modelList leaves the fields from any earlier run, or null.
+						if (!isFinishing() && !versionCode.equals(version) && !TextUtils.isEmpty(installUrl)) {
 							// "1" means a forced update
 							if(isupdate.equals("1")) {
 								// For a forced update, the only button opens the URL and finishes

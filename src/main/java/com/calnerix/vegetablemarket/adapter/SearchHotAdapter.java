@@ -56,7 +56,7 @@ public class SearchHotAdapter extends BaseAdapter {
 		} else {
 			view = (ViewHolder) convertView.getTag();
 		} 
-		// The row's text view is looked up and cached, but no text is set here.
+		view.hot.setText(bean.getHot());
 		return convertView;
 	}
 	

@@ -44,10 +44,8 @@ public class MyMsgCenterBean {
 						postArrary.getJSONObject(i), "msg_type", ""));
 				bean.setMsg_url(JSONUtils.getString(
 						postArrary.getJSONObject(i), "msg_url", ""));
-				// num must be integer text. For anything else, including empty text, parseInt
-				// throws NumberFormatException, which is unchecked and not a JSONException.
-				bean.setNum(Integer.parseInt(JSONUtils.getString(
-						postArrary.getJSONObject(i), "num", "")));
+				bean.setNum(JSONUtils.getInt(
+						postArrary.getJSONObject(i), "num", 0));
 
 				status.add(bean);
 

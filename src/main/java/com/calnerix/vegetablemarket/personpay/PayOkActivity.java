@@ -167,6 +167,11 @@ public class PayOkActivity extends BaseActivity{
 	        super.onPause();
 	        StatService.onPause(this);
 	    }
+	 @Override
+	    protected void onDestroy() {
+	        super.onDestroy();
+	        unregisterReceiver(mHomeBroadcastReceiver);
+	    }
 	 
 	 //显示支付成功和返回的提示
 	 private void initPaySuccessDialog(String ThiShi) {

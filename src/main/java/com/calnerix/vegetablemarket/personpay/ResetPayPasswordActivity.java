@@ -162,7 +162,7 @@ public class ResetPayPasswordActivity extends BaseActivity implements
 				mobile = editTextMobileNumber.getText().toString();
 				password = editTextPasswd.getText().toString();
 				Log.i(TAG, mobile+"====");
-				new zhuserTask().execute(mobile,password);
+				new zhuserTask().execute(mobile,password,editTextCode.getText().toString());
 			}
 			break;
 		default:
@@ -251,7 +251,7 @@ public class ResetPayPasswordActivity extends BaseActivity implements
     	protected String doInBackground(String... params) {
     	 String mobile = params[0];
     	 String password = params[1];
-    		result = HttpData.zhuser(mobile, password);
+    		result = HttpData.zhuser(mobile, password, params[2]);
     		Log.i("tag", result+"----重置---");
     		return result;
     	}

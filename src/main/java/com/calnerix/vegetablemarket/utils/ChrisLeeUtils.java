@@ -53,7 +53,7 @@ public class ChrisLeeUtils {
 	 */
 	public static String formatMoney(Float money) {
 		String formatMoney = "";
-		if (!TextUtils.isEmpty("" + money)) {
+		if (money != null) {
 			// The ".00" pattern drops the leading zero, so 0.5 formats as ".50"; the branch below
 			// adds "0" to give "0.50".
 			DecimalFormat decimalFormat = new DecimalFormat(".00");
@@ -73,7 +73,7 @@ public class ChrisLeeUtils {
 	 */
 	public static String formatMoneyWithoutZero(Float money) {
 		String formatMoney = "";
-		if ("" + money != null && !("" + money).equals("")) {
+		if (money != null) {
 			DecimalFormat decimalFormat = new DecimalFormat(".00");
 			if (decimalFormat.format(money).substring(0, 1).equals(".")) {
 				formatMoney = "0" + decimalFormat.format(money);

@@ -2026,7 +2026,7 @@ public class HttpData {
 		return post(url, nvps);
 	}
 	 public static String zhuser(
-			 String mobile,String password){
+			 String mobile,String password,String codeM){
 		 	 String url = HttpData.testUrl + "/user/zhuser";
 		 	 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		 	 BasicNameValuePair mobileParam = new BasicNameValuePair(
@@ -2035,6 +2035,9 @@ public class HttpData {
 		 			 	"password",password);
 		 	 nvps.add(mobileParam);
 		 	 nvps.add(passwordParam);
+		 	 BasicNameValuePair codeMParam = new BasicNameValuePair(
+		 			 	"codeM",codeM);
+		 	 nvps.add(codeMParam);
 		 	 return post(url, nvps);		 		
 	 }
 	 public static String countys(String city_id){

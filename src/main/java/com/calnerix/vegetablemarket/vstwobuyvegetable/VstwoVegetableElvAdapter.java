@@ -401,10 +401,10 @@ implements ParabolaAnimitionListener,PinnedHeaderExpandableListView.HeaderAdapte
 										}
 									}
 								}
+							}
 							Intent in = new Intent(NewPrimaryActivity.ACTION_ADDCART);
 							mContext.sendBroadcast(in);
 							successListener.sendPlusMinusSuccess();
-							}
 
 						}else{
 							Toast.makeText(mContext, JSONUtils.optString(jsonObject, "error_msg", ""), Toast.LENGTH_SHORT).show();
@@ -436,10 +436,10 @@ implements ParabolaAnimitionListener,PinnedHeaderExpandableListView.HeaderAdapte
 										}
 									}
 								}
-								Intent in = new Intent(NewPrimaryActivity.ACTION_ADDCART);
-								mContext.sendBroadcast(in);
-								successListener.sendPlusMinusSuccess();
 							}
+							Intent in = new Intent(NewPrimaryActivity.ACTION_ADDCART);
+							mContext.sendBroadcast(in);
+							successListener.sendPlusMinusSuccess();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

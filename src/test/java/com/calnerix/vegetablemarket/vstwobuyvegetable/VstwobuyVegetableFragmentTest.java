@@ -3,6 +3,7 @@ package com.calnerix.vegetablemarket.vstwobuyvegetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +30,14 @@ public class VstwobuyVegetableFragmentTest extends MarketTestCase {
 		ViewGroup products = (ViewGroup) main.findViewById(R.id.elv_buyvegetable_vegetable);
 		assertTrue(Host.texts(main.findViewById(R.id.lv_buyvegetable_kind)).containsAll(Arrays.asList("蔬菜", "水果")));
 
+		shadowOf(Host.app()).clearBroadcastIntents();
 		Host.click(row(products, "菠菜 500g/份").findViewById(R.id.iv_buyvegetable_add));
 		Host.screenshot(main, "buy-tab-added");
 
 		assertEquals(1, Host.server().cartCount("1", "1001"));
+		// one change of the cart is told once, though the list holds several groups
+		assertEquals(1, shadowOf(Host.app()).getBroadcastIntents().stream()
+				.filter(i -> NewPrimaryActivity.ACTION_ADDCART.equals(i.getAction())).count());
 		assertEquals("3", ((TextView) main.findViewById(R.id.tv_circle_num_one)).getText().toString());
 	}
 

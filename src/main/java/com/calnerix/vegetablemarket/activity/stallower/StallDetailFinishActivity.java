@@ -513,8 +513,11 @@ public class StallDetailFinishActivity extends BaseActivity implements OnScrollL
 			startActivity(intent);
 			break;
 		case R.id.ll_collect:
-			// Login is checked with flag 16, and the collect request is sent right after it.
-			checkLogin(StallDetailFinishActivity.class,16);
+			// Without a login the user is asked to log in (flag 16); the collect request is sent
+			// either way.
+			if (TextUtils.isEmpty(UserInfo.getInstance().getUserId())) {
+				checkLogin(StallDetailFinishActivity.class,16);
+			}
 			if (stallDetailBean != null) {
 				new StallCollectTask().execute();
 			}

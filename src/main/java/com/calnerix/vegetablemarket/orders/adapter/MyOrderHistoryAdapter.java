@@ -252,7 +252,7 @@ public class MyOrderHistoryAdapter extends BaseAdapter {
 	    									bean.setId(orderSmallBean.getProduct_id());
 	    									bean.setShopName(orderSmallBean.getProduct_name());
 	    									bean.setShopCount(Integer.valueOf(orderSmallBean.getAmount()));
-	    									bean.setMarketId(bean.getMarketId());
+	    									bean.setMarketId(waitPayBeanList.get(i).getMarket_id());
 	    									bean.setSellerId(orderSmallBean.getSeller_id());
 	    									bean.setPrice(orderSmallBean.getSale_price());
 	    									bean.setSpecName(orderSmallBean.getGuigeming());
@@ -269,7 +269,7 @@ public class MyOrderHistoryAdapter extends BaseAdapter {
 	    								bean.setId(orderSmallBean.getProduct_id());
 	    								bean.setShopName(orderSmallBean.getProduct_name());
 	    								bean.setShopCount(Integer.valueOf(orderSmallBean.getAmount()));
-	    								bean.setMarketId(bean.getMarketId());
+	    								bean.setMarketId(waitPayBeanList.get(i).getMarket_id());
 	    								bean.setSellerId(orderSmallBean.getSeller_id());
 	    								bean.setPrice(orderSmallBean.getSale_price());
 	    								bean.setSpecName(orderSmallBean.getGuigeming());

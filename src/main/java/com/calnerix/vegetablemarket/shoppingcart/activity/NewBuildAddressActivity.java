@@ -359,7 +359,7 @@ public class NewBuildAddressActivity extends BaseActivity {
 								listcity.add(listcitys.get(i).getName());
 							}
 						}
-						Log.i("123", listcity.size() + listcity.get(0));
+						Log.i("123", listcity.size() + "" + listcity);
 						list.addAll(listcity);
 					} else {
 						String error_msg = JSONUtils.getString(object,

@@ -177,6 +177,7 @@ public class NewCartSendFragment extends BaseFragment implements View.OnClickLis
 			daddress = app.getDaddress();
 			String addressDeatil = app.getAddrsssDetial();
 			house_number = app.getHouse_number();
+			poi_project = app.getPoi_project();
 			Log.i("88", "----222,addressid="+addressid+",=poiid="+poiid+",=daddress="+daddress);
 			
 			addressMap.put("conginess", conginess);
@@ -202,8 +203,6 @@ public class NewCartSendFragment extends BaseFragment implements View.OnClickLis
 				tv_newCart_address_name.setText(conginess);
 			}
 			
-			// poi_project is not read from App in this branch, so the field's current value is
-			// sent.
 			new GetCatGoodAsyncTask().execute(addressid, poi_project);
 			return;
 		}

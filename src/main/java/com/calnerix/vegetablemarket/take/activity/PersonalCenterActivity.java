@@ -203,6 +203,13 @@ public class PersonalCenterActivity extends UploadImageBaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		super.onClick(v);

@@ -1,6 +1,7 @@
 package com.calnerix.vegetablemarket.shoppingcart.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import com.calnerix.vegetablemarket.R;
 import com.calnerix.vegetablemarket.personpay.PayOkActivity;
 import com.calnerix.vegetablemarket.personpay.ResetPayPasswordActivity;
 import com.calnerix.vegetablemarket.server.MarketState.Order;
+import com.calnerix.vegetablemarket.utils.HttpData;
 
 import java.math.BigDecimal;
 
@@ -41,6 +43,8 @@ public class PayDeskActivityTest extends MarketTestCase {
 		assertEquals(new BigDecimal("186.60"), Host.server().balance("1"));
 		assertEquals("¥13.40", OrderClosingActivityTest.text(ok, R.id.tv_personpay_ok));
 		assertTrue(dialogText(R.id.tv_fanxian).endsWith("已支付¥13.40，钱包余额¥186.60"));
+		Host.finish();
+		assertFalse(Host.receiving(PayOkActivity.class));
 	}
 
 	@Test
@@ -56,10 +60,18 @@ public class PayDeskActivityTest extends MarketTestCase {
 
 		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dlg_cancel));
 		ResetPayPasswordActivity reset = (ResetPayPasswordActivity) Host.next().get();
+		HttpData.getCodeM("13800000002");
 		((EditText) reset.findViewById(R.id.editText_mobile)).setText("13800000001");
 		Host.click(reset.findViewById(R.id.button_getcode));
 		((EditText) reset.findViewById(R.id.editText_code)).setText(Host.server().lastCode("13800000001"));
 		((EditText) reset.findViewById(R.id.editText_passwd)).setText("246810");
+		// the code sent to one mobile doesn't reset another's pay password, though that one was sent a code too
+		((EditText) reset.findViewById(R.id.editText_mobile)).setText("13800000002");
+		Host.click(reset.findViewById(R.id.button_confirm));
+		assertFalse(reset.isFinishing());
+		assertEquals("654321", Host.server().userByMobile("13800000002").e_purse_password);
+
+		((EditText) reset.findViewById(R.id.editText_mobile)).setText("13800000001");
 		Host.click(reset.findViewById(R.id.button_confirm));
 		assertTrue(reset.isFinishing());
 

@@ -3,6 +3,7 @@ package com.calnerix.vegetablemarket.take.activity;
 import static com.calnerix.vegetablemarket.take.activity.Courier.row;
 import static com.calnerix.vegetablemarket.take.activity.Courier.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class PersonalCenterActivityTest extends MarketTestCase {
 		assertTrue(courier.id_zphoto, courier.id_zphoto.contains("/upload/user/2-"));
 		assertTrue(courier.id_fphoto, courier.id_fphoto.contains("/upload/user/2-"));
 		assertTrue(idCard.isFinishing());
+		Host.finish();
+		assertFalse(Host.receiving(PersonalCenterActivity.class));
 	}
 
 	@Test
