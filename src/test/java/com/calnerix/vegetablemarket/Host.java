@@ -79,7 +79,7 @@ public final class Host {
 
 	/**
 	 * A test's end: destroys the activities the test built, as leaving the app does (the tabs'
-	 * fragments are shared instances, added again by the next main screen).
+	 * shared fragments go with their main screen; the next one makes its own).
 	 */
 	public static void finish() {
 		for (int i = built.size() - 1; i >= 0; i--) {

@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String udid = tm.getDeviceId();
 			return HttpData.LoginOrRegister(mobile, "", udid,
-					invite_code.getText().toString(), udid, code_get);
+					invite_code.getText().toString(), udid, code_et.getText().toString());
 		}
 
 		@Override

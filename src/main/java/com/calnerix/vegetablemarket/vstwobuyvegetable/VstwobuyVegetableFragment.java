@@ -203,6 +203,16 @@ public class VstwobuyVegetableFragment extends Fragment implements View.OnClickL
 		mContext.unregisterReceiver(refreshReceiver);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (vstwobuyVegetableFragment == this)
+		{
+			vstwobuyVegetableFragment = null;
+		}
+	}
+
 	public static VstwobuyVegetableFragment getInstance()
 	{
 		if (vstwobuyVegetableFragment == null)

@@ -607,6 +607,14 @@ public class FragmentNewHomePage extends BaseFragment implements PullableScrollV
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * 方法：精选
      */

@@ -107,8 +107,8 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Hands out one shared instance, created on the first call. The constructor is public so the
-     * system can recreate the fragment.
+     * Hands out one shared instance, created on the first call after the last one was destroyed.
+     * The constructor is public so the system can recreate the fragment.
      */
     public static FragmentNewShopingcart getInstance() {
         if (instance == null) {
@@ -499,6 +499,14 @@ public class FragmentNewShopingcart extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         mContext.unregisterReceiver(refreshBroadcastReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     // ---接收刷新购物车的广播

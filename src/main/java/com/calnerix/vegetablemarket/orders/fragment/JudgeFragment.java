@@ -223,8 +223,9 @@ public class JudgeFragment extends Fragment implements View.OnClickListener,onJu
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // A null or empty response is ignored and nothing is shown.
-            if (result != null && !result.isEmpty()) {
+            // A null or empty response, or one that comes after the screen was left, is ignored and
+            // nothing is shown.
+            if (result != null && !result.isEmpty() && isAdded()) {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -296,7 +297,7 @@ public class JudgeFragment extends Fragment implements View.OnClickListener,onJu
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result != null && ! result.isEmpty()){
+            if (result != null && ! result.isEmpty() && isAdded()){
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -381,7 +382,7 @@ public class JudgeFragment extends Fragment implements View.OnClickListener,onJu
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result != null && !result.isEmpty()) {
+            if (result != null && !result.isEmpty() && isAdded()) {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);

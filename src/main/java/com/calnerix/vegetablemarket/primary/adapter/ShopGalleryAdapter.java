@@ -208,24 +208,28 @@ public class ShopGalleryAdapter extends BaseAdapter {
                 fullAmountrStr = cuts_list.get(0).getFull_amount();
             } else {
                 for (int i = 0; i < cuts_list.size(); i++) {
-                    // Offers lacking either amount are skipped. If every offer is skipped, both
-                    // strings stay "" and the labels read "满元" and "减元".
+                    // Offers lacking either amount, and offers above the one kept so far, are
+                    // skipped. If every offer is skipped, both strings stay "" and the labels read
+                    // "满元" and "减元".
                     if (!TextUtils.isEmpty(cuts_list.get(i).getAmount())
-                            && !TextUtils.isEmpty(cuts_list.get(i).getFull_amount())) {
+                            && !TextUtils.isEmpty(cuts_list.get(i).getFull_amount())
+                            && (TextUtils.isEmpty(fullAmountrStr) || Double.valueOf(cuts_list.get(i).getFull_amount()) <= Double.valueOf(fullAmountrStr))) {
                         for (int k = i+1; k <cuts_list.size(); k++) {
                             if (TextUtils.isEmpty(cuts_list.get(k).getAmount())
                                     || TextUtils.isEmpty(cuts_list.get(k).getFull_amount())) {
                                 continue;
                             }
                             // Both full amounts go through Double.valueOf, so they must be
-                            // numeric strings. Each later comparison overwrites the
-                            // strings, so the last pair compared decides what is shown.
+                            // numeric strings. The lower of the pair is kept; a lower later
+                            // offer ends this pass, and the outer loop goes on from it, so the
+                            // offer with the lowest full amount is shown.
                             if(Double.valueOf(cuts_list.get(i).getFull_amount()) < Double.valueOf(cuts_list.get(k).getFull_amount())){
 								amountStr = cuts_list.get(i).getAmount();
 								fullAmountrStr = cuts_list.get(i).getFull_amount();
                             }else {
                                 amountStr = cuts_list.get(k).getAmount();
                                 fullAmountrStr = cuts_list.get(k).getFull_amount();
+                                break;
                             }
                         }
                         Log.i("678","---tui,cuts_list,.then,fullAmount="+fullAmountrStr+",amount="+amountStr);

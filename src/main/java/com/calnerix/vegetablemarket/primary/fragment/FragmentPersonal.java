@@ -55,7 +55,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 	private boolean isRegistered;
 
 	/**
-	 * Creates the instance on the first call and returns the same object after that.
+	 * Creates the instance on the first call and returns the same object until it is destroyed.
 	 */
 	public static FragmentPersonal getInstance() {
 		if (fragmentPersonal == null) {
@@ -107,6 +107,14 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 		if (isRegistered) {
 			getActivity().unregisterReceiver(refreshReceiver);
 			isRegistered = false;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragmentPersonal == this) {
+			fragmentPersonal = null;
 		}
 	}
 

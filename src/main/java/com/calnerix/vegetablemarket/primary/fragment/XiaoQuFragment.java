@@ -51,11 +51,18 @@ public class XiaoQuFragment extends BaseFragment4Home {
         this.flag=flag;
     }
 
+    public XiaoQuFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_xiaoqu, null);
+        // Recreated by the system: the flag comes from ChooseXiaoQuOrMarketActivity's intent.
+        if (flag == null) {
+            flag = getActivity().getIntent().getStringExtra("homeorshop");
+        }
         lvConsigneeAddress = (ListView) view.findViewById(R.id.lv_consignee_address);
         rlConginess = (RelativeLayout) view.findViewById(R.id.rl_conginessaddress);
         view_loading = LayoutInflater.from(getActivity())

@@ -261,7 +261,9 @@ public class PerfectInfomationActivity extends UploadImageBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// The tasks started on a successful authentication end after finish(): their progress
+		// dialog goes with the screen, and their later dismiss finds it closed.
+		dismissProgressDialog();
 	}
 
 	private void showDialogChose() {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Choosing where the goods go: a market of the other city through the counties' "全部菜场"
@@ -112,6 +113,17 @@ public class ChooseXiaoQuOrMarketActivityTest extends MarketTestCase {
 		Host.click(main.findViewById(R.id.ll_shopping_cart));
 		assertEquals("龙蟠里小区",
 				((TextView) main.findViewById(R.id.tv_newCart_address_detail)).getText().toString());
+	}
+
+	@Test
+	public void aRecreatedChooserStillSetsTheTappedAddress() {
+		NewPrimaryActivity main = Host.personalTab("13800015001");
+		Host.click(main.findViewById(R.id.rl_person_market));
+		ActivityController<? extends Activity> choose = Host.next();
+		choose.recreate();
+		Host.settle();
+		clickRow((ListView) choose.get().findViewById(R.id.lv_consignee_address), 1);
+		assertEquals("8002", App.getInstance().getAddressid());
 	}
 
 	/** The packed position of the market with this name in the letter-grouped list. */
